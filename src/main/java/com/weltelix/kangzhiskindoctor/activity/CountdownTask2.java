@@ -1,0 +1,31 @@
+package com.weltelix.kangzhiskindoctor.activity;
+
+final class CountdownTask2 implements Runnable {
+	final VerifyCountdownTask timer;
+
+	CountdownTask2(VerifyCountdownTask verifycountdowntask) {
+		timer = verifycountdowntask;
+	}
+
+	@Override
+	public final void run() {
+		// Each tick shows the count and then decrements it: at 60 it shows 60 and leaves 59. The
+		// 60 tick disables resend; 0 stops the timer and enables it again.
+		if (timer.remainingSeconds == 0) {
+			timer.cancel();
+			timer.activity.resendButton.setText("重新发送");
+			timer.activity.resendEnabled = true;
+		} else if (timer.remainingSeconds == 60) {
+			timer.activity.resendButton.setText((new StringBuilder(
+					"收不到验证码？")).append('(')
+					.append(timer.remainingSeconds--)
+					.append("秒)").toString());
+			timer.activity.resendEnabled = false;
+		} else {
+			timer.activity.resendButton.setText((new StringBuilder(
+					"收不到验证码？")).append('(')
+					.append(timer.remainingSeconds--)
+					.append("秒)").toString());
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package com.weltelix.kangzhiskindoctor.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+final class MyDataTextWatcher implements TextWatcher {
+	MyDataTextWatcher(PersonCenterSecondMyDataActivity activity) {
+		this.activity = activity;
+	}
+
+	private CharSequence previousText;
+	private int selectionStart;
+	private int selectionEnd;
+	final PersonCenterSecondMyDataActivity activity;
+
+	@Override
+	public final void afterTextChanged(Editable editable) {
+		selectionStart = activity.signatureEdit.getSelectionStart();
+		selectionEnd = activity.signatureEdit.getSelectionEnd();
+		// 140 is the limit. Past it, the character before the cursor is removed, the cursor is
+		// restored and a toast is shown.
+		if (previousText.length() > 140) {
+			editable.delete(selectionStart - 1, selectionEnd);
+			int selection = selectionStart;
+			activity.signatureEdit.setText(editable);
+			activity.signatureEdit.setSelection(selection);
+			Toast.makeText(activity, "已经超出输入范围", 0).show();
+		} else {
+			// Shows the remaining count. Example: 100 characters shows 40.
+			activity.signatureCountView.setText(String.valueOf(140 - previousText.length()));
+		}
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		previousText = s;
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

@@ -1,0 +1,31 @@
+package com.weltelix.kangzhiskindoctor.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.weltelix.kangzhiskindoctor.model.SkinInfo;
+
+final class MySpecialListItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final MySpecialListActivity activity;
+
+  MySpecialListItemClickListener(MySpecialListActivity paramMySpecialListActivity)
+  {
+    this.activity = paramMySpecialListActivity;
+  }
+
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
+  {
+    int i = position;
+    int j = this.activity.listView.getHeaderViewsCount();
+    if ((i - j < 0) || (i - j >= this.activity.items.size()))
+      return;
+    SkinInfo skinInfo = (SkinInfo) this.activity.items.get(i - 
+      this.activity.listView.getHeaderViewsCount());
+    Intent intent = new Intent(this.activity, SellCommentActivtiy.class);
+    intent.putExtra("sellorder", skinInfo);
+    this.activity.startActivity(intent);
+  }
+}

@@ -1,0 +1,86 @@
+package com.weltelix.kangzhiskindoctor.activity;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.weltelix.kangzhiskindoctor.util.SkinConstants;
+import com.weltelix.library.base.util.ResponseParser;
+import com.kangzhikj.kangzhiskindoctor.R;
+
+final class OfficeCategory2Adapter extends BaseAdapter
+{
+  String[] ids = {"20",SkinConstants. category21,SkinConstants. category22, SkinConstants.category23,
+		  SkinConstants.category24, SkinConstants.category25, SkinConstants.category26, SkinConstants.category27, SkinConstants.category28, SkinConstants.category29,
+		  SkinConstants.category30, SkinConstants.category31, SkinConstants.category32, SkinConstants.category33, SkinConstants.category34,SkinConstants. category35,
+		  SkinConstants.category36, SkinConstants.category37,SkinConstants. category38, "39" };
+
+  final OfficeCategory2Activity activity;
+  String[] titles = {SkinConstants.label01, SkinConstants.label02, SkinConstants.label03, SkinConstants.label04, SkinConstants.label05, SkinConstants.label06, SkinConstants.label07, SkinConstants.label08,
+		  SkinConstants.label09, SkinConstants.label10, SkinConstants.label11, SkinConstants.label12, SkinConstants.label13, SkinConstants.label14, SkinConstants.label15, SkinConstants.label16, SkinConstants.label17,
+		  SkinConstants.label18, SkinConstants.label19, SkinConstants.label20 };
+
+  OfficeCategory2Adapter(OfficeCategory2Activity paramOfficeCategory2Activity)
+  {
+    this.activity = paramOfficeCategory2Activity;
+
+  }
+
+  public final int getCount()
+  {
+    return this.titles.length;
+  }
+
+  public final Object getItem(int position)
+  {
+    return this.ids[position];
+  }
+
+  public final long getItemId(int position)
+  {
+    return position;
+  }
+
+  public final View getView(int position, View convertView, ViewGroup parent)
+  {
+    if (convertView == null)
+    {
+      LinearLayout localLinearLayout = new LinearLayout(this.activity);
+      convertView = localLinearLayout;
+      localLinearLayout.setOrientation(0);
+      StateListDrawable localStateListDrawable = new StateListDrawable();
+      ColorDrawable localColorDrawable1 = new ColorDrawable(this.activity.getResources().getColor(R.color.gray_white_2));
+      ColorDrawable localColorDrawable2 = new ColorDrawable(Color.parseColor("#FFFFFF"));
+      localStateListDrawable.addState(new int[] { 16842919 }, localColorDrawable1);
+      localStateListDrawable.addState(new int[0], localColorDrawable2);
+      localLinearLayout.setBackgroundDrawable(localStateListDrawable);
+      localLinearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+      TextView localTextView = new TextView(this.activity);
+      localTextView.setId(1);
+      localTextView.setTextColor(Color.parseColor("#212121"));
+      localTextView.setTextSize(2, 17.0F);
+      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
+      localLayoutParams1.leftMargin = ResponseParser.dipToPx(26.0F, this.activity);
+      localLayoutParams1.topMargin = ResponseParser.dipToPx(16.0F, this.activity);
+      localLayoutParams1.bottomMargin = ResponseParser.dipToPx(16.0F, this.activity);
+      localLayoutParams1.gravity = 16;
+      localLinearLayout.addView(localTextView, localLayoutParams1);
+      ImageView localImageView = new ImageView(this.activity);
+      localImageView.setImageResource(R.drawable.extend_anchor);
+      localImageView.setScaleType(ImageView.ScaleType.FIT_END);
+      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
+      localLayoutParams2.rightMargin = ResponseParser.dipToPx(16.0F, this.activity);
+      localLayoutParams2.gravity = 16;
+      localLinearLayout.addView(localImageView, localLayoutParams2);
+    }
+    ((TextView)convertView.findViewById(1)).setText(this.titles[position]);
+    return convertView;
+  }
+}

@@ -1,0 +1,67 @@
+package com.weltelix.kangzhiskindoctor.activity;
+
+import android.graphics.Paint;
+import android.view.ViewTreeObserver;
+
+import com.kangzhikj.kangzhiskindoctor.R;
+
+final class QuestionExpandListener
+  implements ViewTreeObserver.OnGlobalLayoutListener
+{
+  final QuestionComentActivity activity;
+
+  QuestionExpandListener(QuestionComentActivity paramQuestionComentActivity)
+  {
+    this.activity = paramQuestionComentActivity;
+  }
+
+  // Shows the expand icon only when the question text is cut off at three lines
+  @Override
+  public final void onGlobalLayout()
+  {
+    if (this.activity.firstLoad)
+    {
+      // A height of exactly three lines means the text may be cut off. Below three lines it fits,
+      // and the icon is hidden.
+      if (this.activity.contentView.getHeight() == this.activity.lineHeight * 3)
+      {
+        // With inline images the text width says nothing about height, so the icon is always
+        // shown.
+        if (!this.activity.askContent.contains("<img"))
+        {
+          Paint localPaint = new Paint();
+          localPaint.setTextSize(this.activity.contentView.getTextSize());
+          // Estimates lines from the pixel width. For example, 950 px in a 400 px view gives k=2
+          // and m=150: two full lines and a partial third, which fit.
+          int i = (int)(localPaint.measureText(this.activity.contentView.getText().toString()) + 0.5F);
+          int j = this.activity.contentView.getWidth();
+          int k = i / j;
+          int m = i % j;
+          if ((k == 2) && (m != 0))
+          {
+            this.activity.expandImage.setVisibility(8);
+          }
+          else if ((k == 3) && (m == 0))
+          {
+            this.activity.expandImage.setVisibility(8);
+          }
+          else
+          {
+            this.activity.expandImage.setVisibility(0);
+            this.activity.expandImage.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.text_expand));
+          }
+        }
+        else
+        {
+          this.activity.expandImage.setVisibility(0);
+          this.activity.expandImage.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.text_expand));
+        }
+        this.activity.refreshExpandState();
+      }
+      else if (this.activity.contentView.getHeight() < this.activity.lineHeight * 3)
+      {
+        this.activity.expandImage.setVisibility(8);
+      }
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.weltelix.kangzhiskindoctor.activity;
+
+import android.text.Html;
+
+final class RaiseQuestionImageRefreshRunnable
+  implements Runnable
+{
+  final RaiseQuestionImageGetter getter;
+
+  RaiseQuestionImageRefreshRunnable(RaiseQuestionImageGetter paramRaiseQuestionImageGetter)
+  {
+    this.getter = paramRaiseQuestionImageGetter;
+  }
+
+  @Override
+  public final void run()
+  {
+    // Parses on the UI thread again so that images available since the last pass are drawn.
+    this.getter.textView.setText(Html.fromHtml(this.getter.html, this.getter, null));
+  }
+}

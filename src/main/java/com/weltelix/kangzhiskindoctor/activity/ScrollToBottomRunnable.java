@@ -1,0 +1,15 @@
+package com.weltelix.kangzhiskindoctor.activity;
+
+final class ScrollToBottomRunnable implements Runnable {
+	ScrollToBottomRunnable(PostCommentReplysActivity activity) {
+		this.activity = activity;
+	}
+
+	final PostCommentReplysActivity activity;
+
+	@Override
+	public final void run() {
+		// Wrapped in a Runnable so this scroll can be posted and run later.
+		activity.listView.setSelection(activity.listView.getBottom());
+	}
+}

@@ -1,0 +1,24 @@
+package com.weltelix.kangzhiskindoctor.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.weltelix.kangzhiskindoctor.softwareupdate.UpdateApkService;
+
+final class UpdateClickListener
+  implements DialogInterface.OnClickListener
+{
+  final PersonCenterFirstActivity activity;
+
+  UpdateClickListener(PersonCenterFirstActivity paramPersonCenterFirstActivity)
+  {
+    this.activity = paramPersonCenterFirstActivity;
+  }
+
+  public final void onClick(DialogInterface dialog, int which)
+  {
+    Intent localIntent = new Intent(this.activity, UpdateApkService.class);
+    localIntent.putExtra("url", "http://mobile.app-server.example" + this.activity.updateUrl);
+    this.activity.startService(localIntent);
+  }
+}

@@ -1,0 +1,14 @@
+package com.weltelix.kangzhiskindoctor.adapter;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * Child views of one doctors_answers_list row, kept in the row's tag.
+ */
+public final class AnswerViewHolder2 {
+    RelativeLayout itemLayout;
+    TextView contentView;
+    TextView timeView;
+    
+}

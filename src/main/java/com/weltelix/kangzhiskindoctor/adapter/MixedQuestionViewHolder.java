@@ -1,0 +1,23 @@
+package com.weltelix.kangzhiskindoctor.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Caches the views of one no_solve_question row, stored as the row's tag, along with the adapter
+ * that created it.
+ */
+final class MixedQuestionViewHolder {
+    public TextView questionContent;
+    public TextView content;
+    public TextView nickname;
+    public TextView position;
+    public TextView questionTime;
+    public ImageView headImage;
+    public TextView time;
+    final MixedQuestionAdapter adapter;
+
+    MixedQuestionViewHolder(MixedQuestionAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

@@ -1,0 +1,18 @@
+package com.weltelix.kangzhiskindoctor.fragment;
+
+import android.content.DialogInterface;
+
+final class ConfirmCancelListener implements android.content.DialogInterface.OnClickListener {
+    ConfirmCancelListener(UploadCancelListener2 uploadcancellistener) {
+        parentListener = uploadcancellistener;
+    }
+
+    final UploadCancelListener2 parentListener;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        // uploadTask is assigned right after the progress dialog is first shown, so it is set
+        // whenever this dialog can appear.
+        parentListener.submitFragment.uploadTask.cancelRequest();
+    }
+}

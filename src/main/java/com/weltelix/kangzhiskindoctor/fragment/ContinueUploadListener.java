@@ -1,0 +1,20 @@
+package com.weltelix.kangzhiskindoctor.fragment;
+
+import android.content.DialogInterface;
+
+final class ContinueUploadListener implements android.content.DialogInterface.OnClickListener {
+    ContinueUploadListener(UploadCancelListener2 uploadcancellistener) {
+        parentListener = uploadcancellistener;
+    }
+
+    final UploadCancelListener2 parentListener;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int id) {
+        // Cancelling dismissed the progress dialog, so it is shown again while the upload carries
+        // on.
+        if (!parentListener.submitFragment.progressDialog.isShowing()) {
+            parentListener.submitFragment.progressDialog.show();
+        }
+    }
+}

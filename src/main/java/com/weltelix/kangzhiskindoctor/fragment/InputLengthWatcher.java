@@ -1,0 +1,46 @@
+package com.weltelix.kangzhiskindoctor.fragment;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+/**
+ * Caps the description at 80 characters and keeps the "n/80" counter up to date.
+ */
+final class InputLengthWatcher implements TextWatcher {
+    private CharSequence textBeforeChange;
+    private int selectionStart;
+    private int selectionEnd;
+    final RaiseQuestionSubmitFragment fragment;
+
+    InputLengthWatcher(RaiseQuestionSubmitFragment raiseQuestionSubmitFragment) {
+        this.fragment = raiseQuestionSubmitFragment;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        this.selectionStart = this.fragment.questionEditText.getSelectionStart();
+        this.selectionEnd = this.fragment.questionEditText.getSelectionEnd();
+        // Over the limit, the text from one before the cursor to the selection end is deleted and
+        // the cursor is set back to the old start. The counter is not updated on this path.
+        if (this.textBeforeChange.length() > 80) {
+            editable.delete(this.selectionStart - 1, this.selectionEnd);
+            int start = this.selectionStart;
+            this.fragment.questionEditText.setText(editable);
+            this.fragment.questionEditText.setSelection(start);
+            Toast.makeText(this.fragment.activity, "已经超出输入范围", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        // The counter shows the length of the text captured in beforeTextChanged.
+        this.fragment.descCountTextView.setText(new StringBuilder(String.valueOf(this.textBeforeChange.length())).append("/80").toString());
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        this.textBeforeChange = s;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

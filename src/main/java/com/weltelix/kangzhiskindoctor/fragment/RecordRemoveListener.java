@@ -1,0 +1,27 @@
+package com.weltelix.kangzhiskindoctor.fragment;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+/**
+ * Undoes one picked image: removes its tile, drops the path stored under key, and lowers the shown
+ * count by one.
+ */
+final class RecordRemoveListener implements View.OnClickListener {
+    final RaiseQuestionBaiduFragment owner;
+    private final RelativeLayout layout;
+    private final String key;
+
+    RecordRemoveListener(RaiseQuestionBaiduFragment paramRaiseQuestionBaiduFragment, RelativeLayout paramRelativeLayout, String paramString) {
+        this.owner = paramRaiseQuestionBaiduFragment;
+        this.layout = paramRelativeLayout;
+        this.key = paramString;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        this.owner.imageContainer.removeView(this.layout);
+        this.owner.imagePaths.remove(this.key);
+        this.owner.imageCountView.setCount(-1 + this.owner.imageCountView.getCount());
+    }
+}

@@ -1,0 +1,35 @@
+package com.weltelix.kangzhiskindoctor.fragment;
+
+import android.view.View;
+
+final class ShowHiddenItemsClickListener implements View.OnClickListener {
+
+	final RaiseQuestionBaiduResultFragment fragment;
+	
+	private final View hiddenView;
+	
+	ShowHiddenItemsClickListener(RaiseQuestionBaiduResultFragment paramRaiseQuestionBaiduResultFragment, 
+			View paramView) {
+		this.fragment = paramRaiseQuestionBaiduResultFragment;
+		this.hiddenView = paramView;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		// Hides the trigger view, then shows every GONE child of the result layout. INVISIBLE
+		// children are left as they are.
+		this.hiddenView.setVisibility(View.GONE);
+		int i = 0;
+		for (;;) {
+			int j = fragment.baiduResultLayout.getChildCount();
+			if (i >= j) {
+				return;
+			}
+			j = fragment.baiduResultLayout.getChildAt(i).getVisibility();
+			if (j == View.GONE) {
+				fragment.baiduResultLayout.getChildAt(i).setVisibility(View.VISIBLE);
+			}
+			i += 1;
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.weltelix.kangzhiskindoctor.listener;
+
+public interface RefreshListener {
+
+    /**
+     * 刷新
+     */
+    void onRefresh();
+    
+}

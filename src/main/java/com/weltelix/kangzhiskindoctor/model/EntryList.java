@@ -1,0 +1,32 @@
+package com.weltelix.kangzhiskindoctor.model;
+
+import java.util.ArrayList;
+
+public final class EntryList {
+	public ArrayList items = new ArrayList();
+	
+	public final int countFilled() {
+		int filled = 0;
+		for (int i=0; i<items.size(); i++) {
+			ListEntry entry = (ListEntry)items.get(i);
+			if (entry.value!=null && (!"".equals(entry.value)) && (!"null".equals(entry.value))) {
+				filled++;
+			}
+			if (entry.extra!=null && (!"".equals(entry.extra)) && (!"null".equals(entry.extra))) {
+				filled++;
+			}
+		}
+		return filled;
+	}
+	
+	public static String deviceId;
+	
+	public static String phone;
+	public static String nickname;
+	public static String avatar;
+	public static String birthday;
+	public static String gender;
+	public static String city;
+	
+	public static String token;
+}

@@ -1,0 +1,8 @@
+package com.weltelix.kangzhiskindoctor.model;
+
+import java.util.ArrayList;
+
+public final class ItemGroup {
+    public ArrayList items = new ArrayList();
+	public String title;
+}

@@ -83,8 +83,8 @@ final class AnswerListAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.context).inflate(R.layout.talk_list, parent, false);
             holder = new ItemViewHolder2(this, (byte) 0);
             // One getter per text field. Each is pointed at its own TextView before fromHtml runs.
-            holder.answerImageGetter = new RaiseQuestionImageGetter(activity, (byte) 0);
-            holder.questionImageGetter = new RaiseQuestionImageGetter(activity, (byte) 0);
+            holder.answerImageGetter = new RaiseQuestionImageGetter(activity);
+            holder.questionImageGetter = new RaiseQuestionImageGetter(activity);
             holder.answerHeadView = (ImageView)view.findViewById(R.id.iv_answer_headview);
             holder.answerContent = (TextView)view.findViewById(R.id.answer_content_text);
             holder.answerZhicheng = (TextView)view.findViewById(R.id.answer_zhicheng);
@@ -128,12 +128,12 @@ final class AnswerListAdapter extends BaseAdapter {
 
                     // The same empty / "null" rule applies to the avatar URL; without one, the
                     // head view is left untouched.
-                    if (EntryList.city != null && !"".equals(EntryList.city) && !"null".equals(EntryList.city)) {
-                        holder.questionHeadView.setTag(EntryList.city);
-                        activity.configManager.displayImage(holder.questionHeadView, EntryList.city, true);
+                    if (EntryList.askAvatar != null && !"".equals(EntryList.askAvatar) && !"null".equals(EntryList.askAvatar)) {
+                        holder.questionHeadView.setTag(EntryList.askAvatar);
+                        activity.configManager.display(holder.questionHeadView, EntryList.askAvatar, true);
                     }
 
-                    holder.questionNickname.setText(EntryList.avatar);
+                    holder.questionNickname.setText(EntryList.askNickname);
                     holder.questionSuccessImage.setVisibility(View.GONE);
                     holder.questionImage.setVisibility(View.GONE);
                     holder.questionContent.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ final class AnswerListAdapter extends BaseAdapter {
                     if (activity.doctorName != null && !"".equals(activity.doctorName)) {
 
                         holder.answerHeadView.setTag(activity.doctorName);
-                        activity.configManager.displayImage(holder.answerHeadView, activity.doctorName, true);
+                        activity.configManager.display(holder.answerHeadView, activity.doctorName, true);
                     }
 
                     holder.answerHeadView.setOnClickListener(new DoctorClickListener(this));
@@ -172,8 +172,8 @@ final class AnswerListAdapter extends BaseAdapter {
                     holder.answerImageGetter.textView = holder.answerContent;
                     holder.answerImageGetter.html = entry.value;
                     holder.answerContent.setText(Html.fromHtml(entry.value, holder.answerImageGetter, null));
-                    holder.answerNickname.setText(activity.answer.getNickname());
-                    holder.answerZhicheng.setText(activity.answer.getZhicheng());
+                    holder.answerNickname.setText(activity.answer.getImageUrl());
+                    holder.answerZhicheng.setText(activity.answer.getColor());
                     holder.answerContent.setOnClickListener(new AnswerImageClickListener(this, entry));
                 }
                 break;
@@ -186,8 +186,8 @@ final class AnswerListAdapter extends BaseAdapter {
                 holder.answerDivider.setVisibility(View.GONE);
                 holder.questionDivider.setVisibility(View.VISIBLE);
 
-                if (UserSession.getInstance().avatar != null && !"".equals(UserSession.getInstance().avatar)) {
-                    activity.configManager.displayImage(holder.questionHeadView, "http://www.app-server.example/" + UserSession.getInstance().avatar, true);
+                if (UserSession.getInstance().photoPath != null && !"".equals(UserSession.getInstance().photoPath)) {
+                    activity.configManager.display(holder.questionHeadView, "http://www.app-server.example/" + UserSession.getInstance().photoPath, true);
                 }
 
                 holder.questionNickname.setText(UserSession.getInstance().nickname);
@@ -218,7 +218,7 @@ final class AnswerListAdapter extends BaseAdapter {
                         map.put(entry, holder.questionSuccessImage);
                         activity.indexedImages.put(this.activity.replyIndex, map);
                         // Sends the subtitle and question title.
-                        new RequestTask(activity, "toAskToAnswer").execute(new String[] { activity.getSubtitle(),activity.getQuestionTitle()});
+                        new RequestTask(activity, "toAskToAnswer").execute(new String[] { activity.getSubtitle(),activity.getRequestBody()});
                     }
                 }
                 break;
@@ -232,8 +232,8 @@ final class AnswerListAdapter extends BaseAdapter {
                 holder.answerDivider.setVisibility(View.GONE);
                 holder.questionDivider.setVisibility(View.VISIBLE);
 
-                if (UserSession.getInstance().avatar != null && !"".equals(UserSession.getInstance().avatar)) {
-                    activity.configManager.displayImage(holder.questionHeadView, "http://www.app-server.example/" + UserSession.getInstance().avatar, true);
+                if (UserSession.getInstance().photoPath != null && !"".equals(UserSession.getInstance().photoPath)) {
+                    activity.configManager.display(holder.questionHeadView, "http://www.app-server.example/" + UserSession.getInstance().photoPath, true);
                 }
 
                 holder.questionNickname.setText(UserSession.getInstance().nickname);
@@ -259,7 +259,7 @@ final class AnswerListAdapter extends BaseAdapter {
                         map = new HashMap();
                         map.put(entry, holder.questionSuccessImage);
                         this.activity.pendingImages.put(entry.tag, map);
-                        new ImageUploadTask(RaiseQuestionMoreActivity.access$800(this.activity), this.activity)
+                        new ImageUploadTask(this.activity.getPictureUploadUrl(), this.activity)
                             .execute(new ArrayList[] { new ArrayList(this.activity.pendingImages.keySet()) });
                     }
                 }

@@ -69,7 +69,7 @@ final class ArticleAdapter extends BaseAdapter {
             
             holder.image.setTag("http://www.app-server.example/" + profile.email);
             // Requests the image at 113x90 dp, converted to pixels.
-            activity.dataManager.displayImage(
+            activity.dataManager.displayResized(
                     holder.image, 
                     "http://www.app-server.example/" + profile.email, 
                     false, 

@@ -41,19 +41,19 @@ final class ArticleImageGetter implements Html.ImageGetter, BitmapCallback {
 	@Override
 	public final Drawable getDrawable(String source) {
 		Drawable drawable = null;
-		String fullUrl = "http://www.skinclinic.example/" + source;
+		String fullUrl = "http://www.clinic.example/" + source;
 		Bitmap bitmap = activity.imageLoader.getBitmap(fullUrl, false);
 		if (bitmap == null) {
 			pendingUrls.add(source);
-			activity.imageLoader.loadBitmap(fullUrl, this,
-					activity.screenWidth - ResponseParser.dipToPx(activity.picWidth + 52.0F, activity), 0x0f4240);
+			activity.imageLoader.loadAsync(fullUrl, this,
+					activity.screenWidth - ResponseParser.dpToPx(activity.picWidth + 52.0F, activity), 0x0f4240);
 			// An empty placeholder is returned for now.
 			drawable = new BitmapDrawable();
 		} else {
 			drawable = new BitmapDrawable(bitmap);
 			int bitmapWidth = drawable.getIntrinsicWidth();
 			int bitmapHeight = drawable.getIntrinsicHeight();
-			int width = activity.screenWidth - ResponseParser.dipToPx(activity.picWidth + 52.0F, activity);
+			int width = activity.screenWidth - ResponseParser.dpToPx(activity.picWidth + 52.0F, activity);
 			// Height keeps the aspect ratio. A 400x300 bitmap at width 200 gets height 150.
 			int height = (int) (bitmapHeight * (width * 1.0 / bitmapWidth));
 			drawable.setBounds(0, 0, width, height);

@@ -36,7 +36,6 @@ public class BaseListActivity extends BaseActivity implements
 		// skip while the list is already busy
 		if (listView == null || listView.isLoading())
 			return;
-		onRefreshStart();
 		listView.startRefresh();
 		onLoadMore();
 		listView.resetFooter();

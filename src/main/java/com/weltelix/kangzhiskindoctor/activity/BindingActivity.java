@@ -62,6 +62,8 @@ public class BindingActivity extends Activity implements ItemListener {
 	private ArrayList receivedCodes;
 	boolean canResend;
 	String mobile;
+	// 短信中读到的验证码
+	String activationCode;
 
 	BroadcastReceiver networkReceiver = new SmsReceiver(this);
 
@@ -161,7 +163,7 @@ public class BindingActivity extends Activity implements ItemListener {
 	}
 
 	@Override
-	public String buildRequestBody() {
+	public String getRequestBody() {
 		JSONObject json = new JSONObject();
 		JSONObject header;
 		JSONObject body;
@@ -198,7 +200,7 @@ public class BindingActivity extends Activity implements ItemListener {
 	}
 
 	@Override
-	public String buildRequestUrl() {
+	public String getSubtitle() {
 		StringBuilder sb = new StringBuilder();
 
 		sb.append(REQUEST_URL);
@@ -219,7 +221,7 @@ public class BindingActivity extends Activity implements ItemListener {
 		if ("请确认网络连接状况".equals(message)) {
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		} else {
-			String code = ResponseParser.parseMessage(message);
+			String code = ResponseParser.getMsg(message);
 			if (code == null) {
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			} else if ("register".equals(action)) {
@@ -261,7 +263,7 @@ public class BindingActivity extends Activity implements ItemListener {
 		} else if (id == R.id.register_next_first_button) {
 			int checkState = 1;
 			if (accountEdit.getText() != null
-					&& ResponseParser.isMobileNumber(accountEdit.getText().toString()
+					&& ResponseParser.isValidPhone(accountEdit.getText().toString()
 							.trim())) {
 				if (!agreeCheckBox.isChecked()) {
 					// 未阅读申明
@@ -284,8 +286,8 @@ public class BindingActivity extends Activity implements ItemListener {
 				Toast.makeText(this, "请您阅读服务申明", Toast.LENGTH_SHORT).show();
 			} else {
 				// 通过验证
-				new RequestTask(this, "check").execute(buildRequestUrl(),
-						buildRequestBody());
+				new RequestTask(this, "check").execute(getSubtitle(),
+						getRequestBody());
 				secondLayout.setVisibility(View.VISIBLE);
 				titleView.setText("验证码");
 				maskedAccountView.setText(accountEdit
@@ -315,8 +317,8 @@ public class BindingActivity extends Activity implements ItemListener {
 			startActivity(intent);
 		} else if (id == R.id.register_no_receive_code) {
 			if (canResend) {
-				new RequestTask(this, "check").execute(buildRequestUrl(),
-						buildRequestBody());
+				new RequestTask(this, "check").execute(getSubtitle(),
+						getRequestBody());
 				startCountdown();
 			} else {
 				Toast.makeText(this, "请稍等,时间未到", Toast.LENGTH_SHORT).show();
@@ -340,8 +342,8 @@ public class BindingActivity extends Activity implements ItemListener {
 				step = R.id.register_third_linearlayout;
 			}
 		} else if (id == R.id.register_next_third_button) {
-			new RequestTask(this, "register").execute(buildRequestUrl(),
-					buildRequestBody());
+			new RequestTask(this, "register").execute(getSubtitle(),
+					getRequestBody());
 		}
 	}
 

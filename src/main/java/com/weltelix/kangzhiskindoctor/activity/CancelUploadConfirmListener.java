@@ -13,7 +13,7 @@ final class CancelUploadConfirmListener implements DialogInterface.OnClickListen
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Confirming stops uploadTask, and the progress dialog is not shown again on this path.
-		listener.activity.uploadTask.cancel();
+		listener.activity.uploadTask.cancelRequest();
 	}
 
 }

@@ -51,12 +51,12 @@ final class CaseListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.saleInfo.cases.size();
+		return activity.saleInfo.posts.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.saleInfo.cases.get(position);
+		return activity.saleInfo.posts.get(position);
 	}
 
 	@Override
@@ -85,10 +85,10 @@ final class CaseListAdapter extends BaseAdapter {
 					.findViewById(R.id.case_image_linear);
 			convertView.setTag(viewHolder);
 		}
-		Post post = (Post) activity.saleInfo.cases.get(position);
+		Post post = (Post) activity.saleInfo.posts.get(position);
 		viewHolder.indexView.setText("案例" + (position + 1));
 		viewHolder.titleView.setText(post.title);
-		ArrayList<String> imgArray = parseImageUrls(post.imageUrls);
+		ArrayList<String> imgArray = parseImageUrls(post.pic);
 		int sizeOfImgArray = imgArray.size();
 		// Each image gets the total width minus the 5 dp gaps, shared evenly. With imageWidth 600
 		// and a 10 px gap, two images get 295 each and three get 193.
@@ -119,7 +119,7 @@ final class CaseListAdapter extends BaseAdapter {
 			vto.addOnGlobalLayoutListener(new CaseImageLayoutListener(this,
 					imageView, vto));
 			imageView.setTag("http://www.clinicportal.example/" + imgSuffix);
-			activity.imageLoader.displayImage(imageView, "http://www.clinicportal.example/"
+			activity.imageLoader.display(imageView, "http://www.clinicportal.example/"
 					+ imgSuffix, false);
 			viewHolder.imageLayout.addView(imageView);
 		}

@@ -71,7 +71,7 @@ final class CommentReplyAdapter extends BaseAdapter {
 		viewHolder.contentView.setText(comment.url);
 		// The time label is formatted from the thumb field, and the body text comes from url.
 		viewHolder.timeView.setText(TimeFormatter
-				.format(comment.thumb));
+				.formatRelativeTime(comment.thumb));
 		return convertView;
 	}
 }

@@ -13,16 +13,16 @@ final class CountdownTask2 implements Runnable {
 		// 60 tick disables resend; 0 stops the timer and enables it again.
 		if (timer.remainingSeconds == 0) {
 			timer.cancel();
-			timer.activity.resendButton.setText("重新发送");
-			timer.activity.resendEnabled = true;
+			timer.activity.noReceiveCodeView.setText("重新发送");
+			timer.activity.canResend = true;
 		} else if (timer.remainingSeconds == 60) {
-			timer.activity.resendButton.setText((new StringBuilder(
+			timer.activity.noReceiveCodeView.setText((new StringBuilder(
 					"收不到验证码？")).append('(')
 					.append(timer.remainingSeconds--)
 					.append("秒)").toString());
-			timer.activity.resendEnabled = false;
+			timer.activity.canResend = false;
 		} else {
-			timer.activity.resendButton.setText((new StringBuilder(
+			timer.activity.noReceiveCodeView.setText((new StringBuilder(
 					"收不到验证码？")).append('(')
 					.append(timer.remainingSeconds--)
 					.append("秒)").toString());

@@ -91,7 +91,7 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
     }
 
     @Override
-    public final String getRequestUrl() {
+    public final String getSubtitle() {
         String params = REQUEST_URL + "&";
         params = params + "action=officeSkinList";
         return params;
@@ -134,7 +134,7 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
                 Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String info = ResponseParser.parseMessage(message);
+            String info = ResponseParser.getMsg(message);
             if (info == null) {
                 --page;
                 Toast.makeText(this, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
@@ -172,11 +172,11 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
             // refresh time.
             lastRefreshTime = Long.valueOf(System.currentTimeMillis());
             if ("请确认网络连接状况".equals(message)) {
-                progressHelper.showFailed();
+                progressHelper.showContent();
                 Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
                 return;
             }
-            String info = ResponseParser.parseMessage(message);
+            String info = ResponseParser.getMsg(message);
             if (info == null) {
                 Toast.makeText(this, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
                 return;
@@ -196,10 +196,10 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
                     if (doctors.size() > 0)
                         adapter.setDoctors(doctors);
                 } else {
-                    progressHelper.dismiss();
+                    progressHelper.hideRefreshLayout();
                 }
                 if ((doctors != null) && (doctors.size() > 0)) {
-                    progressHelper.dismiss();
+                    progressHelper.hideRefreshLayout();
                     // 8 and 0 are View.GONE and View.VISIBLE.
                     noResultView.setVisibility(8);
                     this.listView.setVisibility(0);
@@ -212,7 +212,7 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
                 } else {
                     // A null list keeps the list view shown, while an empty one swaps it for the
                     // no-result text.
-                    progressHelper.showFailed();
+                    progressHelper.showContent();
                     if (doctors == null) {
                         this.listView.setVisibility(0);
                     } else {
@@ -233,14 +233,14 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onRefreshStart() {
         mode = 2;
         // page is advanced before the request is sent, and showMessage undoes this on failure. For
         // example, page 2 sends offset "20".
         ++page;
         offset = String.valueOf(page * pageSize);
         new RequestTask(this, "officeSkinList")
-                .execute(new String[]{getRequestUrl(), getRequestBody()});
+                .execute(new String[]{getSubtitle(), getRequestBody()});
     }
 
     @Override
@@ -248,16 +248,16 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLoadMore() {
         mode = 1;
         page = 0;
         new RequestTask(this, "officeSkinList")
-                .execute(new String[]{getRequestUrl(), getRequestBody()});
+                .execute(new String[]{getSubtitle(), getRequestBody()});
     }
 
     @Override
-    public final void updateRefreshTime() {
-        this.listView.setRefreshTime(TimeFormatter.format(lastRefreshTime.longValue()));
+    public final void loadData() {
+        this.listView.setRefreshTime(TimeFormatter.formatTimestamp(lastRefreshTime.longValue()));
     }
 
     @Override
@@ -280,7 +280,7 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
         this.listView.setOnItemClickListener(new DoctorItemClickListener(this));
         this.listView.setVisibility(8);
         this.listView.setPullLoadEnable(true);
-        // Pull-to-refresh is off; the list is first loaded by the onRefresh call at the end of
+        // Pull-to-refresh is off; the list is first loaded by the onLoadMore call at the end of
         // onCreate.
         this.listView.setPullRefreshEnable(false);
         this.listView.setXListViewListener(this);
@@ -292,8 +292,8 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
         // response arrives.
         lastRefreshTime = Long.valueOf(System.currentTimeMillis());
         this.listView
-                .setRefreshTime(TimeFormatter.format(lastRefreshTime.longValue()));
-        onRefresh();
+                .setRefreshTime(TimeFormatter.formatTimestamp(lastRefreshTime.longValue()));
+        onLoadMore();
         BaseApplication.registerActivity(this);
     }
 

@@ -23,13 +23,13 @@ final class DoctorClickListener implements View.OnClickListener {
         intent.putExtra("titlename", adapter.activity.officeName);
 
         Contact contact = new Contact();
-        contact.phone = adapter.activity.answer.getPhone();
+        contact.phone = adapter.activity.answer.getSubtitle();
         // The answerer's nickname is carried in contact.address.
-        contact.address = adapter.activity.answer.getNickname();
-        contact.email = adapter.activity.answer.getEmail();
-        contact.company = adapter.activity.answer.getCompany();
-        contact.city = adapter.activity.answer.getCity();
-        contact.zip = adapter.activity.answer.getZip();
+        contact.address = adapter.activity.answer.getImageUrl();
+        contact.email = adapter.activity.answer.getLink();
+        contact.company = adapter.activity.answer.getCategory();
+        contact.city = adapter.activity.answer.getRemark();
+        contact.zip = adapter.activity.answer.getBrand();
 
         
         // Contact must be Serializable or Parcelable for this putExtra call to compile.

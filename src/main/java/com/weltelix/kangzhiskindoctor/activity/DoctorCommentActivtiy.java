@@ -112,7 +112,7 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
     }
 
     @Override
-    public final String getRequestUrl() {
+    public final String getSubtitle() {
         String params = REQUEST_URL + "&";
         params = params + "action=doctorAnswerList";
         return params;
@@ -157,7 +157,7 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
                 return;
             }
             // A null result from ResponseParser is treated as an unreadable response.
-            String info = ResponseParser.parseMessage(message);
+            String info = ResponseParser.getMsg(message);
             if (info == null) {
                 --page;
                 Toast.makeText(DoctorCommentActivtiy.this, "解析数据失败,请确认网络连接状况",
@@ -200,7 +200,7 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
                         Toast.LENGTH_SHORT).show();
                 return;
             }
-            String info = ResponseParser.parseMessage(message);
+            String info = ResponseParser.getMsg(message);
             if (info == null) {
                 Toast.makeText(DoctorCommentActivtiy.this, "解析数据失败,请确认网络连接状况",
                         Toast.LENGTH_SHORT).show();
@@ -228,7 +228,7 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
                     }
                 } else {
                     // A non-success reply shows the server's own message text.
-                    progressHelper.dismiss();
+                    progressHelper.hideRefreshLayout();
                     listView.h();
                     Toast.makeText(DoctorCommentActivtiy.this, info,
                             Toast.LENGTH_SHORT).show();
@@ -236,7 +236,7 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
                 }
             }
             if ((answers != null) && (answers.size() > 0)) {
-                progressHelper.dismiss();
+                progressHelper.hideRefreshLayout();
                 listView.setVisibility(0);
 
                 if (answers.size() < 15) {
@@ -245,7 +245,7 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
                     listView.i();
                 }
             } else {
-                progressHelper.showFailed();
+                progressHelper.showContent();
                 // An empty result still shows the list, so the doctor header above it stays
                 // visible. Only a null list hides it.
                 if (answers == null) {
@@ -267,13 +267,13 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
     }
 
     @Override
-    public final void onLoadMore() {
+    public final void onRefreshStart() {
         mode = 2;
         ++page;
-        // offset steps by 10 per page, so page 3 sends from "30".
-        offset = String.valueOf(page * 10);
+        // offset steps by the page size of 15, so page 3 sends from "45".
+        offset = String.valueOf(page * 15);
         new RequestTask(this, "doctorAnswerList").execute(new String[]{
-                getRequestUrl(), getRequestBody()});
+                getSubtitle(), getRequestBody()});
     }
 
     @Override
@@ -281,11 +281,11 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
     }
 
     @Override
-    public final void onRefresh() {
+    public final void onLoadMore() {
         mode = 1;
         page = 0;
         new RequestTask(this, "doctorAnswerList").execute(new String[]{
-                getRequestUrl(), getRequestBody()});
+                getSubtitle(), getRequestBody()});
     }
 
     @Override
@@ -295,7 +295,7 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
             case R.id.txt_layout:
                 // Asking requires login; otherwise the user is sent to LoginActivity with no
                 // extras.
-                if (!UserSession.getInstance().isLogin) {
+                if (!UserSession.getInstance().loggedIn) {
                     intent.setClass(this, LoginActivity.class);
                     this.startActivity(intent);
                     break;
@@ -322,7 +322,7 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
                 this.startActivity(intent);
                 return;
             case R.id.yuyue_layout:
-                if (!UserSession.getInstance().isLogin) {
+                if (!UserSession.getInstance().loggedIn) {
                     Toast.makeText(DoctorCommentActivtiy.this, "请先登录，然后预约",
                             Toast.LENGTH_SHORT).show();
                     intent.setClass(this, LoginActivity.class);
@@ -413,7 +413,7 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
         // The adapter starts on the empty answers list, and refresh later hands it the loaded one.
         adapter = new AnswerListAdapter2(this.answers, office, this);
         listView.setAdapter(adapter);
-        onRefresh();
+        onLoadMore();
         BaseApplication.registerActivity(this);
     }
 }

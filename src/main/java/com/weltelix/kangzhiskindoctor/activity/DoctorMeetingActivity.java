@@ -83,15 +83,15 @@ public class DoctorMeetingActivity extends BaseListActivity implements
 				String good = (item.getString("good_at"));
 				String desc = (item.getString("desc"));
 				String doctor_job = (item.getString("doctor_jobs"));
-				contact.setUid(uid);
-				contact.setName(name);
-				contact.setDoctorJobs(doctor_job);
-				contact.setAnswers(answers);
-				contact.setGoodAt(good);
-				contact.setDesc(desc);
-				contact.setAvatar(avatar);
-				contact.setHospitalId(hospital_id);
-				contact.setHospitalName(hospital_name);
+				contact.setPhone(uid);
+				contact.setAddress(name);
+				contact.setRemark(doctor_job);
+				contact.setCity(answers);
+				contact.setCompany(good);
+				contact.setZip(desc);
+				contact.setEmail(avatar);
+				contact.setPosition(hospital_id);
+				contact.setDepartment(hospital_name);
 				temps.add(contact);
 
 			}
@@ -149,7 +149,7 @@ public class DoctorMeetingActivity extends BaseListActivity implements
 				return;
 			}
 
-			String statu = ResponseParser.getStatus(result);
+			String statu = ResponseParser.getMsg(result);
 			if (statu == null) {
 				pageIndex--;
 				Toast.makeText(DoctorMeetingActivity.this,
@@ -199,7 +199,7 @@ public class DoctorMeetingActivity extends BaseListActivity implements
 				return;
 			}
 
-			String statu = ResponseParser.getStatus(result);
+			String statu = ResponseParser.getMsg(result);
 			if (statu == null) {
 				Toast.makeText(DoctorMeetingActivity.this,
 						"解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
@@ -224,14 +224,14 @@ public class DoctorMeetingActivity extends BaseListActivity implements
 					}
 
 				} else {
-					loader.hideRefresh();
+					loader.hideRefreshLayout();
 				}
 
 				// doctors can be null here only from an earlier failed parse, since a failure in
 				// this call returned above. In that case the list is shown instead of the
 				// no-result view.
 				if (doctors != null && doctors.size() > 0) {
-					loader.hideRefresh();
+					loader.hideRefreshLayout();
 					noResultView.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 					// With pageSize 10, exactly 10 items calls i(), and 0 to 9 items calls h().
@@ -266,9 +266,12 @@ public class DoctorMeetingActivity extends BaseListActivity implements
 
 	@Override
 	public void onRefreshStart() {
-		// No further page is requested here; only h() is called.
-		listView.h();
-
+		// Asks for the next page; mode 2 makes showMessage append it.
+		mode = 2;
+		pageIndex++;
+		offset = String.valueOf(pageIndex * pageSize);
+		new RequestTask(DoctorMeetingActivity.this, "everyDoctorOut").execute(getSubtitle(),
+				getRequestBody());
 	}
 
 	@Override
@@ -294,7 +297,7 @@ public class DoctorMeetingActivity extends BaseListActivity implements
 	@Override
 	public void loadData() {
 		
-		listView.setRefreshTime(TimeFormatter.format(lastRefreshTime));
+		listView.setRefreshTime(TimeFormatter.formatTimestamp(lastRefreshTime));
 		
 	}
 	
@@ -331,9 +334,9 @@ public class DoctorMeetingActivity extends BaseListActivity implements
 		listView.setVisibility(View.GONE);
 		if (type.equals("0")) {
 
-			listView.setPullLoadEnable2(true);
+			listView.setPullLoadEnable(true);
 		} else {
-			listView.setPullLoadEnable2(false);
+			listView.setPullLoadEnable(false);
 		}
 		listView.setPullRefreshEnable(false);
 		listView.setXListViewListener(this);
@@ -342,7 +345,7 @@ public class DoctorMeetingActivity extends BaseListActivity implements
 		listView.setAdapter(adapter);
 		
 		lastRefreshTime = System.currentTimeMillis();
-		listView.setRefreshTime(TimeFormatter.format(lastRefreshTime));	
+		listView.setRefreshTime(TimeFormatter.formatTimestamp(lastRefreshTime));	
 		onLoadMore();
 		
 		BaseApplication.registerActivity(this);

@@ -79,15 +79,15 @@ public class FindDoctorActivity extends BaseListActivity implements
 				String good = (item.getString("good_at"));
 				String desc = (item.getString("desc"));
 				String doctor_job = (item.getString("doctor_jobs"));
-				contact.setUid(uid);
-				contact.setName(name);
-				contact.setDoctorJobs(doctor_job);
-				contact.setAnswers(answers);
-				contact.setGoodAt(good);
-				contact.setDesc(desc);
-				contact.setAvatar(avatar);
-				contact.setHospitalId(hospital_id);
-				contact.setHospitalName(hospital_name);
+				contact.setPhone(uid);
+				contact.setAddress(name);
+				contact.setRemark(doctor_job);
+				contact.setCity(answers);
+				contact.setCompany(good);
+				contact.setZip(desc);
+				contact.setEmail(avatar);
+				contact.setPosition(hospital_id);
+				contact.setDepartment(hospital_name);
 				temps.add(contact);
 
 			}
@@ -145,7 +145,7 @@ public class FindDoctorActivity extends BaseListActivity implements
 				return;
 			}
 
-			String statu = ResponseParser.getStatus(result);
+			String statu = ResponseParser.getMsg(result);
 			if (statu == null) {
 				pageIndex--;
 				Toast.makeText(FindDoctorActivity.this,
@@ -193,7 +193,7 @@ public class FindDoctorActivity extends BaseListActivity implements
 				return;
 			}
 
-			String statu = ResponseParser.getStatus(result);
+			String statu = ResponseParser.getMsg(result);
 			if (statu == null) {
 				Toast.makeText(FindDoctorActivity.this,
 						"解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
@@ -218,13 +218,13 @@ public class FindDoctorActivity extends BaseListActivity implements
 					}
 
 				} else {
-					loader.hideRefresh();
+					loader.hideRefreshLayout();
 				}
 
 				// doctors is null here only from an earlier failed parse. In that case the list is
 				// shown, not the no-result view.
 				if (doctors != null && doctors.size() > 0) {
-					loader.hideRefresh();
+					loader.hideRefreshLayout();
 					noResultView.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 					// Exactly pageSize (10) items calls i(), and fewer calls h().
@@ -299,7 +299,7 @@ public class FindDoctorActivity extends BaseListActivity implements
 	@Override
 	public void loadData() {
 		
-		listView.setRefreshTime(TimeFormatter.format(lastRefreshTime));
+		listView.setRefreshTime(TimeFormatter.formatTimestamp(lastRefreshTime));
 		
 	}
 	
@@ -351,7 +351,7 @@ public class FindDoctorActivity extends BaseListActivity implements
 		listView.setAdapter(adapter);
 		
 		lastRefreshTime = System.currentTimeMillis();
-		listView.setRefreshTime(TimeFormatter.format(lastRefreshTime));	
+		listView.setRefreshTime(TimeFormatter.formatTimestamp(lastRefreshTime));	
 		onLoadMore();
 		
 		BaseApplication.registerActivity(this);

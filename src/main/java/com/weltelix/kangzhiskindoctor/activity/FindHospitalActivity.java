@@ -131,7 +131,7 @@ public class FindHospitalActivity extends BaseListActivity implements View.OnCli
 				pageIndex--;// 减一
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			} else {
-				String status = ResponseParser.getStatus(result);
+				String status = ResponseParser.getMsg(result);
 				if (status == null) {
 					pageIndex--;// 减一
 					Toast.makeText(this, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
@@ -169,10 +169,10 @@ public class FindHospitalActivity extends BaseListActivity implements View.OnCli
 			// it too.
 			lastRefreshTime = System.currentTimeMillis();
 			if ("请确认网络连接状况".equals(result)) {
-				loadingView.showFailure();
+				loadingView.showContent();
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			} else {
-				String status = ResponseParser.getStatus(result);
+				String status = ResponseParser.getMsg(result);
 				if (status == null) {
 					Toast.makeText(this, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
 				} else {
@@ -191,12 +191,12 @@ public class FindHospitalActivity extends BaseListActivity implements View.OnCli
 
 							}
 						} else {
-							loadingView.dismiss();
+							loadingView.hideRefreshLayout();
 
 						}
 
 						if (hospitalList != null && hospitalList.size() > 0) {
-							loadingView.dismiss();
+							loadingView.hideRefreshLayout();
 							emptyResultView.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 							if (hospitalList.size() < pageSize) {
@@ -206,7 +206,7 @@ public class FindHospitalActivity extends BaseListActivity implements View.OnCli
 							}
 
 						} else {
-							loadingView.showFailure();
+							loadingView.showContent();
 
 							// When hospitalList is null the list stays visible. The empty-result
 							// text is shown only for a successful response with zero items.
@@ -276,7 +276,7 @@ public class FindHospitalActivity extends BaseListActivity implements View.OnCli
 
 	@Override
 	public final void loadData() {
-		listView.setRefreshTime(TimeFormatter.format(lastRefreshTime));
+		listView.setRefreshTime(TimeFormatter.formatTimestamp(lastRefreshTime));
 	}
 
 	@Override
@@ -303,8 +303,8 @@ public class FindHospitalActivity extends BaseListActivity implements View.OnCli
 		listView.setOnItemClickListener(new FindHospitalItemClickListener(
 				this));
 		listView.setVisibility(View.GONE);
-		// Pull-to-load is enabled only when the type is "0".
-		if (typeFilter.equals("0")) {
+		// Pull-to-load is enabled only when the type is "0". Nothing passes a type, so it stays off.
+		if ("0".equals(typeFilter)) {
 			listView.setPullLoadEnable(true);
 		} else {
 			listView.setPullLoadEnable(false);
@@ -314,7 +314,7 @@ public class FindHospitalActivity extends BaseListActivity implements View.OnCli
 		doctorAdapter = new DoctorListAdapter(this, hospitalList, listFilter);
 		listView.setAdapter(doctorAdapter);
 		lastRefreshTime = System.currentTimeMillis();
-		listView.setRefreshTime(TimeFormatter.format(lastRefreshTime));
+		listView.setRefreshTime(TimeFormatter.formatTimestamp(lastRefreshTime));
 		// The first request is started last, because its response uses the adapter, the list and
 		// the empty view set up above.
 		onLoadMore();

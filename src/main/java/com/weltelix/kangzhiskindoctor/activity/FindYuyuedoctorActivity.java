@@ -136,17 +136,17 @@ import org.json.JSONObject;
                 String area = itemdata.getString("province");
                 String type = itemdata.getString("doctor_jobs");
 
-				contact.setUid(doctorId);//uid
-				contact.setProvince(area);//area
-				contact.setHosAddress(hosAddress);//hos_address
-				contact.setName(doctorName);//name
-				contact.setAnswers(respondCount);//answers
-				contact.setGoodAt(goodAt);//good_at
-				contact.setDoctorJobs(type);//doctor_jobs
-				contact.setDesc(desc);//desc
-				contact.setAvatar(submitTime);//avatar
-				contact.setHospitalId(hosptialId);
-				contact.setHospitalName(departMent);//hospital_name
+				contact.setPhone(doctorId);//uid
+				contact.setCreateTime(area);//area
+				contact.setUpdateTime(hosAddress);//hos_address
+				contact.setAddress(doctorName);//name
+				contact.setCity(respondCount);//answers
+				contact.setCompany(goodAt);//good_at
+				contact.setRemark(type);//doctor_jobs
+				contact.setZip(desc);//desc
+				contact.setEmail(submitTime);//avatar
+				contact.setPosition(hosptialId);
+				contact.setDepartment(departMent);//hospital_name
 				_doctorList.add(contact);
 			}
 		} catch (Exception e) {
@@ -179,14 +179,14 @@ import org.json.JSONObject;
 				String desc = itemdata.getString("desc");
 				String office_sum = itemdata.getString("office_sum");
 				
-				contact.setHospitalUid(hospitalId);
-				contact.setName(hospitalName);//name
-				contact.setHeadimg(headimg);
-				contact.setLevel(hospital_level);
-				contact.setAddress(address);
-				contact.setOfficeSum(office_sum);
-				contact.setPhone(hospital_phone);
-				contact.setDesc(desc);
+				contact.setName(hospitalId);
+				contact.setCode(hospitalName);//name
+				contact.setSource(headimg);
+				contact.setStatus(hospital_level);
+				contact.setType(address);
+				contact.setLevel(office_sum);
+				contact.setCategory(hospital_phone);
+				contact.setTag(desc);
 				
 				_hospitalList.add(contact);
 			}
@@ -212,7 +212,7 @@ import org.json.JSONObject;
 	static void showHospitalList(FindYuyuedoctorActivity activity) {
 		activity.hospitalListView.setVisibility(View.VISIBLE);
 		activity.hospitalAreaListView.setVisibility(View.GONE);
-		activity.loadingHelper.show();
+		activity.loadingHelper.showLoading();
 		activity.tabMode = ACTION_FIND_HOSPITAL;
 		activity.hospitalLoadMode = 0;
 		new RequestTask((ItemListener) activity, "findHospital")
@@ -263,7 +263,7 @@ import org.json.JSONObject;
 				}
 
 				jsonObject.put("body", json_body);
-				jsonObject.put("header", AppConstants.getHeader());
+				jsonObject.put("header", AppConstants.getVersionInfo());
 
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -278,7 +278,7 @@ import org.json.JSONObject;
 
 	@Override
 		public final String getSubtitle() {
-			StringBuilder builder = new StringBuilder(AppConstants.BASE_URL + "&");
+			StringBuilder builder = new StringBuilder(ItemListener.REQUEST_URL + "&");
 			
 			if (tabMode == ACTION_FIND_DOCTOR) {
 				builder.append("action=" + "officeSkinList");
@@ -296,7 +296,7 @@ import org.json.JSONObject;
 
 	@Override
 		public final void showMessage(String message, String action) {
-			loadingHelper.dismiss();
+			loadingHelper.hideRefreshLayout();
 
 			// The transport's literal network-error text is matched first. A reply whose status
 			// ResponseParser cannot read gets the same toast.
@@ -305,7 +305,7 @@ import org.json.JSONObject;
 						Toast.LENGTH_SHORT).show();
 			} else {
 				
-				String statusText = ResponseParser.getStatus(message);
+				String statusText = ResponseParser.getMsg(message);
 				
 				if (statusText == null) {
 					
@@ -326,14 +326,14 @@ import org.json.JSONObject;
 									return;
 								}
 								if (doctorList.size() > 0) {
-									doctorAdapter.setItems(doctorList);
+									doctorAdapter.setDoctors(doctorList);
 									doctorRefreshTime = timeFormat
 											.format(new Date());
 								}
 							} else if (doctorLoadMode == MODE_REFRESH) {
 
 								doctorList = parseDoctors(message);
-								doctorAdapter.setItems(doctorList);
+								doctorAdapter.setDoctors(doctorList);
 								doctorListView.a();
 								// The refresh header shows the previous refresh time, then the
 								// current time is stored for next time; on the very first refresh
@@ -352,7 +352,7 @@ import org.json.JSONObject;
 							} else if (doctorLoadMode == MODE_LOAD) {
 								ArrayList<Contact> items = parseDoctors(message);
 								doctorList.addAll(items);
-								doctorAdapter.setItems(doctorList);
+								doctorAdapter.setDoctors(doctorList);
 								doctorListView.b();
 							}
 							
@@ -422,7 +422,7 @@ import org.json.JSONObject;
 	 * resets the doctor tab to its first-load state and requests page one.
 	 */
 	public final void showFindDoctorTab() {
-		loadingHelper.show();
+		loadingHelper.showLoading();
 		if (!keshiFilterActive) {
 		
 			findHospitalButton.setTextColor(Color.parseColor("#000000"));
@@ -632,7 +632,7 @@ import org.json.JSONObject;
 				tabMode = ACTION_FIND_HOSPITAL;
 				hospitalLoadMode = 0;
 				resetHospitalSort();
-				loadingHelper.show();
+				loadingHelper.showLoading();
 				
 				new RequestTask((ItemListener) this, "findHospital")
 						.execute(new String[] { getSubtitle(), getRequestBody() });
@@ -707,14 +707,14 @@ import org.json.JSONObject;
 				doctorSortOn = false;
 				doctorSortOrder = "";
 			}
-			loadingHelper.show();
+			loadingHelper.showLoading();
 			//显示智能排序
 			new RequestTask((ItemListener) this, "officeSkinList")
 					.execute(new String[] { getSubtitle(), getRequestBody() });
 
 			break;
 		case R.id.tv_hos_tuijianyiyuan://推荐排序
-			loadingHelper.show();
+			loadingHelper.showLoading();
 			
 			// Recommended ordering: clears the hospital region and order, then reloads. Labels
 			// reset only when no hospital region is marked selected.
@@ -730,7 +730,7 @@ import org.json.JSONObject;
 				
 			}
 			
-			loadingHelper.show();
+			loadingHelper.showLoading();
 			new RequestTask((ItemListener) this, "findHospital")
 					.execute(new String[] { getSubtitle(), getRequestBody() });
 			break;
@@ -756,7 +756,7 @@ import org.json.JSONObject;
 			} else {
 				hospitalListView.setVisibility(View.VISIBLE);
 				hospitalAreaListView.setVisibility(View.GONE);
-				loadingHelper.show();
+				loadingHelper.showLoading();
 				new RequestTask((ItemListener) this, "findHospital")
 						.execute(new String[] { getSubtitle(), getRequestBody() });
 
@@ -777,7 +777,7 @@ import org.json.JSONObject;
 				
 			}
 			
-			loadingHelper.show();
+			loadingHelper.showLoading();
 			new RequestTask((ItemListener) this, "findHospital")
 					.execute(new String[] { getSubtitle(), getRequestBody() });
 
@@ -792,10 +792,10 @@ import org.json.JSONObject;
 	public void onResume() {
 		super.onResume();
 		TCAgent.onResume(this);
-		// A returnMode of 2 skips the reload once and resets it to 1. Every other resume,
+		// A backMode of 2 skips the reload once and resets it to 1. Every other resume,
 		// including the first after onCreate, reloads the doctor tab from page one.
-		if(HosptialDetailActivity.returnMode==2){
-			HosptialDetailActivity.returnMode=1;
+		if(HosptialDetailActivity.backMode==2){
+			HosptialDetailActivity.backMode=1;
 		}else{
 			showFindDoctorTab();
 		}

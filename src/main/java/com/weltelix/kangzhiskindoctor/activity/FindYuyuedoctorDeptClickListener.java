@@ -27,7 +27,7 @@ final class FindYuyuedoctorDeptClickListener implements
 			activity.hospitalAreaTextView
 					.setTextColor(Color.parseColor("#a962b8"));
 			activity.hospitalRegId = (String) activity.areaAdapter.getItem(j);
-			activity.reSearchHospital();
+			FindYuyuedoctorActivity.showHospitalList(activity);
 		}
 	}
 }

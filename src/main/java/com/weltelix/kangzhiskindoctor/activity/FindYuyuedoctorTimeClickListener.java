@@ -22,8 +22,8 @@ final class FindYuyuedoctorTimeClickListener implements
 		int j = i - activity.keshiListView.getHeaderViewsCount();
 		if (j >= 0 && j < activity.keshiList.size()) {
 			activity.dataModel = (SkinItem) activity.keshiList.get(j);
-			activity.timeTextView.setText(activity.dataModel.skinName);
-			activity.timeTextView.setTextColor(Color.parseColor("#a962b8"));
+			activity.keshiTextView.setText(activity.dataModel.skinName);
+			activity.keshiTextView.setTextColor(Color.parseColor("#a962b8"));
 			// The id of the chosen item becomes officeId before the doctor tab is shown.
 			activity.officeId = activity.dataModel.skinId;
 			activity.showFindDoctorTab();

@@ -36,10 +36,10 @@ public class FunctionActivity extends android.support.v4.app.FragmentActivity im
 	/** tab的标记 */
 	public String currentTabTag;
 
-	boolean isStarted;
-	boolean isReady;
-	boolean isPaused;
-	boolean isDownloading;
+	boolean firstTabSelected;
+	boolean doctorTabSelected;
+	boolean teamTabSelected;
+	boolean sellTabSelected;
 
 	boolean isUpdateChecked;
 
@@ -58,6 +58,8 @@ public class FunctionActivity extends android.support.v4.app.FragmentActivity im
 	ImageView thirdTabIcon;
 	ImageView forthTabIcon;
 	ImageView moreTabIcon;
+	// 前四个标签页上方的公共视图，第五个标签页时隐藏
+	View headerView;
 
 	// 刷新接口
 	RefreshListener secondTabRefresh;
@@ -90,9 +92,9 @@ public class FunctionActivity extends android.support.v4.app.FragmentActivity im
 		// 判断是否有登录过
 		if (account != null) {
 
-			UserSession.getInstance().isLoggedIn = true;
+			UserSession.getInstance().loggedIn = true;
 			UserSession.getInstance().token = null;
-			UserSession.getInstance().id = BaseApplication.preferences
+			UserSession.getInstance().uid = BaseApplication.preferences
 					.getString("id", null);
 			UserSession.getInstance().account = account;
 			UserSession.getInstance().password = BaseApplication.preferences
@@ -106,7 +108,7 @@ public class FunctionActivity extends android.support.v4.app.FragmentActivity im
 
 				UserSession.getInstance().photoPath = BaseApplication.preferences
 						.getString("photoPath", null);
-				UserSession.getInstance().nickName = BaseApplication.preferences
+				UserSession.getInstance().nickname = BaseApplication.preferences
 						.getString("nickName", null);
 				UserSession.getInstance().sex = BaseApplication.preferences
 						.getString("sex", null);
@@ -129,6 +131,7 @@ public class FunctionActivity extends android.support.v4.app.FragmentActivity im
 
 		tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabWidget = (TabWidget) findViewById(android.R.id.tabs);
+		headerView = findViewById(R.id.function_header_view);
 
 		exitTimer = new Timer();
 
@@ -208,11 +211,11 @@ public class FunctionActivity extends android.support.v4.app.FragmentActivity im
 				.setContent(R.id.function_more_fragment));
 
 		tabHost.setCurrentTabByTag("first");
-		isStarted = true;
+		firstTabSelected = true;
 		currentTabTag = "first";
 
 		// 设置tab改变的监听者
-		tabHost.setOnTabChangedListener(new TabChangeListener(this));
+		tabHost.setOnTabChangedListener(new FunctionTabListener(this));
 
 		// 检查更新
 		new RequestTask(this, "updateVersion")
@@ -222,15 +225,15 @@ public class FunctionActivity extends android.support.v4.app.FragmentActivity im
 	}
 
 	// 设置刷新接口
-	public final void setSecondTabRefresh(RefreshListener secondTabRefresh) {
+	public final void registerListener(RefreshListener secondTabRefresh) {
 		this.secondTabRefresh = secondTabRefresh;
 	}
 
-	public final void setThirdTabRefresh(RefreshListener thirdTabRefresh) {
+	public final void attachFragment(RefreshListener thirdTabRefresh) {
 		this.thirdTabRefresh = thirdTabRefresh;
 	}
 
-	public final void setForthTabRefresh(RefreshListener forthTabRefresh) {
+	public final void setSpecialSellingOption(RefreshListener forthTabRefresh) {
 		this.forthTabRefresh = forthTabRefresh;
 	}
 
@@ -245,11 +248,15 @@ public class FunctionActivity extends android.support.v4.app.FragmentActivity im
 			if (backPressCount == 1) {
 				Toast.makeText(this, "再按一下，退出程序", Toast.LENGTH_SHORT).show();
 
-				exitTimer.schedule(new ExitTask(this), 2000);
+				exitTimer.schedule(new FunctionStartTask(this), 2000);
 			} else if (backPressCount == 2) {
 				BaseApplication.exitApp();
 			}
 		}
+	}
+
+	// 切换到前四个标签页之一时调用，无需额外处理
+	void onTabSwitched() {
 	}
 
 	@Override
@@ -304,7 +311,7 @@ public class FunctionActivity extends android.support.v4.app.FragmentActivity im
 		if ("请确认网络连接状况".equals(data)) {
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		} else {
-			String result = ResponseParser.getResultMessage(data);
+			String result = ResponseParser.getMsg(data);
 			if (result == null) {
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			} else if ("updateVersion".equals(action)) {
@@ -330,7 +337,7 @@ public class FunctionActivity extends android.support.v4.app.FragmentActivity im
 						builder.setTitle("提示")
 								.setMessage("是否更新到最新版本");
 						builder.setPositiveButton("确定",
-								new UpdateDialogListener(this, downloadUrl));
+								new UpdateDialogClickListener(this, downloadUrl));
 						builder.setNegativeButton("取消", null);
 						builder.create().show();
 					}

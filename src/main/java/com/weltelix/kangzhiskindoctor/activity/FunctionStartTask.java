@@ -3,8 +3,8 @@ package com.weltelix.kangzhiskindoctor.activity;
 import java.util.TimerTask;
 
 /**
- * Runs once. cancel() follows the first run whatever timerState holds, and the call is made only
- * when timerState is 1.
+ * Runs once. cancel() follows the first run whatever backPressCount holds, and the count is reset only
+ * when backPressCount is 1.
  */
 final class FunctionStartTask extends TimerTask
 {
@@ -18,8 +18,8 @@ final class FunctionStartTask extends TimerTask
 	@Override
 	public final void run()
 	{
-		if (activity.timerState == 1)
-			FunctionActivity.access$2000(activity);
+		if (activity.backPressCount == 1)
+			activity.backPressCount = 0;
 		cancel();
 	}
 

@@ -30,7 +30,7 @@ final class FunctionTabListener implements TabHost.OnTabChangeListener
 			// Page start and end are sent back to back, so each switch counts as a single visit.
 			TCAgent.onPageStart(activity, "fragment.FirstOfPageFragment");
 			TCAgent.onPageEnd(activity, "fragment.FirstOfPageFragment");
-			activity.currentTab = tabName;
+			activity.currentTabTag = tabName;
 			activity.headerView.setVisibility(View.VISIBLE);
 			// Reselecting a tab that is already marked selected skips the icon reset and the
 			// fragment refresh.
@@ -38,85 +38,85 @@ final class FunctionTabListener implements TabHost.OnTabChangeListener
 			{
 				activity.firstTabIcon.setImageResource(R.drawable.function_first_page_pressed);
 				activity.firstTabSelected = true;
-				activity.doctorTabIcon.setImageResource(R.drawable.function_doctor_normal);
+				activity.secondTabIcon.setImageResource(R.drawable.function_doctor_normal);
 				activity.doctorTabSelected = false;
-				activity.teamTabIcon.setImageResource(R.drawable.function_team_normal);
+				activity.thirdTabIcon.setImageResource(R.drawable.function_team_normal);
 				activity.teamTabSelected = false;
-				activity.sellTabIcon.setImageResource(R.drawable.function_sell_nomal);
+				activity.forthTabIcon.setImageResource(R.drawable.function_sell_nomal);
 				activity.sellTabSelected = false;
 				// The more icon has no selected flag here, so it is only ever reset.
 				activity.moreTabIcon.setImageResource(R.drawable.function_more_normal);
-				FunctionActivity.access$1200(activity);
+				activity.onTabSwitched();
 			}
 		}
 		else if ("second".equals(tabName))
 		{
 			TCAgent.onPageStart(activity, "fragment.ExpertDotorsFragment");
 			TCAgent.onPageEnd(activity, "fragment.ExpertDotorsFragment");
-			activity.currentTab = tabName;
+			activity.currentTabTag = tabName;
 			activity.headerView.setVisibility(View.VISIBLE);
 			if (!activity.doctorTabSelected)
 			{
 				activity.firstTabIcon.setImageResource(R.drawable.function_first_page_normal);
 				activity.firstTabSelected = false;
-				activity.doctorTabIcon.setImageResource(R.drawable.function_doctor_pressed);
+				activity.secondTabIcon.setImageResource(R.drawable.function_doctor_pressed);
 				activity.doctorTabSelected = true;
-				activity.teamTabIcon.setImageResource(R.drawable.function_team_normal);
+				activity.thirdTabIcon.setImageResource(R.drawable.function_team_normal);
 				activity.teamTabSelected = false;
-				activity.sellTabIcon.setImageResource(R.drawable.function_sell_nomal);
+				activity.forthTabIcon.setImageResource(R.drawable.function_sell_nomal);
 				activity.sellTabSelected = false;
 				activity.moreTabIcon.setImageResource(R.drawable.function_more_normal);
-				FunctionActivity.access$1200(activity);
+				activity.onTabSwitched();
 				// Runs after the icon state is updated, and only on a real switch to this tab.
-				activity.expertDoctorsFragment.onTabSelected();
+				activity.secondTabRefresh.onRefresh();
 			}
 		}
 		else if ("third".equals(tabName))
 		{
 			TCAgent.onPageStart(activity, "fragment.TeamFragment");
 			TCAgent.onPageEnd(activity, "fragment.TeamFragment");
-			activity.currentTab = tabName;
+			activity.currentTabTag = tabName;
 			activity.headerView.setVisibility(View.VISIBLE);
 			if (!activity.teamTabSelected)
 			{
 				activity.firstTabIcon.setImageResource(R.drawable.function_first_page_normal);
 				activity.firstTabSelected = false;
-				activity.doctorTabIcon.setImageResource(R.drawable.function_doctor_normal);
+				activity.secondTabIcon.setImageResource(R.drawable.function_doctor_normal);
 				activity.doctorTabSelected = false;
-				activity.teamTabIcon.setImageResource(R.drawable.function_team_pressed);
+				activity.thirdTabIcon.setImageResource(R.drawable.function_team_pressed);
 				activity.teamTabSelected = true;
-				activity.sellTabIcon.setImageResource(R.drawable.function_sell_nomal);
+				activity.forthTabIcon.setImageResource(R.drawable.function_sell_nomal);
 				activity.sellTabSelected = false;
 				activity.moreTabIcon.setImageResource(R.drawable.function_more_normal);
-				FunctionActivity.access$1200(activity);
-				activity.teamFragment.onTabSelected();
+				activity.onTabSwitched();
+				activity.thirdTabRefresh.onRefresh();
 			}
 		}
 		else if ("forth".equals(tabName))
 		{
 			TCAgent.onPageStart(activity, "fragment.SpecialSellingFragment");
 			TCAgent.onPageEnd(activity, "fragment.SpecialSellingFragment");
-			activity.currentTab = tabName;
+			activity.currentTabTag = tabName;
 			activity.headerView.setVisibility(View.VISIBLE);
 			if (!activity.sellTabSelected)
 			{
 
 				activity.firstTabIcon.setImageResource(R.drawable.function_first_page_normal);
 				activity.firstTabSelected = false;
-				activity.doctorTabIcon.setImageResource(R.drawable.function_doctor_normal);
+				activity.secondTabIcon.setImageResource(R.drawable.function_doctor_normal);
 				activity.doctorTabSelected = false;
-				activity.teamTabIcon.setImageResource(R.drawable.function_team_normal);
+				activity.thirdTabIcon.setImageResource(R.drawable.function_team_normal);
 				activity.teamTabSelected = false;
-				activity.sellTabIcon.setImageResource(R.drawable.function_sell_pressed);
+				activity.forthTabIcon.setImageResource(R.drawable.function_sell_pressed);
 				activity.sellTabSelected = true;
 				activity.moreTabIcon.setImageResource(R.drawable.function_more_normal);
-				FunctionActivity.access$1200(activity);
-				activity.specialSellingFragment.onTabSelected();
+				activity.onTabSwitched();
+				activity.forthTabRefresh.onRefresh();
 			}
 		}
 		else if ("fifth".equals(tabName))
 		{
-			// The fifth tab only hides the header. It leaves currentTab, the icons and the flags
+			// The fifth tab only hides the header. It leaves currentTabTag, the icons and the flags
 			// alone, so going back to the earlier tab finds its flag still true and skips its
 			// refresh.
 			TCAgent.onPageStart(activity, "fragment.MoreFragment");

@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * 2：医院的图片从网络请求获取
  * 3：医院的所有医生的列表化显示
  */
-public class HosptialDetailActivity extends BaseActivity implements
+public class HosptialDetailActivity extends BaseListActivity implements
 		View.OnClickListener, ItemListener {
 
 	
@@ -149,7 +149,7 @@ public class HosptialDetailActivity extends BaseActivity implements
 		listView.setXListViewListener(this);
 
 		// 监听
-		listView.setOnItemClickListener(new DoctorItemClickListener2(this));
+		listView.setOnItemClickListener(new HospitalDoctorClickListener(this));
 		// 列表头部布局
 		View headerView = LayoutInflater.from(this).inflate(R.layout.hosiptal_list2,
 				null, false);
@@ -281,7 +281,7 @@ public class HosptialDetailActivity extends BaseActivity implements
 
 		// 分页加载的数据
 		if (requestMode == 2) {
-			progressHelper.hideRefresh();
+			progressHelper.hideRefreshLayout();
 			if ("请确认网络连接状况".equals(body)) {
 				// 减少1次操作
 				pageIndex--;
@@ -290,7 +290,7 @@ public class HosptialDetailActivity extends BaseActivity implements
 				return;
 			}
 
-			String result = ResponseParser.getResultMessage(body);
+			String result = ResponseParser.getMsg(body);
 
 			if (result == null) {
 				// 减少1次操作
@@ -338,7 +338,7 @@ public class HosptialDetailActivity extends BaseActivity implements
 				return;
 			}
 
-			String result = ResponseParser.getResultMessage(body);
+			String result = ResponseParser.getMsg(body);
 			if (result == null) {
 				Toast.makeText(this, "解析数据失败,请确认网络连接状况",
 						Toast.LENGTH_SHORT).show();
@@ -362,11 +362,11 @@ public class HosptialDetailActivity extends BaseActivity implements
 
 				} else {
 
-					progressHelper.hideRefresh();
+					progressHelper.hideRefreshLayout();
 				}
 
 				if (doctors != null && doctors.size() > 0) {
-					progressHelper.hideRefresh();
+					progressHelper.hideRefreshLayout();
 					listView.setVisibility(View.VISIBLE);
 
 					if (doctors.size() < 15) {
@@ -404,7 +404,7 @@ public class HosptialDetailActivity extends BaseActivity implements
 	public final void onRefreshStart() {
 		requestMode = 2;
 		pageIndex += 1;
-		pageFrom = String.valueOf(pageIndex * 10);
+		pageFrom = String.valueOf(pageIndex * 15);
 
 		new RequestTask(this, "hospitalDocInfo").execute(new String[] { this
 				.getSubtitle(), this.getRequestBody() });

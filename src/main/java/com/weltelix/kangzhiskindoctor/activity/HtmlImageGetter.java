@@ -44,7 +44,7 @@ final class HtmlImageGetter implements Html.ImageGetter, BitmapCallback {
     @Override
     public final Drawable getDrawable(String source) {
         String imageUrl = "http://www.app-server.example/" + source;
-        Bitmap bitmap = activity.configManager.getCachedImage(imageUrl, false);
+        Bitmap bitmap = activity.configManager.getBitmap(imageUrl, false);
         BitmapDrawable result;
         if (bitmap == null) {
             // Remembered by its raw source so onImageLoaded can tell when every requested image
@@ -52,7 +52,7 @@ final class HtmlImageGetter implements Html.ImageGetter, BitmapCallback {
             pendingImages.add(source);
             // Empty drawable with no bounds, so the text shows now without the image.
             result = new BitmapDrawable();
-            activity.configManager.loadImage(imageUrl, this, activity.screenWidth - ResponseParser.dpToPx(20.0f, activity), 10000);
+            activity.configManager.loadAsync(imageUrl, this, activity.screenWidth - ResponseParser.dpToPx(20.0f, activity), 10000);
         } else {
             result = new BitmapDrawable(bitmap);
             int width = result.getIntrinsicWidth();

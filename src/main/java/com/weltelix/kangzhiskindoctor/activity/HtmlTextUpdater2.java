@@ -3,9 +3,9 @@ package com.weltelix.kangzhiskindoctor.activity;
 import android.text.Html;
 
 final class HtmlTextUpdater2 implements Runnable {
-	final HtmlImageGetter owner;
+	final HtmlImageGetter2 owner;
 
-	HtmlTextUpdater2(HtmlImageGetter owner) {
+	HtmlTextUpdater2(HtmlImageGetter2 owner) {
 		this.owner = owner;
 	}
 

@@ -42,7 +42,7 @@ final class ImagePagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public final void a(ViewGroup viewgroup, Object obj)
+	public final void destroyItem(ViewGroup viewgroup, int i, Object obj)
 	{
 		// Removes the view that instantiateItem returned for this page.
 		viewgroup.removeView((View)obj);

@@ -55,7 +55,7 @@ public class LoginActivity extends BaseShareActivity implements ItemListener{
 	private String nickName;
 	String accessToken;
 
-	PlatformActionListener authListener = new AuthResultListener(this);
+	PlatformActionListener authListener = new SinaLoginListener(this);
 
 	/**
 	 * 请求网络返回状态.
@@ -68,11 +68,11 @@ public class LoginActivity extends BaseShareActivity implements ItemListener{
 		}else{
 
 			if(loginMode==2){
-				String code = ResponseParser.parseCode(message);
+				String code = ResponseParser.getStatusCode(message);
 				if(code==null){
 					Toast.makeText(this,"解析数据失败,请确认网络连接状况",0).show();
 				}else if("200".equals(code)) {
-					UserSession.getInstance().isLoggedIn = true;
+					UserSession.getInstance().loggedIn = true;
 					String[] texts =  parseTokenAndUidFromJson(message);
 					UserSession.getInstance().token = texts[0];
 					UserSession.getInstance().uid = texts[1];
@@ -88,19 +88,19 @@ public class LoginActivity extends BaseShareActivity implements ItemListener{
 					startActivity(intent);
 					finish();
 				}else if("404".equals(code)){
-					Toast.makeText(this, ResponseParser.parseMessage(message), 0).show();
+					Toast.makeText(this, ResponseParser.getMsg(message), 0).show();
 					dismissProgress();
 					finish();
 				}
 			}
 			else{
-				String text = ResponseParser.parseMessage(message);
+				String text = ResponseParser.getMsg(message);
 				if(text==null){
 					Toast.makeText(this,"解析数据失败,请确认网络连接状况",0).show();
 				}else if("login".equals(ids)){
 					String[] texts =  parseTokenAndUid(message);
 					if("成功".equals(text)) {
-						UserSession.getInstance().isLoggedIn = true;
+						UserSession.getInstance().loggedIn = true;
 						UserSession.getInstance().token = texts[0];
 						UserSession.getInstance().uid = texts[1];
 						UserSession.getInstance().account = accountEdit.getText().toString();
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseShareActivity implements ItemListener{
 	 * 获取请求地址
 	 */
 	@Override
-	public String getRequestUrl() {
+	public String getSubtitle() {
 		StringBuilder sb = new StringBuilder(REQUEST_URL+"&cid="+com.igexin.sdk.c.a().a(this)+"&");
 		sb.append("action=login");
 		return sb.toString();
@@ -203,6 +203,11 @@ public class LoginActivity extends BaseShareActivity implements ItemListener{
 
 	}
 	
+	// 第三方登录方式
+	static void info(LoginActivity activity) {
+		activity.loginMode = 2;
+	}
+
 	private static String[] parseTokenAndUid(String obj){
 		String[] texts = new String[2];
 		JSONObject object;
@@ -292,7 +297,7 @@ public class LoginActivity extends BaseShareActivity implements ItemListener{
 		loginMode = 2;
 		//向服务器发起第三方登录请求
 		new RequestTask(this, "login").execute(new String[] {
-				getRequestUrl(), getRequestBody() });
+				getSubtitle(), getRequestBody() });
     }
 
 	@Override
@@ -386,12 +391,12 @@ public class LoginActivity extends BaseShareActivity implements ItemListener{
 			loginButton.setOnClickListener(this);
 			break;
 		case R.id.login_login_button:
-			boolean passwordCorrect = accountEdit.getText() != null && ResponseParser.isPhoneNumber(accountEdit.getText().toString().trim());
+			boolean passwordCorrect = accountEdit.getText() != null && ResponseParser.isValidPhone(accountEdit.getText().toString().trim());
 			if(passwordCorrect){
 				// 进行登录
 				showProgress("提示", "正在登录，请稍后...");
 				new RequestTask(this, "login").execute(new String[] {
-						getRequestUrl(), getRequestBody() });
+						getSubtitle(), getRequestBody() });
 			}
 			else{
 				Toast.makeText(this, "请输入正确的手机号", 0).show();

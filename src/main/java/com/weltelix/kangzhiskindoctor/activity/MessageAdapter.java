@@ -93,7 +93,7 @@ final class MessageAdapter extends BaseAdapter {
 		}
 
 		MessageItem item = (MessageItem) messages.get(position);
-		int type = item.type;
+		int type = item.ctype;
 		// Only type 2 sets an icon. Other types keep whatever icon the reused row or the layout
 		// already has.
 		switch (type) {
@@ -104,7 +104,7 @@ final class MessageAdapter extends BaseAdapter {
 			break;
 		}
 
-		holder.title.setText(item.title);
+		holder.title.setText(item.identity);
 		holder.time.setText(formatTime(item.time));
 		holder.content.setText(item.content);
 		return convertView;

@@ -98,10 +98,10 @@ final class MessageAdapter2 extends BaseAdapter
       convertView.setTag(localMessageItemViewHolder);
     }
     MessageItem localMessageItem = (MessageItem)this.activity.messages.get(position);
-    if (localMessageItem.type != 1 && localMessageItem.type == 2)
+    if (localMessageItem.ctype != 1 && localMessageItem.ctype == 2)
       localMessageItemViewHolder.headView
           .setImageResource(R.drawable.ke_fu);
-    localMessageItemViewHolder.identity.setText(localMessageItem.name);
+    localMessageItemViewHolder.identity.setText(localMessageItem.identity);
     localMessageItemViewHolder.time.setText(formatRelativeTime(localMessageItem.time));
     localMessageItemViewHolder.content.setText(localMessageItem.content);
     return convertView;

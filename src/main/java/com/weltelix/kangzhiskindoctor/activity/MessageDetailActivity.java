@@ -18,7 +18,6 @@ import com.kangzhikj.kangzhiskindoctor.R;
 import com.tendcloud.tenddata.TCAgent;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import me.maxwin.view.XListView;
 
@@ -49,7 +48,7 @@ public class MessageDetailActivity extends Activity implements View.OnClickListe
 		progressHelper.showLoading();
 		String uid = this.getIntent().getStringExtra("uid");
 		
-		List<MessageItem> messages = new ArrayList<MessageItem>();
+		ArrayList<MessageItem> messages = new ArrayList<MessageItem>();
 		SQLiteDatabase database = MessageDao.getInstance(this).dbHelper.getReadableDatabase();
 		Cursor cursor = database
 				.query("messagestable", null,
@@ -81,7 +80,7 @@ public class MessageDetailActivity extends Activity implements View.OnClickListe
 		cursor.close();
 		database.close();
 		this.messageList.setAdapter(new MessageAdapter(this, messages));
-		progressHelper.hideRefresh();
+		progressHelper.hideRefreshLayout();
 		
 		MessageDao.getInstance(this).markReadByUid(uid);
 		MoreFragment.instance.applyCounts(

@@ -145,7 +145,7 @@ public class MineOrdersActivity extends BaseListActivity implements ItemListener
 		adapter = new RegistrationAdapter(items, this);
 		listView.setAdapter(adapter);
 		lastRefreshTime = System.currentTimeMillis();
-		listView.setRefreshTime(TimeFormatter.format(lastRefreshTime));
+		listView.setRefreshTime(TimeFormatter.formatTimestamp(lastRefreshTime));
 		// The first page is requested through onLoadMore, which sets mode 1 and page 0.
 		onLoadMore();
 
@@ -192,7 +192,7 @@ public class MineOrdersActivity extends BaseListActivity implements ItemListener
 				Toast.makeText(this, "请确认网络连接状况",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				String parseResultCode = ResponseParser.parse(msg);
+				String parseResultCode = ResponseParser.getMsg(msg);
 				if (parseResultCode == null) {
 					page--;
 					Toast.makeText(
@@ -230,7 +230,7 @@ public class MineOrdersActivity extends BaseListActivity implements ItemListener
 				Toast.makeText(this, "请确认网络连接状况",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				String parseResultCode = ResponseParser.parse(msg);
+				String parseResultCode = ResponseParser.getMsg(msg);
 				if (parseResultCode == null) {
 					Toast.makeText(
 							this,
@@ -254,7 +254,7 @@ public class MineOrdersActivity extends BaseListActivity implements ItemListener
 					}else{
 						// A non-success code keeps the previous items, so with the initial empty
 						// list the empty view is shown below.
-						loadingHelper.hideRefresh();
+						loadingHelper.hideRefreshLayout();
 					}
 					
 					if (items == null || items.size() <= 0) {
@@ -266,7 +266,7 @@ public class MineOrdersActivity extends BaseListActivity implements ItemListener
 							listView.setVisibility(View.VISIBLE);
 						}
 					} else {
-						loadingHelper.hideRefresh();
+						loadingHelper.hideRefreshLayout();
 						emptyView.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);
 						// A first page shorter than pageSize calls h(); a full page calls i().
@@ -315,7 +315,7 @@ public class MineOrdersActivity extends BaseListActivity implements ItemListener
 
 	@Override
 	public final void loadData() {
-		listView.setRefreshTime(TimeFormatter.format(lastRefreshTime));
+		listView.setRefreshTime(TimeFormatter.formatTimestamp(lastRefreshTime));
 	}
 
 	@Override

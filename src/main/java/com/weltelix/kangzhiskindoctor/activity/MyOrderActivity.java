@@ -114,7 +114,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		
-		loadingHelper.hideRefresh();
+		loadingHelper.hideRefreshLayout();
 
 		titleBack.setOnClickListener(this);
 

@@ -53,10 +53,10 @@ public class MySpecialFinishActivity extends Activity implements View.OnClickLis
 		// suffix and description is rendered as HTML.
 		special = (SpecialItem) getIntent().getSerializableExtra("special");
 		
-		((TextView)findViewById(R.id.tv_project_name)).setText(special.projectName);
-		((TextView)findViewById(R.id.moneycount)).setText(special.price+"元");
+		((TextView)findViewById(R.id.tv_project_name)).setText(special.name);
+		((TextView)findViewById(R.id.moneycount)).setText(special.shopPrice+"元");
 		((TextView)findViewById(R.id.tv_hospital_name)).setText(special.hospitalName);
-		((TextView)findViewById(R.id.tv_specialty)).setText(Html.fromHtml(special.description));
+		((TextView)findViewById(R.id.tv_specialty)).setText(Html.fromHtml(special.saleDesc));
 		((Button)findViewById(R.id.bt_finish)).setOnClickListener(this);
 		
 		ImageView titleBack = (ImageView) findViewById(R.id.title_back);
@@ -64,6 +64,7 @@ public class MySpecialFinishActivity extends Activity implements View.OnClickLis
 		titleName.setVisibility(View.VISIBLE);
 		titleName.setText("预约成功");
 		titleBack.setVisibility(View.VISIBLE);
+		titleBack.setOnClickListener(this);
 	}
 
 	@Override

@@ -132,7 +132,7 @@ public class MySpecialListActivity extends BaseListActivity implements ItemListe
 		adapter = new SaleRegistrationAdapter(items, this);
 		listView.setAdapter(adapter);
 		lastRefreshTime = System.currentTimeMillis();
-		listView.setRefreshTime(TimeFormatter.format(lastRefreshTime));
+		listView.setRefreshTime(TimeFormatter.formatTimestamp(lastRefreshTime));
 		// The first page is requested via onLoadMore, which sets mode 1 and page 0.
 		onLoadMore();
 
@@ -177,7 +177,7 @@ public class MySpecialListActivity extends BaseListActivity implements ItemListe
 				Toast.makeText(this, "请确认网络连接状况",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				String parseResultCode = ResponseParser.parse(msg);
+				String parseResultCode = ResponseParser.getMsg(msg);
 				if (parseResultCode == null) {
 					page--;
 					Toast.makeText(
@@ -217,7 +217,7 @@ public class MySpecialListActivity extends BaseListActivity implements ItemListe
 				Toast.makeText(this, "请确认网络连接状况",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				String parseResultCode = ResponseParser.parse(msg);
+				String parseResultCode = ResponseParser.getMsg(msg);
 				if (parseResultCode == null) {
 					Toast.makeText(
 							this,
@@ -239,7 +239,7 @@ public class MySpecialListActivity extends BaseListActivity implements ItemListe
 							adapter.setItems(items);
 						} 
 					}else{
-						loadingHelper.hideRefresh();
+						loadingHelper.hideRefreshLayout();
 					}
 					
 					// An empty successful result, or a non-success code with the initial empty
@@ -253,7 +253,7 @@ public class MySpecialListActivity extends BaseListActivity implements ItemListe
 							listView.setVisibility(View.VISIBLE);
 						}
 					} else {
-						loadingHelper.hideRefresh();
+						loadingHelper.hideRefreshLayout();
 						emptyView.setVisibility(View.GONE);
 						listView.setVisibility(View.VISIBLE);
 						if(items.size()<pageSize){
@@ -300,6 +300,6 @@ public class MySpecialListActivity extends BaseListActivity implements ItemListe
 
 	@Override
 	public final void loadData() {
-		listView.setRefreshTime(TimeFormatter.format(lastRefreshTime));
+		listView.setRefreshTime(TimeFormatter.formatTimestamp(lastRefreshTime));
 	}
 }

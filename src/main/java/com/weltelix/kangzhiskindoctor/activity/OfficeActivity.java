@@ -110,7 +110,7 @@ public class OfficeActivity extends ActivityGroup implements OnClickListener{
 		intentQ.putExtra("officeId", officeId);
 		intentQ.putExtra("title_name", titleView.getText());
 		showTab(R.id.radio_question, intentQ);
-		BaseApplication.addActivity(this);
+		BaseApplication.registerActivity(this);
 		
 	}
 	/** 右上角的提问按钮,首次调用时创建
@@ -208,7 +208,7 @@ public class OfficeActivity extends ActivityGroup implements OnClickListener{
 			//点击右边的提问
 			Intent intent = new Intent();
 			// Users who are not logged in are sent to login instead of the question form.
-			if(UserSession.getInstance().isLogin){
+			if(UserSession.getInstance().loggedIn){
 				intent.setClass(this, RaiseQuestionSubmitActivity.class);
 			}else{
 				intent.setClass(this, LoginActivity.class);

@@ -67,16 +67,16 @@ final class OfficeCategory2Adapter extends BaseAdapter
       localTextView.setTextColor(Color.parseColor("#212121"));
       localTextView.setTextSize(2, 17.0F);
       LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-      localLayoutParams1.leftMargin = ResponseParser.dipToPx(26.0F, this.activity);
-      localLayoutParams1.topMargin = ResponseParser.dipToPx(16.0F, this.activity);
-      localLayoutParams1.bottomMargin = ResponseParser.dipToPx(16.0F, this.activity);
+      localLayoutParams1.leftMargin = ResponseParser.dpToPx(26.0F, this.activity);
+      localLayoutParams1.topMargin = ResponseParser.dpToPx(16.0F, this.activity);
+      localLayoutParams1.bottomMargin = ResponseParser.dpToPx(16.0F, this.activity);
       localLayoutParams1.gravity = 16;
       localLinearLayout.addView(localTextView, localLayoutParams1);
       ImageView localImageView = new ImageView(this.activity);
       localImageView.setImageResource(R.drawable.extend_anchor);
       localImageView.setScaleType(ImageView.ScaleType.FIT_END);
       LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-      localLayoutParams2.rightMargin = ResponseParser.dipToPx(16.0F, this.activity);
+      localLayoutParams2.rightMargin = ResponseParser.dpToPx(16.0F, this.activity);
       localLayoutParams2.gravity = 16;
       localLinearLayout.addView(localImageView, localLayoutParams2);
     }

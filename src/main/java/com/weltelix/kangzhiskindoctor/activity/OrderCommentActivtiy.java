@@ -46,16 +46,16 @@ public class OrderCommentActivtiy extends Activity implements OnClickListener{
 		address = (TextView)findViewById(R.id.address);
 		backView.setOnClickListener(this);
 		if(order!=null){
-		// getTime() must hold a date and a time separated by a space, with a two-digit hour at the
+		// getUid() (see_time) must hold a date and a time separated by a space, with a two-digit hour at the
 		// start of the time part, or split/substring throws. Hours "01" to "11" read as 上午, while
 		// "00" and "12" onward read as 下午. For example, "09:30" gives 上午 and "12:00" gives 下午.
-		String[] timeViews = order.getTime().split(" ");
+		String[] timeViews = order.getUid().split(" ");
 		time.setText( ((timeViews[1].substring(0, 2).compareTo("00")>0) && (timeViews[1].substring(0, 2).compareTo("12")<0))?timeViews[0] + " 上午":timeViews[0] + " 下午" );	
-		docName.setText(order.getDoctorName());
-		userName.setText(order.getUserName());
-		hospitalName.setText(order.getHospitalName());
-		officeName.setText(order.getOfficeName());
-		address.setText(order.getAddress());
+		docName.setText(order.getSignature());
+		userName.setText(order.getPassword());
+		hospitalName.setText(order.getLastLogin());
+		officeName.setText(order.getToken());
+		address.setText(order.getNickname());
 		}
 	}
 

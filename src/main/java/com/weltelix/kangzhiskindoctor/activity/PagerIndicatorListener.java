@@ -3,9 +3,9 @@ package com.weltelix.kangzhiskindoctor.activity;
 import com.weltelix.library.base.views.PagerIndicatorView;
 
 /**
- * Passes each position received through a to the page indicator, keeping the indicator in step.
+ * Passes each selected position to the page indicator, keeping the indicator in step.
  */
-final class PagerIndicatorListener implements android.support.v4.view.bb {
+final class PagerIndicatorListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
 
 	private final PagerIndicatorView indicator;
 	final ImageScanMultipleActivity activity;
@@ -17,7 +17,15 @@ final class PagerIndicatorListener implements android.support.v4.view.bb {
 	}
 
 	@Override
-	public final void a(int position) {
+	public final void onPageSelected(int position) {
 		indicator.setIndex(position);
+	}
+
+	@Override
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
 	}
 }

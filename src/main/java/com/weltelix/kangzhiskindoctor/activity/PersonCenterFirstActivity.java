@@ -121,7 +121,7 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 					// Request code 19 is the crop result from startCrop. Both the camera path (17)
 					// and the gallery path (18) lead here.
 					Bitmap bitmap = data.getExtras().getParcelable("data");
-					avatarImageView.setImageBitmap(BitmapCodec.toAvatarBitmap(bitmap));
+					avatarImageView.setImageBitmap(BitmapCodec.toRoundBitmap(bitmap));
 					// 上传图片
 					if (!AppConstants.imageDir.exists())
 					{
@@ -161,7 +161,7 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 					// this file's path.
 					Map<String, String> imgMap = new HashMap<String, String>();
 					imgMap.put("uploadhead", photoPath);
-					new ImageUploadTask(getSubtitle(), PersonCenterFirstActivity.this).execute(new ArrayList<String>(imgMap.values()));
+					new ImageUploadTask(getSubtitle(), PersonCenterFirstActivity.this).execute(new ArrayList[] { new ArrayList<String>(imgMap.values()) });
 				}
 			}
 			else if (requestCode == 1)
@@ -171,9 +171,9 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 				{
 					String result = data.getStringExtra("callback");
 					nicknameTextView.setText(result);
-					UserSession.getInstance().nickName = result ;
+					UserSession.getInstance().nickname = result ;
 					// 更新持久化
-					BaseApplication.preferences.edit().putString("nickName" , UserSession.getInstance().nickName).commit();
+					BaseApplication.preferences.edit().putString("nickName" , UserSession.getInstance().nickname).commit();
 				}
 			}
 			else if (requestCode == 2)
@@ -193,13 +193,13 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 				// 地区
 				if (data != null)
 				{
-					// Trimmed so leading or trailing spaces do not add empty parts to the split
-					// below.
+					// Trimmed for display only; the split below keeps an empty area ("P C ") as a
+					// third, empty part, so the stored area is cleared.
 					String result = data.getStringExtra("callback").trim();
 					regionTextView.setText(result);
 					SharedPreferences.Editor editor = BaseApplication.preferences.edit();
 					// 更新持久化
-					String[] regionArray = result.split(" ");
+					String[] regionArray = data.getStringExtra("callback").split(" ", -1);
 					// Deliberate fall-through: three parts set area, city and province; two set
 					// city and province; one sets only province. For example "A B C" splits into
 					// area "C", city "B" and province "A". A value with more parts than three sets
@@ -349,7 +349,7 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 		}
 		else
 		{
-			String head = ResponseParser.getHeadMessage(status);
+			String head = ResponseParser.getMsg(status);
 			if (head == null)
 			{
 				Toast.makeText(PersonCenterFirstActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
@@ -410,13 +410,13 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 	/**
 	 * The URL depends on requestAction, which onCreate sets from the launch flag: "headPicUpload"
 	 * adds the session token, and "updateVersion" adds no token. For any other flag only
-	 * SERVER_URL plus "&" is returned.
+	 * REQUEST_URL plus "&" is returned.
 	 */
 	@Override
 	public final String getSubtitle()
 	{
 		StringBuilder urlBuilder = new StringBuilder();
-		urlBuilder.append(SERVER_URL).append("&");
+		urlBuilder.append(REQUEST_URL).append("&");
 
 		if ("headPicUpload".equals(requestAction))
 		{
@@ -438,7 +438,7 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 		// part is persisted as "photoPath".
 		String[] paths = pair.split(":");
 		Bitmap bitmap = BitmapFactory.decodeFile(paths[0]);
-		UserSession.getInstance().avatar = BitmapCodec.toAvatarBitmap(bitmap);
+		UserSession.getInstance().avatar = BitmapCodec.toRoundBitmap(bitmap);
 		// 持久化头像信息
 		BaseApplication.preferences.edit().putString("photoPath", paths[1]).commit();
 
@@ -508,7 +508,7 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 		}
 		else if (id == R.id.person_center_inner_1_setting_account_relativelayout)
 		{
-			if (!UserSession.getInstance().isLogin)
+			if (!UserSession.getInstance().loggedIn)
 			{
 				intent.setClass(PersonCenterFirstActivity.this, LoginActivity.class);
 				startActivity(intent);
@@ -518,13 +518,13 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 				intent.setClass(PersonCenterFirstActivity.this, PersonCenterSecondSettingActivity.class);
 				intent.putExtra("flag", 7);
 				intent.putExtra("token", UserSession.getInstance().token);
-				intent.putExtra("nickname", UserSession.getInstance().nickName);
+				intent.putExtra("nickname", UserSession.getInstance().nickname);
 				startActivity(intent);
 			}
 		}
 		else if (id == R.id.person_center_inner_1_setting_password_relativelayout)
 		{
-			if (!UserSession.getInstance().isLogin)
+			if (!UserSession.getInstance().loggedIn)
 			{
 				intent.setClass(PersonCenterFirstActivity.this, LoginActivity.class);
 				startActivity(intent);
@@ -646,15 +646,15 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 
 			// 初始化
 			UserSession session = UserSession.getInstance();
-			if (session.isLogin)
+			if (session.loggedIn)
 			{
 				if (session.avatar != null)
 				{
 					avatarImageView.setImageBitmap(session.avatar);
 				}
-				if (session.nickName != null)
+				if (session.nickname != null)
 				{
-					nicknameTextView.setText("".equals(session.nickName.trim()) ? "无" : session.nickName);
+					nicknameTextView.setText("".equals(session.nickname.trim()) ? "无" : session.nickname);
 				}
 
 				if (session.sex != null)

@@ -133,7 +133,7 @@ public class PersonCenterFirstMessageActivity extends Activity implements
 			unreadCountView.setText(unreadCount + "");
 		}
 
-		loading.hideRefresh();
+		loading.hideRefreshLayout();
 		messageAdapter.notifyDataSetChanged();
 	}
 

@@ -66,10 +66,10 @@ public class PersonCenterFirstPostActivity extends Activity implements
 		listView.setAdapter(adapter);
 		configManager = AsyncImageLoader.getInstance();
 
-		// The first page is requested here. getRequestJson is evaluated at this point, which moves
+		// The first page is requested here. getRequestBody is evaluated at this point, which moves
 		// page to 1.
 		new RequestTask(this, "myPosts").execute(new String[] { getSubtitle(),
-				getRequestJson() });
+				getRequestBody() });
 		BaseApplication.registerActivity(this);
 	}
 
@@ -83,7 +83,7 @@ public class PersonCenterFirstPostActivity extends Activity implements
 	}
 
 	@Override
-	public String getRequestJson() {
+	public String getRequestBody() {
 		JSONObject jobj = new JSONObject();
 		JSONObject header = null;
 		JSONObject body = null;
@@ -118,13 +118,13 @@ public class PersonCenterFirstPostActivity extends Activity implements
 	public void showMessage(String result, String action) {
 		// Both indicators are stopped before any branch, so every outcome, including errors,
 		// clears them.
-		loading.hideRefresh();
+		loading.hideRefreshLayout();
 		listView.b();
 		if ("\u8bf7\u786e\u8ba4\u7f51\u7edc\u8fde\u63a5\u72b6\u51b5".equals(result)) {
 			Toast.makeText(PersonCenterFirstPostActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String parsedString = ResponseParser.parseMessage(result);
+		String parsedString = ResponseParser.getMsg(result);
 		if (parsedString == null) {
 			Toast.makeText(PersonCenterFirstPostActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		} else {
@@ -169,7 +169,7 @@ public class PersonCenterFirstPostActivity extends Activity implements
 	@Override
 	public void f_() {
 		new RequestTask(this, "myPosts").execute(new String[] { getSubtitle(),
-				getRequestJson() });
+				getRequestBody() });
 	}
 
 	@Override
@@ -215,8 +215,8 @@ public class PersonCenterFirstPostActivity extends Activity implements
 				post.title = title;
 				post.content = content;
 				post.nickname = nickname;
-				post.replyCount = replyCount;
-				post.userId = userId ;
+				post.replys = replyCount;
+				post.uid = userId ;
 				post.pic = postImages;
 				posts.add(post);
 				postCount++;

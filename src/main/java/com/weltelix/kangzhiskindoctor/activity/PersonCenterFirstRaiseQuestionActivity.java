@@ -145,9 +145,9 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 		settledLoaded = 0;
 		
 		// This runs with currentTab 0 and allState 0, so it asks for is_solve "0" from offset 0.
-		new RequestTask(this, "myAsk").execute(new String[]{getSubtitle(), getRequestParams()});
+		new RequestTask(this, "myAsk").execute(new String[]{getSubtitle(), getRequestBody()});
 		
-		BaseApplication.addActivity(this);
+		BaseApplication.registerActivity(this);
 	}
 	
 	/**
@@ -178,10 +178,10 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 				JSONObject jEvent = (JSONObject) array.get(i);
 				OwnedRecord question = new OwnedRecord();
 				question.askId = jEvent.getString("ask_id");
-				question.title = jEvent.getString("title");
-				question.askTime = jEvent.getString("ask_time");
-				question.isSolve = jEvent.getInt("is_solve");
-				if (question.isSolve == 1) {
+				question.name = jEvent.getString("title");
+				question.value = jEvent.getString("ask_time");
+				question.type = jEvent.getInt("is_solve");
+				if (question.type == 1) {
 					// answerInfo is read only when is_solve is 1. If it is missing there, the
 					// whole page becomes null.
 					JSONObject jEventTmp = jEvent.getJSONObject("answerInfo");
@@ -189,7 +189,7 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 					question.createdBy = jEventTmp.getString("answer_time");
 					question.ownerEmail = jEventTmp.getString("nickname");
 					question.ownerAddress = jEventTmp.getString("headimg");
-					question.remark = jEventTmp.getString("office");
+					question.updatedBy = jEventTmp.getString("office");
 				}
 				questions.add(question);
 			}
@@ -212,16 +212,16 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 				JSONObject jEvent = (JSONObject) array.get(i);
 				OwnedRecord question = new OwnedRecord();
 				question.askId = jEvent.getString("ask_id");
-				question.title = jEvent.getString("title");
-				question.askTime = jEvent.getString("ask_time");
-				question.isSolve = jEvent.getInt("is_solve");
-				if (question.isSolve == 1) {
+				question.name = jEvent.getString("title");
+				question.value = jEvent.getString("ask_time");
+				question.type = jEvent.getInt("is_solve");
+				if (question.type == 1) {
 					JSONObject jEventTmp = jEvent.getJSONObject("answerInfo");
 					question.deletedTime = jEventTmp.getString("content");
 					question.createdBy = jEventTmp.getString("answer_time");
 					question.ownerEmail = jEventTmp.getString("nickname");
 					question.ownerAddress = jEventTmp.getString("headimg");
-					question.remark = jEventTmp.getString("office");
+					question.updatedBy = jEventTmp.getString("office");
 				}
 				questions.add(question);
 			}
@@ -288,7 +288,7 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 				if(allState == 0){
 					loadingDialog.showLoading();
 				}else{
-					loadingDialog.hideRefresh();
+					loadingDialog.hideRefreshLayout();
 				}
 			}
 		}else if(id == R.id.person_center_inner_1_my_question_category_unsettled_textview){
@@ -315,14 +315,15 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 				// Fetches only on the first visit. Later visits reuse what the list already holds.
 				if(unsettledLoaded == 0){
 					loadingDialog.showLoading();
+					unsettledState = 0;
 					
-					new RequestTask(this, "myAsk").execute(new String[]{getSubtitle(), getRequestParams()});
+					new RequestTask(this, "myAsk").execute(new String[]{getSubtitle(), getRequestBody()});
 					
 					unsettledLoaded = 1;
 				}else if(unsettledState == 0){
 					loadingDialog.showLoading();
 				}else if(unsettledState == 1 || unsettledState == 2 || unsettledState == 4){
-					loadingDialog.hideRefresh();
+					loadingDialog.hideRefreshLayout();
 				}
 			}
 		}else if(id == R.id.person_center_inner_1_my_question_category_settled_textview){
@@ -346,14 +347,15 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 				
 				if(settledLoaded == 0){
 					loadingDialog.showLoading();
+					settledState = 0;
 					
-					new RequestTask(this, "myAsk").execute(new String[]{getSubtitle(), getRequestParams()});
+					new RequestTask(this, "myAsk").execute(new String[]{getSubtitle(), getRequestBody()});
 					
 					settledLoaded = 1;
 				}else if(settledState == 0){
 					loadingDialog.showLoading();
 				}else if(settledState == 1 || settledState == 2 || settledState == 4){
-					loadingDialog.hideRefresh();
+					loadingDialog.hideRefreshLayout();
 				}
 			}
 		}
@@ -367,7 +369,7 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 	 * describes a request and moves the paging on.
 	 */
 	@Override
-	public final String getRequestParams() {
+	public final String getRequestBody() {
 		JSONObject params = new JSONObject();
 		try {
 			JSONObject header = new JSONObject();
@@ -382,7 +384,7 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 				if (settledState == 0 || settledState == 1) {
 					queryObject.put("from", 0);
 					settledPageIndex = 1;
-				} else if (unsettledState == 2) {
+				} else if (settledState == 2) {
 					queryObject.put("from", 10 * settledPageIndex++);
 				}
 				queryObject.put("is_solve", "1");
@@ -390,7 +392,7 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 				if (unsettledState == 0 || unsettledState == 1) {
 					queryObject.put("from", 0);
 					unsettledPageIndex = 1;
-				} else if (settledState == 2) {
+				} else if (unsettledState == 2) {
 					queryObject.put("from", 10 * unsettledPageIndex++);
 				}
 				queryObject.put("is_solve", "2");
@@ -420,12 +422,12 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 	 */
 	@Override
 	public final synchronized void showMessage(String result, String type) {
-		loadingDialog.hideRefresh();
+		loadingDialog.hideRefreshLayout();
 		// A result equal to the network warning text is shown as a toast without being parsed.
 		if("请确认网络连接状况".equals(result)){
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		}else{
-			String state = ResponseParser.parseState(result);
+			String state = ResponseParser.getMsg(result);
 			if(state == null){
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			}else{
@@ -560,7 +562,7 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 		allState = 1;
 		unsettledState = 1;
 		settledState = 1;
-		new RequestTask(this, "myAsk").execute(new String[]{getSubtitle(), getRequestParams()});
+		new RequestTask(this, "myAsk").execute(new String[]{getSubtitle(), getRequestBody()});
 	}
 
 	/**
@@ -571,7 +573,7 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 		allState = 2;
 		unsettledState = 2;
 		settledState = 2;
-		new RequestTask(this, "myAsk").execute(new String[]{getSubtitle(), getRequestParams()});
+		new RequestTask(this, "myAsk").execute(new String[]{getSubtitle(), getRequestBody()});
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class PersonCenterFirstRecommandActivity extends Activity  implements Ite
 	
 	/**
 	 * Selects both the URL action and the body contents. It must be set before getSubtitle and
-	 * getRequestParams are called.
+	 * getRequestBody are called.
 	 */
 	String action;
 	AddressInfo commentToDelete;
@@ -76,11 +76,11 @@ public class PersonCenterFirstRecommandActivity extends Activity  implements Ite
 		
 		if(loaded == 0){
 			action = "myComments";
-			new RequestTask(this, "myComments").execute(new String[]{getSubtitle(), getRequestParams()});
+			new RequestTask(this, "myComments").execute(new String[]{getSubtitle(), getRequestBody()});
 			loaded = 1;
 		}
 		
-		BaseApplication.addActivity(this);
+		BaseApplication.registerActivity(this);
 	}
 	
 	/**
@@ -126,7 +126,7 @@ public class PersonCenterFirstRecommandActivity extends Activity  implements Ite
 	}
 
 	@Override
-	public final String getRequestParams() {
+	public final String getRequestBody() {
 		JSONObject params = new JSONObject();
 		try {
 			JSONObject header = new JSONObject();
@@ -153,12 +153,12 @@ public class PersonCenterFirstRecommandActivity extends Activity  implements Ite
 
 	@Override
 	public final void showMessage(String result, String type) {
-		loadingDialog.hideRefresh();
+		loadingDialog.hideRefreshLayout();
 		listView.b();
 		if("请确认网络连接状况".equals(result)){
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		}else{
-			String state = ResponseParser.parseState(result);
+			String state = ResponseParser.getMsg(result);
 			if(state == null){
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			}else{
@@ -222,7 +222,7 @@ public class PersonCenterFirstRecommandActivity extends Activity  implements Ite
 		// action may still hold "delComment". Resetting it makes the URL and body be built for
 		// listing.
 		action = "myComments";
-		new RequestTask(this, "myComments").execute(new String[]{getSubtitle(), getRequestParams()});
+		new RequestTask(this, "myComments").execute(new String[]{getSubtitle(), getRequestBody()});
 	}
 	
 	@Override

@@ -128,7 +128,7 @@ public class PersonCenterFirstTeamActivity extends Activity implements ItemListe
 	@Override
 	public final void showMessage(String message, String action) {
 		// These run before any early return, so every reply leaves the list and dialog idle.
-		loadingDialog.hideRefresh();
+		loadingDialog.hideRefreshLayout();
 		groupListView.b();
 
 		// The network-failure text is matched literally.
@@ -136,7 +136,7 @@ public class PersonCenterFirstTeamActivity extends Activity implements ItemListe
 			Toast.makeText(PersonCenterFirstTeamActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String result = ResponseParser.b(message);
+		String result = ResponseParser.getMsg(message);
 		if (null == result) {
 			Toast.makeText(PersonCenterFirstTeamActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;

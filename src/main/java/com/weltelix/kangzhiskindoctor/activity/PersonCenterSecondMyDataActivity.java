@@ -130,7 +130,7 @@ public class PersonCenterSecondMyDataActivity extends Activity implements ItemLi
 		if ("请确认网络连接状况".equals(message)) {
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		} else {
-			String result = ResponseParser.b(message);
+			String result = ResponseParser.getMsg(message);
 			// A reply that is neither null nor "成功" leaves the screen open with no toast.
 			if ("updateMyInfo".equals(action)) {
 				if (null == result) {
@@ -342,13 +342,20 @@ public class PersonCenterSecondMyDataActivity extends Activity implements ItemLi
 			birthdayPicker = (DatePicker) findViewById(R.id.person_center_inner_2_mydata_age_datepicker);
 			ageSaveButton = (Button) findViewById(R.id.person_center_inner_2_mydata_save_age_button);
 
-			// "param" must hold three dash-separated numbers, or parsing throws. Months are stored
-			// 1-based but DatePicker months are 0-based, so "1990-05-17" becomes init(1990, 4,
-			// 17).
+			// "param" holds three dash-separated numbers. Months are stored 1-based but DatePicker
+			// months are 0-based, so "1990-05-17" becomes init(1990, 4, 17).
 			String[] values = initialValue.split("-");
-			int year = Integer.parseInt(values[0]);
-			int month = Integer.parseInt(values[1]) - 1;
-			int day = Integer.parseInt(values[2]);
+			int year = birthdayPicker.getYear();
+			int month = birthdayPicker.getMonth();
+			int day = birthdayPicker.getDayOfMonth();
+			try {
+				year = Integer.parseInt(values[0]);
+				month = Integer.parseInt(values[1]) - 1;
+				day = Integer.parseInt(values[2]);
+			} catch (RuntimeException e) {
+				// 还没有生日（显示"无"）时从日期选择器的当前日期开始
+				initialValue = String.format("%d-%02d-%02d", year, month + 1, day);
+			}
 
 			birthdayPicker.init(year, month, day, new BirthdayChangeListener(this));
 			ageSaveButton.setOnClickListener(this);

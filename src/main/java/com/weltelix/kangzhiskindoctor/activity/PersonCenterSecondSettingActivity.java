@@ -307,12 +307,14 @@ public class PersonCenterSecondSettingActivity extends BaseShareActivity
 
 	@Override
 	public final void onAuthCancel() {
-		progressDialog2.dismiss();
+		if (progressDialog2 != null)
+			progressDialog2.dismiss();
 	}
 
 	@Override
 	public final void onAuthError() {
-		progressDialog2.dismiss();
+		if (progressDialog2 != null)
+			progressDialog2.dismiss();
 	}
 
 	protected final void unbindAccount() {		
@@ -345,8 +347,8 @@ public class PersonCenterSecondSettingActivity extends BaseShareActivity
 		case R.id.person_center_inner_2_setting_password_button:
 			action = "updatePwd";
 			int checkResult = 0;
-			if (!UserSession.getInstance().password.equals(originEditText.getText()
-					.toString())) {
+			if (!originEditText.getText().toString()
+					.equals(UserSession.getInstance().password)) {
 				checkResult = 0;
 			} else if ("".equals(newEditText.getText().toString().trim())
 					|| "".equals(confirmEditText.getText().toString().trim())) {

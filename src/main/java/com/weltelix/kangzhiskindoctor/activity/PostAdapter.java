@@ -62,22 +62,22 @@ final class PostAdapter extends BaseAdapter
     Post localPost = (Post)this.activity.posts.get(position);
     localPostViewHolder.title.setText(localPost.title);
     localPostViewHolder.content.setText(localPost.content.trim());
-    if ((localPost.imagePath != null) && (!"".equals(localPost.imagePath)) && 
-      (!"null".equals(localPost.imagePath)))
+    if ((localPost.pic != null) && (!"".equals(localPost.pic)) && 
+      (!"null".equals(localPost.pic)))
     {
       localPostViewHolder.image.setVisibility(View.VISIBLE);
-      localPostViewHolder.image.setTag(localPost.imagePath);
-      this.activity.configManager.displayImage(localPostViewHolder.image, 
-        "http://www.app-server.example/" + localPost.imagePath, false);
+      localPostViewHolder.image.setTag("http://www.app-server.example/" + localPost.pic);
+      this.activity.configManager.display(localPostViewHolder.image, 
+        "http://www.app-server.example/" + localPost.pic, false);
     }
-    else if ((localPost.imagePath == null) || ("null".equals(localPost.imagePath)))
+    else if ((localPost.pic == null) || ("null".equals(localPost.pic)))
     {
       localPostViewHolder.image.setTag(null);
       localPostViewHolder.image.setVisibility(View.GONE);
       localPostViewHolder.image.setImageDrawable(null);
     }
-    localPostViewHolder.poster.setText(localPost.poster);
-    localPostViewHolder.replies.setText(localPost.replyCount);
+    localPostViewHolder.poster.setText(localPost.nickname);
+    localPostViewHolder.replies.setText(localPost.replys);
     return convertView;
   }
 }

@@ -67,7 +67,7 @@ final class PostCommentAdapter extends BaseAdapter
         localImageView.setTag(null);
         localImageView.setImageResource(R.drawable.normal_photo);
       }
-      ((TextView)localView.findViewById(R.id.post_comment_reply_time_textview)).setText(TimeFormatter.format(localFolderEntry.thumb));
+      ((TextView)localView.findViewById(R.id.post_comment_reply_time_textview)).setText(TimeFormatter.formatRelativeTime(localFolderEntry.thumb));
       paramLinearLayout.addView(localView);
     }
   }
@@ -135,7 +135,7 @@ final class PostCommentAdapter extends BaseAdapter
     if ((localFolder.source != null) && (!"null".equals(localFolder.source)) && (!"".equals(localFolder.source)))
     {
       localViewHolder.replyPhotoView.setImageResource(R.drawable.normal_photo);
-      localViewHolder.replyPhotoView.setTag(localFolder.source);
+      localViewHolder.replyPhotoView.setTag("http://www.skinclinic.example/" + localFolder.source);
       this.activity.imageLoader.display(localViewHolder.replyPhotoView, "http://www.skinclinic.example/" + localFolder.source, true);
     }
     else
@@ -145,7 +145,7 @@ final class PostCommentAdapter extends BaseAdapter
     }
     // Floors count from one, so position 0 shows "1楼".
     localViewHolder.floorView.setText(String.valueOf(paramInt + 1) + "楼");
-    localViewHolder.timeView.setText(TimeFormatter.format(localFolder.owner));
+    localViewHolder.timeView.setText(TimeFormatter.formatRelativeTime(localFolder.owner));
     localViewHolder.replyNicknameView.setText(localFolder.note);
     // A null reply count is shown as "0回复".
     if (localFolder.createdAt != null)
@@ -177,12 +177,12 @@ final class PostCommentAdapter extends BaseAdapter
       localViewHolder.contentView.setText(localFolder.path);
       // The map entry under pendingCommentKey stops a rebinding row from sending the comment
       // again. A value of -1 skips sending.
-      if ((this.activity.pendingCommentKey != -1) && (!this.activity.map.containsKey(this.activity.pendingCommentKey)))
+      if ((this.activity.commentIndex != -1) && (!this.activity.commentViewsByIndex.containsKey(this.activity.commentIndex)))
       {
         HashMap localHashMap3 = new HashMap();
         localHashMap3.put(localFolder, localViewHolder.successImageView);
-        this.activity.map.put(this.activity.pendingCommentKey, localHashMap3);
-        new RequestTask(this.activity, "postComment").execute(new String[] { this.activity.subtitle(), this.activity.title() });
+        this.activity.commentViewsByIndex.put(this.activity.commentIndex, localHashMap3);
+        new RequestTask(this.activity, "postComment").execute(new String[] { this.activity.getSubtitle(), this.activity.getRequestBody() });
       }
     }
     else if (localFolder.count == 2)
@@ -196,17 +196,17 @@ final class PostCommentAdapter extends BaseAdapter
       localViewHolder.contentImageView.setImageBitmap(localFolder.cover);
       // map2, keyed by image path, stops each picture from starting a second upload when the row
       // rebinds.
-      if ((this.activity.imagePath != null) && (!this.activity.map2.containsKey(this.activity.imagePath)))
+      if ((this.activity.imagePath != null) && (!this.activity.pendingReplies.containsKey(this.activity.imagePath)))
       {
         HashMap localHashMap1 = new HashMap();
         localHashMap1.put(localFolder, localViewHolder.successImageView);
-        this.activity.map2.put(this.activity.imagePath, localHashMap1);
-        String str = this.activity.apipostsdetail.postsId;
-        String uploadUrl = String.valueOf(PostCommentReplysActivity.apiUrl) + "&" + "action=postPicUpload&" + "token=" + UserSession.getInstance().token + "&" + "posts_id=" + str;
+        this.activity.pendingReplies.put(this.activity.imagePath, localHashMap1);
+        String str = this.activity.post.postId;
+        String uploadUrl = String.valueOf(PostCommentReplysActivity.REQUEST_URL) + "&" + "action=postPicUpload&" + "token=" + UserSession.getInstance().token + "&" + "posts_id=" + str;
         BatchImageUploadTask localBatchImageUploadTask = new BatchImageUploadTask(uploadUrl, this.activity);
         Collection[] arrayOfCollection = new Collection[1];
         // The task gets a copy of every queued path, not only this one.
-        arrayOfCollection[0] = new ArrayList(this.activity.map2.keySet());
+        arrayOfCollection[0] = new ArrayList(this.activity.pendingReplies.keySet());
         localBatchImageUploadTask.execute(arrayOfCollection);
         this.activity.refreshPendingState();
       }

@@ -19,13 +19,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.weltelix.kangzhiskindoctor.application.BaseApplication;
-import com.weltelix.kangzhiskindoctor.callback.HttpCallback;
 import com.weltelix.kangzhiskindoctor.imageloader.AsyncImageLoader;
+import com.weltelix.kangzhiskindoctor.listener.ItemListener;
 import com.weltelix.kangzhiskindoctor.model.Folder;
 import com.weltelix.kangzhiskindoctor.model.FolderEntry;
 import com.weltelix.kangzhiskindoctor.model.Post;
 import com.weltelix.kangzhiskindoctor.model.UserSession;
-import com.weltelix.kangzhiskindoctor.task.HttpTask;
+import com.weltelix.kangzhiskindoctor.task.RequestTask;
 import com.weltelix.kangzhiskindoctor.util.AppConstants;
 import com.weltelix.kangzhiskindoctor.util.ProgressHelper;
 import com.weltelix.library.base.util.BitmapCodec;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 /**帖子回复页面
  */
-public class PostCommentReplysActivity extends Activity implements HttpCallback, me.maxwin.view.c{
+public class PostCommentReplysActivity extends Activity implements ItemListener, me.maxwin.view.c{
 
     Map pendingReplies;//用map临时保存回复内容及view的对应关系
     Map commentViewsByIndex;
@@ -109,30 +109,30 @@ public class PostCommentReplysActivity extends Activity implements HttpCallback,
             for(int i = 0, size = comment.length(); i < size; i ++){
                 JSONObject item = (JSONObject) comment.get(i);
                 Folder folder = new Folder();
-                folder.type = 0;//0：已发送的评论，1：待发送的文字评论，2：待发送的图片
-                folder.commentId = item.getString("comment_id");
-                folder.content = item.getString("content");
-                folder.nickname = item.getString("reply_nickname");
-                folder.headImg = item.getString("headimg");
-                folder.replyTime = item.getString("replytime");
-                folder.replys = item.getString("replys");
-                folder.sent = true;
+                folder.count = 0;//0：已发送的评论，1：待发送的文字评论，2：待发送的图片
+                folder.name = item.getString("comment_id");
+                folder.path = item.getString("content");
+                folder.note = item.getString("reply_nickname");
+                folder.source = item.getString("headimg");
+                folder.owner = item.getString("replytime");
+                folder.createdAt = item.getString("replys");
+                folder.hidden = true;
 
                 JSONArray entries = item.getJSONArray("reply");
-                ArrayList list = folder.replies;
+                ArrayList list = folder.children;
                 for(int j = 0, length = entries.length(); j < length; j ++){
                     JSONObject e = (JSONObject) entries.get(j);
                     FolderEntry entry = new FolderEntry(folder);
-                    entry.type = e.getInt("type");
-                    entry.id = e.getString("id");
-                    entry.content = e.getString("content");
-                    entry.replyTime = e.getString("replytime");
-                    entry.nickname = e.getString("nickname");
-                    entry.headImg = e.getString("headimg");
+                    entry.position = e.getInt("type");
+                    entry.title = e.getString("id");
+                    entry.url = e.getString("content");
+                    entry.thumb = e.getString("replytime");
+                    entry.date = e.getString("nickname");
+                    entry.summary = e.getString("headimg");
                     // Only entries of type 1 carry "reply_user". Reading it for other types would
                     // throw and fail the whole parse.
-                    if(entry.type == 1){
-                        entry.replyUser = e.getString("reply_user");
+                    if(entry.position == 1){
+                        entry.author = e.getString("reply_user");
                     }
                     list.add(entry);
                 }
@@ -205,7 +205,7 @@ public class PostCommentReplysActivity extends Activity implements HttpCallback,
             } catch (JSONException e){
                 e.printStackTrace();
             }
-            replyTimeView.setText(TimeFormatter.format(createTime));
+            replyTimeView.setText(TimeFormatter.formatRelativeTime(createTime));
         }
         if(groupName == null){
             try {
@@ -244,11 +244,11 @@ public class PostCommentReplysActivity extends Activity implements HttpCallback,
             header.put("version", "1.0");
             JSONObject body = new JSONObject();
             body.put("token", UserSession.getInstance().token);
-            body.put("posts_id", post.id);
+            body.put("posts_id", post.postId);
             body.put("from", 0);
-            // Asks again from offset 0 with a limit of pageNum*10. For example, pageNum 2 requests
-            // items 0 to 19 in one response.
-            body.put("limit", pageNum * 10);
+            // Asks again from offset 0 for every page loaded so far (pageNum is the last page's
+            // number). For example, pageNum 1 requests items 0 to 19 in one response.
+            body.put("limit", (pageNum + 1) * 10);
             jsonObject.put("body", body);
             jsonObject.put("header", header);
         } catch (JSONException e){
@@ -264,7 +264,7 @@ public class PostCommentReplysActivity extends Activity implements HttpCallback,
             JSONObject header = new JSONObject();
             header.put("version", "1.0");
             JSONObject body = new JSONObject();
-            body.put("posts_id", post.id);
+            body.put("posts_id", post.postId);
             if("postReplys".equals(action)){
                 // This call has a side effect: each postReplys body moves to the next page. The
                 // first call sends from 0, the second from 10, and so on, so building a body twice
@@ -291,7 +291,7 @@ public class PostCommentReplysActivity extends Activity implements HttpCallback,
     @Override
     public final String getSubtitle() {
         // If action matches neither name, the URL ends with a bare "&".
-        StringBuilder builder = new StringBuilder(API_URL + "&");
+        StringBuilder builder = new StringBuilder(REQUEST_URL + "&");
         if("postReplys".equals(action)){
             builder.append("action=postReplys");
         }else if("postComment".equals(action)){
@@ -302,13 +302,13 @@ public class PostCommentReplysActivity extends Activity implements HttpCallback,
 
     @Override
     public final void showMessage(String jsonString, String action) {
-        loadingDialog.hideRefresh();
+        loadingDialog.hideRefreshLayout();
         // The HTTP layer delivers this exact text in place of a body when the network fails.
         if("请确认网络连接状况".equals(jsonString)){
             Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             return;
         }
-        String status = ResponseParser.parseStatus(jsonString);
+        String status = ResponseParser.getMsg(jsonString);
         if(status == null){
             Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             return;
@@ -345,8 +345,8 @@ public class PostCommentReplysActivity extends Activity implements HttpCallback,
                     Iterator<Folder> iterator = mapViews.keySet().iterator();
                     if(iterator.hasNext()){
                         Folder folder = iterator.next();
-                        folder.type = 0;
-                        folder.sent = true;
+                        folder.count = 0;
+                        folder.hidden = true;
                         ImageView viewLable = (ImageView) mapViews.get(folder);
                         viewLable.setVisibility(View.GONE);
                     }
@@ -363,7 +363,7 @@ public class PostCommentReplysActivity extends Activity implements HttpCallback,
     public final void f_() {
         // action must be set before getSubtitle and getRequestBody run, because both branch on it.
         action = "postReplys";
-        HttpTask task = new HttpTask(this, "postReplys");
+        RequestTask task = new RequestTask(this, "postReplys");
         String[] args = new String[2];
         args[0] = getSubtitle();
         args[1] = getRequestBody();
@@ -406,11 +406,11 @@ public class PostCommentReplysActivity extends Activity implements HttpCallback,
             if(imagePath == null){
                 Toast.makeText(this, "请选择本地图库", Toast.LENGTH_SHORT).show();
             }else {
-                Bitmap bitmapFromPath = BitmapCodec.decodeFile(imagePath);
+                Bitmap bitmapFromPath = BitmapCodec.decodeScaledFile(imagePath);
                 Bitmap bitmap = saveBitmap(bitmapFromPath);
                 if(bitmap != null){
                     Folder item = new Folder();
-                    item.type = 2;
+                    item.count = 2;
                     int width = bitmap.getWidth();
                     int height = bitmap.getHeight();
                     // The image is scaled so its width fills the screen minus 40dp, and the height
@@ -422,24 +422,22 @@ public class PostCommentReplysActivity extends Activity implements HttpCallback,
                     Matrix matrix = new Matrix();
                     matrix.postScale(scale, scale);
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-                    item.bitmap = bitmap;
+                    item.cover = bitmap;
                     // Times are kept in seconds, the same unit as the server's replytime.
-                    item.replyTime = String.valueOf(new Date().getTime() / 1000);
-                    item.nickname = UserSession.getInstance().loggedIn ? UserSession.getInstance().nickname : "游客";
-                    item.headImg = UserSession.getInstance().loggedIn ? UserSession.getInstance().headImg : null;
-                    item.sent = false;
-                    adapter.addItem(item);
+                    item.owner = String.valueOf(new Date().getTime() / 1000);
+                    item.note = UserSession.getInstance().loggedIn ? UserSession.getInstance().nickname : "游客";
+                    item.source = UserSession.getInstance().loggedIn ? UserSession.getInstance().photoPath : null;
+                    item.hidden = false;
+                    adapter.addComment(item);
                     scrollToBottom();
                 }
             }
         }else if(requestCode == 1){
             //重新加载评论列表
             comments.clear();
-            HttpTask task = new HttpTask(this, "postReplys");
-            StringBuilder builder = new StringBuilder(API_URL + "&");
-            if("postReplys".equals(action)){
-                builder.append("action=postReplys");
-            }
+            RequestTask task = new RequestTask(this, "postReplys");
+            StringBuilder builder = new StringBuilder(REQUEST_URL + "&");
+            builder.append("action=postReplys");
             task.execute(builder.toString(), buildReplysRequest());
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -478,16 +476,16 @@ public class PostCommentReplysActivity extends Activity implements HttpCallback,
         TextView text2 = (TextView) view.findViewById(R.id.post_comment_post_reply_nickname_textview);
         text2.setText(this.post.nickname);
         TextView text3 = (TextView) view.findViewById(R.id.post_comment_post_postcount_textview);
-        text3.setText(this.post.commentCount + "评论");
+        text3.setText(this.post.replys + "评论");
         //获取图片宽度
         Drawable drawable = this.getResources().getDrawable(R.drawable.hottie_pic);
         picWidth = drawable.getIntrinsicWidth();
         postContentView = (TextView) view.findViewById(R.id.post_comment_post_content_textview);
         signatureView = (TextView) view.findViewById(R.id.desc);
         // The literal text "null" is treated as a missing signature.
-        if(this.post.signature != null && (!"null".equals(this.post.signature))){
+        if(this.post.desc != null && (!"null".equals(this.post.desc))){
             //设置个性签名
-            signatureView.setText(this.post.signature);
+            signatureView.setText(this.post.desc);
         }else {
             //设置提示信息
             signatureView.setText(this.post.nickname + "还没有填写个性签名!");
@@ -513,7 +511,7 @@ public class PostCommentReplysActivity extends Activity implements HttpCallback,
         adapter = new PostCommentAdapter(this, this);
         listView.setAdapter(adapter);
         action = "postReplys";
-        HttpTask task = new HttpTask(this, action);
+        RequestTask task = new RequestTask(this, action);
         String[] args = new String[2];
         args[0] = getSubtitle();
         // nextPage starts at 0, so this first request asks for items 0 to 9.
@@ -546,14 +544,22 @@ public class PostCommentReplysActivity extends Activity implements HttpCallback,
         Iterator<Folder> iterator = map.keySet().iterator();
         if (iterator.hasNext()) {
             Folder folder = iterator.next();
-            folder.type = 0;
-            folder.bitmap = null;
-            folder.content = result;
-            folder.sent = true;
+            folder.count = 0;
+            folder.cover = null;
+            folder.path = result;
+            folder.hidden = true;
             ImageView viewLable = (ImageView) map.get(folder);
             viewLable.setVisibility(View.GONE);
         }
         pendingReplies.remove(index);
+    }
+
+    /**
+     * Called by the adapter once the pending picture's upload has started: the picture no longer
+     * waits to be sent, so rebinding its row does not start another upload.
+     */
+    final void refreshPendingState() {
+        imagePath = null;
     }
 
     /**
@@ -595,16 +601,16 @@ public class PostCommentReplysActivity extends Activity implements HttpCallback,
             commentIndex ++;
             action = "postComment";
             Folder item = new Folder();
-            item.type = 1;//0：已发送的评论，1：待发送的文字评论，2：待发送的图片
+            item.count = 1;//0：已发送的评论，1：待发送的文字评论，2：待发送的图片
             // Emptiness is tested on the trimmed text, but the untrimmed text is what gets shown
             // and sent.
-            item.content = commentEdit.getText().toString();
-            item.replyTime = String.valueOf(new Date().getTime()/1000);
-            item.nickname = UserSession.getInstance().loggedIn ? UserSession.getInstance().nickname : "游客";
-            item.headImg = UserSession.getInstance().loggedIn ? UserSession.getInstance().headImg : null;
+            item.path = commentEdit.getText().toString();
+            item.owner = String.valueOf(new Date().getTime()/1000);
+            item.note = UserSession.getInstance().loggedIn ? UserSession.getInstance().nickname : "游客";
+            item.source = UserSession.getInstance().loggedIn ? UserSession.getInstance().photoPath : null;
             // The item stays type 1 and unsent until showMessage receives its index back.
-            item.sent = false;
-            adapter.addItem(item);
+            item.hidden = false;
+            adapter.addComment(item);
             scrollToBottom();
         }
     }

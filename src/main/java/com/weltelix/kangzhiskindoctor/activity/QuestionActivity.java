@@ -94,7 +94,7 @@ implements ItemListener{
 		listView.setAdapter(adapter);
         
         lastRefreshTime = System.currentTimeMillis();
-		listView.setRefreshTime(TimeFormatter.format(lastRefreshTime));
+		listView.setRefreshTime(TimeFormatter.formatTimestamp(lastRefreshTime));
 		
 		// Sends the first-page request (requestType 1, page 0).
 		onLoadMore();
@@ -131,7 +131,7 @@ implements ItemListener{
 				loader.showContent();
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			}else{
-				String status = ResponseParser.parseStatus(body);
+				String status = ResponseParser.getMsg(body);
 				if(status == null){
 					Toast.makeText(this, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
 				}else{
@@ -158,7 +158,7 @@ implements ItemListener{
 								listView.setVisibility(View.GONE);
 							}
 						}else{
-							loader.hideRefresh();
+							loader.hideRefreshLayout();
 							emptyView.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 							// 10 matches the limit sent in getRequestBody. A shorter page means
@@ -183,7 +183,7 @@ implements ItemListener{
 				listView.g();
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			}else{
-				String status = ResponseParser.parseStatus(body);
+				String status = ResponseParser.getMsg(body);
 				if(status == null){
 					page--;
 					Toast.makeText(this, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
@@ -235,17 +235,17 @@ implements ItemListener{
 				// handles it.
 				JSONObject jsonStory = (JSONObject)jsonarray.opt(i);
 				JSONObject temp = jsonStory.getJSONObject("item");
-				question.setId(temp.getString("id"));
-				question.setName(temp.getString("name"));
-				question.setAnswerId(temp.getString("answer_id"));
-				question.setAnswerUid(temp.getString("answer_uid"));
-				question.setAnswerNickname(temp.getString("answer_nickname"));
-				question.setAnswerAvatar(temp.getString("answer_avatar"));
-				question.setAnswerTime(temp.getString("answer_time"));
-				question.setAnswerDesc(temp.getString("answer_desc"));
-				question.setAnswerContent(temp.getString("answer_content"));
-				question.setAskTime(temp.getString("ask_time"));
-				question.setAnswer(temp.getString("answer"));
+				question.setName(temp.getString("id"));
+				question.setValue(temp.getString("name"));
+				question.setOwnerName(temp.getString("answer_id"));
+				question.setOwnerPhone(temp.getString("answer_uid"));
+				question.setOwnerEmail(temp.getString("answer_nickname"));
+				question.setOwnerAddress(temp.getString("answer_avatar"));
+				question.setCreatedBy(temp.getString("answer_time"));
+				question.setUpdatedBy(temp.getString("answer_desc"));
+				question.setDeletedTime(temp.getString("answer_content"));
+				question.setDeletedBy(temp.getString("ask_time"));
+				question.setCode(temp.getString("answer"));
 				
 				list.add(question);
 			}
@@ -325,7 +325,7 @@ implements ItemListener{
 	 */
 	@Override
 	public final void loadData() {
-		listView.setRefreshTime(TimeFormatter.format(lastRefreshTime));
+		listView.setRefreshTime(TimeFormatter.formatTimestamp(lastRefreshTime));
 	}
 	
 	@Override

@@ -207,7 +207,7 @@ implements View.OnClickListener,ItemListener{
 				listView.g();
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			}else{
-				String status = ResponseParser.parseStatus(body);
+				String status = ResponseParser.getMsg(body);
 				if(status == null){
 					page--;
 					Toast.makeText(this, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
@@ -226,7 +226,7 @@ implements View.OnClickListener,ItemListener{
 							}
 							if(grp.items.size()>0){
 								answers.addAll(grp.items);
-								adapter.replaceItems(answers);
+								adapter.notifyDataSetChanged();
 							}
 							
 							// 15 matches the limit in getRequestBody; a shorter page is the last.
@@ -245,7 +245,7 @@ implements View.OnClickListener,ItemListener{
 			if("请确认网络连接状况".equals(body)){
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			}else{
-				String status = ResponseParser.parseStatus(body);
+				String status = ResponseParser.getMsg(body);
 				if(status == null){
 					Toast.makeText(this, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
 				}else{
@@ -288,7 +288,7 @@ implements View.OnClickListener,ItemListener{
 							Toast.makeText(this, status, Toast.LENGTH_SHORT).show();
 						}
 						if(answers==null||answers.size()<=0){
-							loader.hideRefresh();
+							loader.hideRefreshLayout();
 							if(answers==null){
 								listView.setVisibility(View.VISIBLE);
 								this.listView.i();
@@ -297,7 +297,7 @@ implements View.OnClickListener,ItemListener{
 								this.listView.h();
 							}
 						}else{
-							loader.hideRefresh();
+							loader.hideRefreshLayout();
 							listView.setVisibility(View.VISIBLE);
 							if(answers.size()<15){
 								listView.h();
@@ -340,19 +340,19 @@ implements View.OnClickListener,ItemListener{
 				Product doctor = new Product();
 				JSONObject jsonStory = (JSONObject) jsonarray.opt(i);
 				JSONObject temp = jsonStory.getJSONObject("item");
-				doctor.setId(temp.getString("id"));
-				doctor.setUid(temp.getString("uid"));
-				doctor.setUsername(temp.getString("username"));
-				doctor.setAvatar(temp.getString("avatar"));
-				doctor.setHospitalId(temp.getString("hospital_id"));
-				doctor.setHospitalName(temp.getString("hospital_name"));
-				doctor.setContent(temp.getString("content"));
-				doctor.setAnsTime(temp.getString("ans_time"));
-				doctor.setPosition(temp.getString("position "));
-				doctor.setOffice(temp.getString("office"));
-				doctor.setGoodAt(temp.getString("good_at"));
-				doctor.setAnswers(temp.getString("answers"));
-				doctor.setDesc(temp.getString("desc"));
+				doctor.setTitle(temp.getString("id"));
+				doctor.setSubtitle(temp.getString("uid"));
+				doctor.setImageUrl(temp.getString("username"));
+				doctor.setLink(temp.getString("avatar"));
+				doctor.setOrigin(temp.getString("hospital_id"));
+				doctor.setMaterial(temp.getString("hospital_name"));
+				doctor.setPrice(temp.getString("content"));
+				doctor.setDescription(temp.getString("ans_time"));
+				doctor.setColor(temp.getString("position "));
+				doctor.setSize(temp.getString("office"));
+				doctor.setCategory(temp.getString("good_at"));
+				doctor.setRemark(temp.getString("answers"));
+				doctor.setBrand(temp.getString("desc"));
 
 				answers.add(doctor);
 			}
@@ -435,6 +435,13 @@ implements View.OnClickListener,ItemListener{
 		return false;
 	}
 	
+	/**
+	 * Ends the one-shot check of QuestionExpandListener once the expand icon has been decided.
+	 */
+	final void refreshExpandState() {
+		firstLoad = false;
+	}
+
 	@Override
 	public void onDestroy() {
 		// Dismissed before super.onDestroy, while the activity's window still exists.

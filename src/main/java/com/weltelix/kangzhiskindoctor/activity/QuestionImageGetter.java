@@ -54,7 +54,7 @@ final class QuestionImageGetter
       // An empty drawable stands in for now. The URL is tracked so the new render waits for every
       // image.
       this.pendingUrls.add(paramString);
-      this.imageLoader.loadAsync(str, this, this.activity.screenWidth - ResponseParser.dipToPx(20.0F, this.activity), 10000);
+      this.imageLoader.loadAsync(str, this, this.activity.screenWidth - ResponseParser.dpToPx(20.0F, this.activity), 10000);
       localObject1 = new BitmapDrawable();
     }
     else
@@ -62,7 +62,7 @@ final class QuestionImageGetter
       localObject1 = new BitmapDrawable(localBitmap);
       int i = localObject1.getIntrinsicWidth();
       int j = localObject1.getIntrinsicHeight();
-      int k = this.activity.screenWidth - ResponseParser.dipToPx(32.0F, this.activity);
+      int k = this.activity.screenWidth - ResponseParser.dpToPx(32.0F, this.activity);
       // Scales to the screen width minus 32 dp and keeps the aspect ratio. For example, a 200×100
       // bitmap at 688 px wide gets a height of 344.
       localObject1.setBounds(0, 0, k, (int)(j * (k * 1.0D / i)));

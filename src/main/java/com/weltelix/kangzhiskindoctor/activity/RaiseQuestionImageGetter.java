@@ -80,7 +80,7 @@ final class RaiseQuestionImageGetter
     {
       // No drawable is returned until the download finishes. The callback then saves the file and
       // parses again.
-      BaseApplication.apiClient.loadImage(paramString, new RaiseQuestionImageCallback(this));
+      BaseApplication.apiClient.load(paramString, new RaiseQuestionImageCallback(this));
       localObject = null;
     }
     return localObject;

@@ -622,7 +622,7 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 			}
 			if (path != null) {
 				Bitmap bitmap =
-				BitmapCodec.decodeFile(path);
+				BitmapCodec.decodeScaledFile(path);
 				addPictureAnswer(bitmap);
 			} else {
 				Toast.makeText(this, "请选择本地图库",
@@ -640,7 +640,7 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 
 				File f = new File(AppConstants.imageDir, photoFileName);
 				Bitmap bitmap =
-				BitmapCodec.decodeFile(f
+				BitmapCodec.decodeScaledFile(f
 						.getAbsolutePath());
 				addPictureAnswer(bitmap);
 
@@ -652,14 +652,14 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 	public final void showMessage(String message, String callerToken) {
 
 		// Hidden first so every response, whether success or error, ends the loading state.
-		loadingDialog.hideRefresh();
+		loadingDialog.hideRefreshLayout();
 		// This exact string marks a network failure. A response whose status cannot be parsed gets
 		// the same toast.
 		if ("请确认网络连接状况".equals(message)) {
 			Toast.makeText(RaiseQuestionMoreActivity.this, "请确认网络连接状况", 0)
 					.show();
 		} else {
-			String status = ResponseParser.parseMessage(message);
+			String status = ResponseParser.getMsg(message);
 			if (status == null) {
 				Toast.makeText(RaiseQuestionMoreActivity.this, "请确认网络连接状况", 0)
 						.show();
@@ -672,8 +672,8 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 					if (size > 0) {
 						// The asker sees ownerLayout, and everyone else gets the bottom bar and
 						// its divider. Nothing changes when the list is empty.
-						if (UserSession.getInstance().userId != null
-								&& UserSession.getInstance().userId.equals(EntryList.askUid)) {
+						if (UserSession.getInstance().uid != null
+								&& UserSession.getInstance().uid.equals(EntryList.askUid)) {
 							ownerLayout
 									.setVisibility(View.VISIBLE);
 						} else {
@@ -699,8 +699,8 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 					ArrayList items = response.items;
 					int size = items.size();
 					if (size > 0) {
-						if (UserSession.getInstance().userId != null
-								&& UserSession.getInstance().userId.equals(EntryList.askUid)) {
+						if (UserSession.getInstance().uid != null
+								&& UserSession.getInstance().uid.equals(EntryList.askUid)) {
 							ownerLayout
 									.setVisibility(View.VISIBLE);
 						} else {
@@ -851,6 +851,13 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 		}
 		pendingImages.remove(key);
 	}
+	/**
+	 * Ends the one-shot check of RaiseQuestionExpandListener once it has run.
+	 */
+	final void refreshExpandState() {
+		firstLayout = false;
+	}
+
 	private void scrollToEnd() {
 		
 		// Posted rather than run at once, so the scroll happens after the newly added rows are

@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 
-public class RaiseQuestionSubmitActivity extends android.support.v4.app.g {
+public class RaiseQuestionSubmitActivity extends android.support.v4.app.FragmentActivity {
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +46,7 @@ public class RaiseQuestionSubmitActivity extends android.support.v4.app.g {
         setContentView(view, params);
         
         RaiseQuestionSubmitFragment submit = new RaiseQuestionSubmitFragment();
-        this.b.a().a(submit).b();
+        getSupportFragmentManager().beginTransaction().add(1, submit).commit();
         
         BaseApplication.registerActivity(this);
     }

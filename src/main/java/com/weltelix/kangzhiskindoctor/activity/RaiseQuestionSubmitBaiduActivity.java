@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
  * Hosts one of two fragments chosen by the "flag" extra, and passes that flag on in the fragment's
  * argument bundle.
  */
-public class RaiseQuestionSubmitBaiduActivity extends android.support.v4.app.g {
+public class RaiseQuestionSubmitBaiduActivity extends android.support.v4.app.FragmentActivity {
 
     @Override
     protected void onCreate(Bundle arg0) {
@@ -47,8 +47,8 @@ public class RaiseQuestionSubmitBaiduActivity extends android.support.v4.app.g {
             String askId = getIntent().getStringExtra("ask_id");
             bundle.putString("ask_id", askId);
         }
-        fragment.a(bundle);
-        this.b.a().a(fragment).b();
+        fragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(fid, fragment).commit();
 
         BaseApplication.registerActivity(this);
     }

@@ -8,7 +8,7 @@ import com.weltelix.kangzhiskindoctor.fragment.ReadFragment;
 /**
  * Full-screen host for a single ReadFragment, built without a layout resource.
  */
-public class ReadActivity extends android.support.v4.app.g {
+public class ReadActivity extends android.support.v4.app.FragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceBundle) {
@@ -24,7 +24,7 @@ public class ReadActivity extends android.support.v4.app.g {
         setContentView(fl, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         ReadFragment readFragment = new ReadFragment();
-        this.b.a().a(readFragment).b();
+        getSupportFragmentManager().beginTransaction().add(fid, readFragment).commit();
     }
 
 }

@@ -122,12 +122,12 @@ public class ReadCategoryActivity extends Activity implements
 
 		// 145dp in pixels. maxSlideDistance starts at the screen width, and onClick compares the
 		// two to choose expand or collapse.
-		menuWidth = ResponseParser.dipToPx(145.0F, this);
+		menuWidth = ResponseParser.dpToPx(145.0F, this);
 		maxSlideDistance = screenWidth;
 
 		// First page. The body is built after the URL, and building it advances pageIndex.
 		new RequestTask(this, "readCateList").execute(new String[] {
-				getRequestUrl(), getRequestBody() });
+				getSubtitle(), getRequestBody() });
 		BaseApplication.registerActivity(this);
 	}
 
@@ -188,7 +188,7 @@ public class ReadCategoryActivity extends Activity implements
 	}
 
 	@Override
-	public final String getRequestUrl() {
+	public final String getSubtitle() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(REQUEST_URL);
 		sb.append("&");
@@ -204,14 +204,14 @@ public class ReadCategoryActivity extends Activity implements
 	public final void showMessage(String message, String action) {
 		readListView.b();
 		// Runs before any branch, so every response, including errors, ends the refresh indicator.
-		progressHelper.hideRefresh();
+		progressHelper.hideRefreshLayout();
 		// A network failure arrives as this exact text instead of JSON, so it is checked before
 		// parsing.
 		if ("请确认网络连接状况".equals(message)) {
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String msg = ResponseParser.getReturnMessage(message);
+		String msg = ResponseParser.getMsg(message);
 		if (msg == null) {
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
@@ -247,7 +247,7 @@ public class ReadCategoryActivity extends Activity implements
 	@Override
 	 public void f_() {
 		new RequestTask(this, "readCateList").execute(new String[] {
-				getRequestUrl(), getRequestBody() });
+				getSubtitle(), getRequestBody() });
 	}
 	
 	@Override

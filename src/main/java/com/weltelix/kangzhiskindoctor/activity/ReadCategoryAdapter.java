@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.kangzhikj.kangzhiskindoctor.R;
 
 /**
- * Lists activity.categories, read live on every call, so changes to that list show only after the
+ * Lists activity.categoryItems, read live on every call, so changes to that list show only after the
  * adapter is notified; an item's id is its position.
  */
 final class ReadCategoryAdapter extends BaseAdapter {
@@ -27,13 +27,13 @@ final class ReadCategoryAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		
-		return activity.categories.size();
+		return activity.categoryItems.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		
-		return activity.categories.get(position);
+		return activity.categoryItems.get(position);
 	}
 
 	@Override
@@ -46,11 +46,11 @@ final class ReadCategoryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		// A fresh row is inflated on every call and convertView is not reused. Every element must
-		// be a CategoryItem, or the cast throws.
+		// be a SelectedCategory, or the cast throws.
 		convertView = LayoutInflater.from(mache).inflate(R.layout.menu_list_layout, parent,
 				false);
 		TextView menu = (TextView) convertView.findViewById(R.id.office_name);
-		menu.setText(((CategoryItem) activity.categories.get(position)).name);
+		menu.setText(((SelectedCategory) activity.categoryItems.get(position)).name);
 		return convertView;
 	}
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.weltelix.kangzhiskindoctor.application.BaseApplication;
 import com.weltelix.kangzhiskindoctor.imageloader.AsyncImageLoader;
 import com.weltelix.kangzhiskindoctor.listener.ItemListener;
-import com.weltelix.kangzhiskindoctor.model.Comment;
+import com.weltelix.kangzhiskindoctor.model.Category;
 import com.weltelix.kangzhiskindoctor.model.ReplyItem;
 import com.weltelix.kangzhiskindoctor.model.UserSession;
 import com.weltelix.kangzhiskindoctor.task.RequestTask;
@@ -58,7 +58,7 @@ public class ReadCommentReplyActivity extends Activity implements
 	private ImageView avatarView;// 回复者的图像
 	private TextView contentView;// 回复者的内容
 
-	private Comment commentItem;// 评论的信息
+	private Category commentItem;// 评论的信息
 	private String articleId;// 文章的id
 
 	private AsyncImageLoader dataManager;
@@ -80,7 +80,7 @@ public class ReadCommentReplyActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.team_post_comment_layout);
 
-		commentItem = (Comment) getIntent().getSerializableExtra("command");
+		commentItem = (Category) getIntent().getSerializableExtra("command");
 		articleId = getIntent().getStringExtra("aid");
 
 		((TextView) findViewById(R.id.title_name)).setText("评论页");
@@ -170,7 +170,7 @@ public class ReadCommentReplyActivity extends Activity implements
 		case R.id.team_post_comment_send_imageview:
 			// When not logged in, the login screen opens and nothing is sent. The typed text stays
 			// in the box.
-			if (!UserSession.getInstance().isLoggedIn) {
+			if (!UserSession.getInstance().loggedIn) {
 				startActivity(new Intent(ReadCommentReplyActivity.this,
 						LoginActivity.class));
 				return;
@@ -192,19 +192,26 @@ public class ReadCommentReplyActivity extends Activity implements
 			pendingReply = new ReplyItem(Objects.requireNonNull(commentItem));
 
 			if (replyMode == 1) {
-				pendingReply.replyToName = commentItem.summary;
+				pendingReply.replyUser = commentItem.summary;
 			} else if (replyMode == 2) {
-				pendingReply.replyToName = replyTarget.nickname;
+				pendingReply.replyUser = replyTarget.nickname;
 			}
 			pendingReply.content = replyInput.getText().toString();
 
 			// Not cancelable. showMessage dismisses it first, whatever the outcome.
 			progressDialog.show();
 			new RequestTask(this, "toReadReplyReply").execute(new String[] {
-					getRequestUrl(), getRequestBody() });
+					getSubtitle(), getRequestBody() });
 
 			break;
 		}
+	}
+
+	/**
+	 * Called when a reply row is tapped: the next send answers that reply (mode 2).
+	 */
+	void prepareReply() {
+		replyMode = 2;
 	}
 
 	@Override
@@ -219,11 +226,11 @@ public class ReadCommentReplyActivity extends Activity implements
 			JSONObject body = new JSONObject();
 			body.put("aid", articleId);
 			// In mode 1 reply_id is the comment's name, and in mode 2 it is the target reply's
-			// replyId.
+			// own rid.
 			if (replyMode == 1) {
 				body.put("reply_id", commentItem.name);
 			} else if (replyMode == 2) {
-				body.put("reply_id", replyTarget.replyId);
+				body.put("reply_id", replyTarget.rid);
 			}
 			body.put("content", replyInput.getText().toString());
 			body.put("token", UserSession.getInstance().token);
@@ -242,7 +249,7 @@ public class ReadCommentReplyActivity extends Activity implements
 	}
 
 	@Override
-	public final String getRequestUrl() {
+	public final String getSubtitle() {
 		StringBuilder sb = new StringBuilder();
 		sb.append(REQUEST_URL);
 		sb.append("&");
@@ -262,7 +269,7 @@ public class ReadCommentReplyActivity extends Activity implements
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String msg = ResponseParser.getReturnMessage(message);
+		String msg = ResponseParser.getMsg(message);
 		if (msg == null) {
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
@@ -302,7 +309,7 @@ public class ReadCommentReplyActivity extends Activity implements
 			JSONObject jsonObject = topJsonObject.getJSONObject("body");
 			JSONObject returnInfoObject = jsonObject
 					.getJSONObject("returnInfo");
-			pendingReply.replyId = returnInfoObject.getString("rid");
+			pendingReply.rid = returnInfoObject.getString("rid");
 			pendingReply.replyTime = returnInfoObject.getString("reply_time");
 			pendingReply.nickname = returnInfoObject.getString("nickname");
 			msg = "";

@@ -205,14 +205,14 @@ public class ReadCommmentActivity extends Activity implements
 	@Override
 	public final void showMessage(String source, String sourceType) {
 		// The loading dialog is hidden before any branch, so every outcome clears it.
-		loadingDialog.hideRefresh();
+		loadingDialog.hideRefreshLayout();
 		if ("请确认网络连接状况".equals(source)) {
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
 			String message = null;
 			boolean success = true;
-			message = ResponseParser.parseMessage(source);
+			message = ResponseParser.getMsg(source);
 			if (message == null) {
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT)
 						.show();
@@ -301,10 +301,12 @@ public class ReadCommmentActivity extends Activity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Clears the list and reloads it. pageIndex is left as it is.
+		// Clears the list and reloads it from the first page.
 		if (requestCode == 1 && resultCode == 1) {
 			loadingDialog.showLoading();
 			comments.clear();
+			adapter.notifyDataSetChanged();
+			pageIndex = 0;
 			loadComments();
 		}
 	}
@@ -317,7 +319,7 @@ public class ReadCommmentActivity extends Activity implements
 		} else if (id == R.id.read_comment_send_imageview) {
 			action = "toReadReply";
 			UserSession userSession = UserSession.getInstance();
-			if (userSession.isLoggedIn) {
+			if (userSession.loggedIn) {
 				boolean enable = true;
 				String comment = this.commentInput.getText().toString().trim();
 				// A comment that is empty or whitespace-only is rejected locally.

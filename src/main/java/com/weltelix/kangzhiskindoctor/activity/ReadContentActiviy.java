@@ -19,7 +19,7 @@ import com.weltelix.kangzhiskindoctor.imageloader.AsyncImageLoader;
 import com.weltelix.kangzhiskindoctor.listener.ItemListener;
 import com.weltelix.kangzhiskindoctor.model.ExtendedProfile;
 import com.weltelix.kangzhiskindoctor.task.RequestTask;
-import com.weltelix.kangzhiskindoctor.util.AppPaths;
+import com.weltelix.kangzhiskindoctor.util.AppConstants;
 import com.weltelix.kangzhiskindoctor.util.ProgressHelper;
 import com.weltelix.library.base.util.ResponseParser;
 import com.kangzhikj.kangzhiskindoctor.R;
@@ -63,10 +63,10 @@ public class ReadContentActiviy extends Activity implements ItemListener {
 			profile = new ExtendedProfile();
 			jsonObject = new JSONObject(source);
 			jsonObject = jsonObject.getJSONObject("body");
-			profile.id = jsonObject.getString("aid"); // id
-			profile.content = jsonObject.getString("content").trim();
-			profile.title = jsonObject.getString("title").trim();
-			profile.picture = jsonObject.getString("pic"); // 图片路径
+			profile.name = jsonObject.getString("aid"); // id
+			profile.phone = jsonObject.getString("content").trim();
+			profile.avatar = jsonObject.getString("title").trim();
+			profile.email = jsonObject.getString("pic"); // 图片路径
 			profile.nickname = jsonObject.getString("comments"); // 评论数
 			profile.birthday = jsonObject.getString("publish_time");
 		} catch (JSONException e) {
@@ -97,7 +97,7 @@ public class ReadContentActiviy extends Activity implements ItemListener {
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		} else {
 			String message = null;
-			message = ResponseParser.parseMessage(source);
+			message = ResponseParser.getMsg(source);
 			if (message == null) {
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT)
 						.show();
@@ -110,7 +110,7 @@ public class ReadContentActiviy extends Activity implements ItemListener {
 						Toast.makeText(this, "请确认网络连接状况",
 								Toast.LENGTH_SHORT).show();
 					} else {
-						titleView.setText(article.title.trim());
+						titleView.setText(article.avatar.trim());
 						SimpleDateFormat sdf = new SimpleDateFormat(
 								"yyyy-MM-dd");
 						// Appending "000" turns seconds into milliseconds as text, e.g.
@@ -125,20 +125,20 @@ public class ReadContentActiviy extends Activity implements ItemListener {
 						Html.ImageGetter imgGetter = null;
 						// Content mentioning "img" gets an image getter for its pictures. Only the
 						// plain branch hides the loading dialog here.
-						if (article.content.contains("img")) {
-							imgGetter = new ContentImageGetter(this, contentView, article.content);
-							contentView.setText(Html.fromHtml(article.content,
+						if (article.phone.contains("img")) {
+							imgGetter = new ReadContentImageGetter(this, contentView, article.phone);
+							contentView.setText(Html.fromHtml(article.phone,
 									imgGetter, null));
 						} else {
-							contentView.setText(Html.fromHtml(article.content));
-							loadingDialog.hideRefresh();
+							contentView.setText(Html.fromHtml(article.phone));
+							loadingDialog.hideRefreshLayout();
 						}
 					}
 				} else {
 					if ("没有更多".equals(message)) {
 					}
 
-					loadingDialog.hideRefresh();
+					loadingDialog.hideRefreshLayout();
 					Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -181,7 +181,7 @@ public class ReadContentActiviy extends Activity implements ItemListener {
 				StoreDao.getInstance(this);
 				String aId = articleId;
 				String category = categoryName;
-				String title = article.title;
+				String title = article.avatar;
 				// 取得数据库对象
 				SQLiteDatabase database = StoreDao.dbHelper
 						.getWritableDatabase();
@@ -248,9 +248,9 @@ public class ReadContentActiviy extends Activity implements ItemListener {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
-		if (!AppPaths.imageDir.exists()) {
+		if (!AppConstants.imageDir.exists()) {
 			// mkdir creates only the last directory, not missing parents.
-			AppPaths.imageDir.mkdir();
+			AppConstants.imageDir.mkdir();
 		}
 		Intent intent = getIntent();
 

@@ -7,7 +7,7 @@ import android.text.Html;
 import android.widget.TextView;
 
 import com.weltelix.kangzhiskindoctor.imageloader.BitmapCallback;
-import com.weltelix.library.base.util.DensityUtil;
+import com.weltelix.library.base.util.ResponseParser;
 
 import java.util.ArrayList;
 
@@ -51,22 +51,22 @@ final class ReadContentImageGetter
 		Drawable drawable = null;
 		StringBuilder stringbuilder = new StringBuilder();
 		// Each image source is joined onto the site prefix before the bitmap is looked up.
-		stringbuilder.append("http://www.site.example/").append(url);
+		stringbuilder.append("http://www.clinic.example/").append(url);
 		Bitmap bitmap = activity.manager.getBitmap(stringbuilder.toString(), false);
 		if(bitmap == null)
 		{
 			pendingUrls.add(url);
 			BitmapCallback bitmapcallback = this;
-			activity.manager.loadBitmap(stringbuilder.toString(), bitmapcallback, activity.screenWidth - DensityUtil.dip2px(20F, activity), 10000);
+			activity.manager.loadAsync(stringbuilder.toString(), bitmapcallback, activity.screenWidth - ResponseParser.dpToPx(20F, activity), 10000);
 			// An empty placeholder stands in until the bitmap loads and the html is parsed again.
 			drawable = new BitmapDrawable();
 		} else
 		{
-			activity.loadingDialog.dismissLoading();
+			activity.loadingDialog.hideRefreshLayout();
 			BitmapDrawable bitmapdrawable = new BitmapDrawable(bitmap);
 			int i = bitmapdrawable.getIntrinsicWidth();
 			int j = bitmapdrawable.getIntrinsicHeight();
-			int k = activity.screenWidth - DensityUtil.dip2px(20F, activity);
+			int k = activity.screenWidth - ResponseParser.dpToPx(20F, activity);
 			// Scales the image to the content width and keeps its aspect ratio: a 400x300 bitmap
 			// with k 1000 gives d 2.5 and a height of 750.
 			double d = (double)k * 1.0D / (double)i;

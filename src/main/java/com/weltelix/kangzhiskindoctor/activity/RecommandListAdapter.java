@@ -73,7 +73,7 @@ final class RecommandListAdapter extends BaseAdapter {
 
 		// Every row shows the current session user's photo and nickname, never a per-comment
 		// author.
-		holder.photo.setImageBitmap(UserSession.getInstance().headImage);
+		holder.photo.setImageBitmap(UserSession.getInstance().avatar);
 		holder.nickname.setText(UserSession.getInstance().nickname);
 		holder.content.setText(info.province);
 		// A new listener is bound on each call, so a recycled row deletes the comment it now

@@ -48,15 +48,15 @@ final class RecommendAdapter extends BaseAdapter {
 			View view = View.inflate(mache, R.layout.post_comment_reply_layout, null);
 			TextView textview = (TextView)view.findViewById(R.id.post_comment_reply_nickname_textview);
 			StringBuilder stringbuilder = new StringBuilder();
-			stringbuilder.append(replyitem.nickname).append(" \u56de\u590d  ").append(replyitem.targetNickname).append(":");
+			stringbuilder.append(replyitem.nickname).append(" \u56de\u590d  ").append(replyitem.replyUser).append(":");
 			textview.setText(stringbuilder.toString());
 			((TextView)view.findViewById(R.id.post_comment_reply_content_textview)).setText(replyitem.content);
 			TextView textview2 = (TextView)view.findViewById(R.id.post_comment_reply_time_textview);
-			String s2 = replyitem.time;
+			String s2 = replyitem.replyTime;
 			String pattern = "yyyy-MM-dd HH:mm:ss";
 			SimpleDateFormat simpledateformat = new SimpleDateFormat(pattern);
 			StringBuilder s1 = new StringBuilder();
-			// time holds seconds, and "000" turns it into milliseconds: "1400000000" becomes
+			// replyTime holds seconds, and "000" turns it into milliseconds: "1400000000" becomes
 			// 1400000000000. A new SimpleDateFormat is built for each reply.
 			s1.append(s2).append("000");
 			String time = s1.toString();
@@ -110,7 +110,7 @@ final class RecommendAdapter extends BaseAdapter {
 			holder.photoView.setTag((new StringBuilder("http://www.site.example/")).append(category.owner).toString());
 			StringBuilder stringbuilder = new StringBuilder();
 			stringbuilder.append("http://www.site.example/").append(category.owner);
-			activity.manager.displayImage(holder.photoView, stringbuilder.toString(), true);
+			activity.manager.display(holder.photoView, stringbuilder.toString(), true);
 		}
 		holder.nicknameView.setText(category.summary);
 		holder.contentView.setText(category.code);

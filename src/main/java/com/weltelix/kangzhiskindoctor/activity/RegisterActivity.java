@@ -97,7 +97,7 @@ public class RegisterActivity extends Activity implements ItemListener {
 
 			String msg = "";
 
-			if (accountEdit.getText() == null || !ResponseParser.isMobileNumber(accountEdit.getText().toString().trim())) {
+			if (accountEdit.getText() == null || !ResponseParser.isValidPhone(accountEdit.getText().toString().trim())) {
 
 				flag = true;
 
@@ -254,7 +254,7 @@ public class RegisterActivity extends Activity implements ItemListener {
 
 		} else {
 
-			String result = ResponseParser.getResultMessage(msg);
+			String result = ResponseParser.getMsg(msg);
 
 			if (result != null) {
 
@@ -262,7 +262,7 @@ public class RegisterActivity extends Activity implements ItemListener {
 
 					if ("成功".equals(result)) {
 
-						UserSession.getInstance().isLogin = true;
+						UserSession.getInstance().loggedIn = true;
 
 						String[] eid = parseTokenAndUid(msg);
 						UserSession.getInstance().token = eid[0];

@@ -62,12 +62,12 @@ final class ReplyListAdapter extends BaseAdapter {
 		}
 		ReplyItem item = (ReplyItem)activity.replyItems.get(position);
 		StringBuilder nickname = new StringBuilder();
-		nickname.append(item.nickname).append(" \u56de\u590d  ").append(item.targetNickname).append(":");
+		nickname.append(item.nickname).append(" \u56de\u590d  ").append(item.replyUser).append(":");
 		holder.nicknameView.setText(nickname.toString());
 		holder.contentView.setText(item.content);
-		// item.time holds seconds, and appending "000" turns it into milliseconds: "1400000000"
+		// item.replyTime holds seconds, and appending "000" turns it into milliseconds: "1400000000"
 		// becomes 1400000000000. A time that is not numeric makes Long.parseLong throw.
-		holder.timeView.setText(activity.dateFormat.format(new Date(Long.parseLong((new StringBuilder(String.valueOf(item.time))).append("000").toString()))));
+		holder.timeView.setText(activity.dateFormat.format(new Date(Long.parseLong((new StringBuilder(String.valueOf(item.replyTime))).append("000").toString()))));
 		return convertView;
 	}
 

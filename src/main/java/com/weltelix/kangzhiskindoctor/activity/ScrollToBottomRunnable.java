@@ -9,7 +9,8 @@ final class ScrollToBottomRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Wrapped in a Runnable so this scroll can be posted and run later.
-		activity.listView.setSelection(activity.listView.getBottom());
+		// Wrapped in a Runnable so this scroll can be posted and run later. The last row (the footer)
+		// is selected, which brings the newly added comment into view.
+		activity.listView.setSelection(activity.listView.getCount() - 1);
 	}
 }

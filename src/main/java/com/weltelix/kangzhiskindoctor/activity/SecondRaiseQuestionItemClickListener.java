@@ -24,8 +24,8 @@ final class SecondRaiseQuestionItemClickListener implements AdapterView.OnItemCl
 		if (position >= 0 && position < activity.settledAdapter.getCount()) {
 			OwnedRecord item = (OwnedRecord) activity.settledAdapter.getItem(position);
 			Intent intent = new Intent(activity, RaiseQuestionSubmitBaiduActivity.class);
-			// Unlike the unsettled list, the ask id here comes from the record's id field.
-			intent.putExtra("ask_id", item.id);
+			// The ask id is the record's askId field, as in the all list.
+			intent.putExtra("ask_id", item.askId);
 			intent.putExtra("flag", 2);
 			activity.startActivity(intent);
 		}

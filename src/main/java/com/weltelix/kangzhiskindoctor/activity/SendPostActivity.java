@@ -33,6 +33,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -192,7 +193,7 @@ public class SendPostActivity extends Activity implements ItemListener {
 		/*
 		 * 计算上传图片合适比例
 		 */
-		int imageWidth = (screenWidth - ResponseParser.dipToPx(38F, this)) / 3;
+		int imageWidth = (screenWidth - ResponseParser.dpToPx(38F, this)) / 3;
 		int imageHeight = bitmapHeight * imageWidth / bitmapWidth;
 
 		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(imageWidth, imageHeight);
@@ -218,13 +219,16 @@ public class SendPostActivity extends Activity implements ItemListener {
 	@Override
 	public void showMessage(String msg, String location) {
 
+		// The upload is over whatever the reply, so its progress dialog goes away.
+		progressDialog.dismiss();
+
 		if ("请确认网络连接状况".equals(msg)) {
 
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 
 		} else {
 
-			String result = ResponseParser.getResultMessage(msg);
+			String result = ResponseParser.getMsg(msg);
 
 			if (result == null) {
 
@@ -333,7 +337,7 @@ public class SendPostActivity extends Activity implements ItemListener {
 					return;
 				}
 
-				Bitmap bitmap = BitmapCodec.decodeFile(path);
+				Bitmap bitmap = BitmapCodec.decodeScaledFile(path);
 
 				addImage(bitmap);
 			}
@@ -354,7 +358,7 @@ public class SendPostActivity extends Activity implements ItemListener {
 
 					String resultPath = new File(AppConstants.imageDir, pendingPhotoName).getAbsolutePath();
 
-					Bitmap bitmap = BitmapCodec.decodeFile(resultPath);
+					Bitmap bitmap = BitmapCodec.decodeScaledFile(resultPath);
 
 					addImage(bitmap);
 				}
@@ -433,7 +437,7 @@ public class SendPostActivity extends Activity implements ItemListener {
 
 				uploadTask = new MultiFileUploadTask(getSubtitle(), this, "addPost");
 
-				uploadTask.execute(new ArrayList(imagePaths.keySet()));
+				uploadTask.execute(new Collection[] { new ArrayList(imagePaths.keySet()) });
 			}
 		}
 	}

@@ -33,7 +33,7 @@ final class SinaLoginListener implements PlatformActionListener {
 			activity.thirdPartyType = "sina";
 			LoginActivity.info(activity);
 			new RequestTask(activity, "login").execute(new String[] {
-					activity.getRequestUrl(), activity.getRequestBody() });
+					activity.getSubtitle(), activity.getRequestBody() });
 		}
 	}
 

@@ -29,18 +29,18 @@ final class SkinBeautyTabListener implements RadioGroup.OnCheckedChangeListener 
 		if(checkedId == R.id.skin_beauty_post) {
 			postTab.setTextColor(activity.getResources().getColor(R.color.zise_title));
 			doctorTab.setTextColor(activity.getResources().getColor(R.color.dark_black));
-			activity.doctorOption.setContentVisibility(View.GONE);
-			activity.postOption.setContentVisibility(View.VISIBLE);
+			activity.doctorOption.onCount(View.GONE);
+			activity.postOption.onCount(View.VISIBLE);
 			// The content shown is refreshed on every switch, not just the first. Ids other than
 			// the two tabs change nothing.
-			activity.postOption.refresh();
+			activity.postOption.onRefresh();
 		}
 		else if(checkedId == R.id.skin_beauty_doctor) {
 			doctorTab.setTextColor(activity.getResources().getColor(R.color.zise_title));
 			postTab.setTextColor(activity.getResources().getColor(R.color.dark_black));
-			activity.doctorOption.setContentVisibility(View.VISIBLE);
-			activity.postOption.setContentVisibility(View.GONE);
-			activity.doctorOption.refresh();
+			activity.doctorOption.onCount(View.VISIBLE);
+			activity.postOption.onCount(View.GONE);
+			activity.doctorOption.onRefresh();
 		}
 	}
 

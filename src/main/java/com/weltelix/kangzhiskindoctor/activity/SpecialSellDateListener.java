@@ -19,7 +19,7 @@ final class SpecialSellDateListener implements DatePickerDialog.OnDateSetListene
 		// DatePicker months start at 0, so month holds 0 to 11.
 		activity.month = monthOfYear;
 		activity.day = dayOfMonth;
-		activity.updateDateView();
+		SpecialSellYuyueActivity.updateDateDisplay(activity);
 	}
 
 }

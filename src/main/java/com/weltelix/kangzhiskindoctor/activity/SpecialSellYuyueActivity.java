@@ -106,7 +106,7 @@ public class SpecialSellYuyueActivity extends Activity implements ItemListener  
 				sex = "F";
 			}
 			if("上午".equals(period)) {
-				gangTime = "8:30";
+				gangTime = "08:30";
 			} else if("下午".equals(period)) {
 				gangTime = "14:00";
 			}
@@ -134,7 +134,7 @@ public class SpecialSellYuyueActivity extends Activity implements ItemListener  
 			Toast.makeText(SpecialSellYuyueActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		String error = ResponseParser.parseMessage(responseString);
+		String error = ResponseParser.getMsg(responseString);
 		if (error == null) {
 			Toast.makeText(SpecialSellYuyueActivity.this, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
@@ -157,7 +157,7 @@ public class SpecialSellYuyueActivity extends Activity implements ItemListener  
 	}
 
 	@Override
-	public String getRequestUrl() {
+	public String getSubtitle() {
 		// The action is appended after "&", so REQUEST_URL must already carry a query string.
 		String url = REQUEST_URL;
 		url += "&";
@@ -213,13 +213,13 @@ public class SpecialSellYuyueActivity extends Activity implements ItemListener  
 			} else if(ValidationUtils.isEmpty(userName)) {
 				Toast.makeText(this, "请填写预约人姓名", Toast.LENGTH_SHORT).show();
 				validSuccess = false;
-			} else if(!ValidationUtils.isMobileNumber(phone)) {
+			} else if(!ResponseParser.isValidPhone(phone)) {
 				Toast.makeText(this, "请输人正确的手机号", Toast.LENGTH_SHORT).show();
 				validSuccess = false;
 			}
 			// Without a login token nothing is sent and no message is shown.
 			if(validSuccess && UserSession.getInstance().token != null) {
-				new RequestTask(this, "saleRegistration").execute(getRequestUrl(),getRequestBody());
+				new RequestTask(this, "saleRegistration").execute(getSubtitle(),getRequestBody());
 			}
 			break;
 		case R.id.et_time_years:
@@ -246,13 +246,13 @@ public class SpecialSellYuyueActivity extends Activity implements ItemListener  
 		backView.setOnClickListener(this);
 		findViewById(R.id.iv_doctor_headview);
 		TextView nameView = (TextView) findViewById(R.id.tv_project_name);
-		nameView.setText(specialItem.projectName);
+		nameView.setText(specialItem.name);
 		TextView priceView = (TextView) findViewById(R.id.moneycount);
-		priceView.setText(specialItem.price+"元");
+		priceView.setText(specialItem.shopPrice+"元");
 		TextView hospitalView = (TextView) findViewById(R.id.tv_hospital_name);
 		hospitalView.setText(specialItem.hospitalName);
 		TextView specialitView = (TextView) findViewById(R.id.tv_specialty);
-		specialitView.setText(Html.fromHtml(specialItem.specialty));
+		specialitView.setText(Html.fromHtml(specialItem.saleDesc));
 		areaView = (TextView) findViewById(R.id.tv_area_name);
 		int provinceIndex = findProvinceIndex();
 		if(provinceIndex >= 0) {

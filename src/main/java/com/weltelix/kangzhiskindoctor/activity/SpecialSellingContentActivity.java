@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import com.weltelix.kangzhiskindoctor.listener.ItemListener;
 import com.weltelix.kangzhiskindoctor.model.ContentItem;
 import com.weltelix.kangzhiskindoctor.model.DetailedContact;
-import com.weltelix.kangzhiskindoctor.model.RelatedPost;
+import com.weltelix.kangzhiskindoctor.model.Post;
 import com.weltelix.kangzhiskindoctor.model.SpecialItem;
 import com.weltelix.kangzhiskindoctor.model.UserSession;
 import com.weltelix.kangzhiskindoctor.imageloader.AsyncImageLoader;
@@ -152,7 +152,7 @@ public class SpecialSellingContentActivity extends Activity implements ItemListe
 	@Override
 	public final void showMessage(final String message, final String action) {
 		// Every response, success or failure, first hides the loading indicator.
-		loadingDialog.hideRefresh();
+		loadingDialog.hideRefreshLayout();
 		if ("请确认网络连接状况".equals(message)) {
 
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
@@ -160,7 +160,7 @@ public class SpecialSellingContentActivity extends Activity implements ItemListe
 		} else {
 			// A null status means the body could not be read as a result, and it is reported the
 			// same way as a lost connection.
-			String status = ResponseParser.getResultStatus(message);
+			String status = ResponseParser.getMsg(message);
 			if (status == null) {
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			} else {
@@ -202,7 +202,6 @@ public class SpecialSellingContentActivity extends Activity implements ItemListe
 						textView.setText(charSequence);
 
 						((TextView) headerView.findViewById(R.id.tip)).setText(Html.fromHtml(saleInfo.specialTips, new HtmlImageGetter2(this, (TextView) headerView.findViewById(R.id.tip), saleInfo.specialTips), null));
-						((TextView) headerView.findViewById(R.id.tip)).setText(Html.fromHtml(saleInfo.specialTips, new HtmlImageGetter2(this, null, null), null));
 
 						LinearLayout doctors_linearlayout = (LinearLayout) headerView.findViewById(R.id.doctors_linearlayout);
 						int size = saleInfo.doctors.size();
@@ -215,12 +214,12 @@ public class SpecialSellingContentActivity extends Activity implements ItemListe
 							}
 							DetailedContact comment = (DetailedContact) saleInfo.doctors.get(i);
 							item.setOnClickListener(new DoctorCommentClickListener(this, comment));
-							item.findViewById(R.id.doctor_headview).setTag(comment.headImgUrl);
-							imageLoader.display(((ImageView) item.findViewById(R.id.doctor_headview)), comment.headImgUrl, true);
-							((TextView) item.findViewById(R.id.doc_name)).setText(comment.name);
-							((TextView) item.findViewById(R.id.hospital_level)).setText(comment.hospitalName);
-							((TextView) item.findViewById(R.id.doc_jobs)).setText(comment.doctorJobs);
-							((TextView) item.findViewById(R.id.specialty)).setText(comment.goodAt);
+							item.findViewById(R.id.doctor_headview).setTag(comment.email);
+							imageLoader.display(((ImageView) item.findViewById(R.id.doctor_headview)), comment.email, true);
+							((TextView) item.findViewById(R.id.doc_name)).setText(comment.address);
+							((TextView) item.findViewById(R.id.hospital_level)).setText(comment.department);
+							((TextView) item.findViewById(R.id.doc_jobs)).setText(comment.remark);
+							((TextView) item.findViewById(R.id.specialty)).setText(comment.company);
 							doctors_linearlayout.addView(item);
 						}
 
@@ -252,7 +251,7 @@ public class SpecialSellingContentActivity extends Activity implements ItemListe
 		}
 	}
 
-	ContentAdapter sellingAdapter;
+	CaseListAdapter sellingAdapter;
 	ListView listView;
 
 	/**
@@ -293,27 +292,27 @@ public class SpecialSellingContentActivity extends Activity implements ItemListe
 			for (int i = 0; i < doctorCount; i++) {
 				doctor = new DetailedContact();
 				JSONObject item = doctorInfo.getJSONObject(i);
-				doctor.uid = item.getString("uid");
-				doctor.hospitalId = item.getString("hospital_id");
-				doctor.hospitalName = item.getString("hospital_name");
-				doctor.name = item.getString("name");
-				doctor.answers = item.getString("answers");
+				doctor.phone = item.getString("uid");
+				doctor.position = item.getString("hospital_id");
+				doctor.department = item.getString("hospital_name");
+				doctor.address = item.getString("name");
+				doctor.city = item.getString("answers");
 				// The API returns a relative head image path, so the server host is prefixed here.
-				doctor.headImgUrl = "http://www.appserver.example/" + item.getString("headimg");
-				doctor.goodAt = item.getString("good_at");
-				doctor.desc = item.getString("desc");
-				doctor.doctorJobs = item.getString("doctor_jobs");
-				doctor.officeId = item.getString("office_id");
-				doctor.officeName = item.getString("office_name");
+				doctor.email = "http://www.appserver.example/" + item.getString("headimg");
+				doctor.company = item.getString("good_at");
+				doctor.zip = item.getString("desc");
+				doctor.remark = item.getString("doctor_jobs");
+				doctor.avatarUrl = item.getString("office_id");
+				doctor.nickname = item.getString("office_name");
 				// Entries are appended to the lists of the single saleInfo created in onCreate.
 				saleInfo.doctors.add(doctor);
 			}
 			if (!jsonItemList.isNull("posts_info")) {
 				JSONArray postsInfo = jsonItemList.getJSONArray("posts_info");
 				int length = postsInfo.length();
-				RelatedPost post;
+				Post post;
 				for (int i = 0; i < length; i++) {
-					post = new RelatedPost();
+					post = new Post();
 					JSONObject item = postsInfo.getJSONObject(i);
 					post.postId = item.getString("posts_id");
 					post.desc = item.getString("desc");
@@ -380,7 +379,7 @@ public class SpecialSellingContentActivity extends Activity implements ItemListe
 		// The header is added before setAdapter; older Android versions reject addHeaderView after
 		// an adapter is set.
 		listView.addHeaderView(headerView);
-		sellingAdapter = new ContentAdapter(this);
+		sellingAdapter = new CaseListAdapter(this);
 		listView.setAdapter(sellingAdapter);
 		screenWidth = this.getResources().getDisplayMetrics().widthPixels;
 		imageLoader = AsyncImageLoader.getInstance();
@@ -402,9 +401,8 @@ public class SpecialSellingContentActivity extends Activity implements ItemListe
 	private ScaleAnimation loveAnimation;
 
 	/**
-	 * Builds the countdown label from the sale's publish time to the end of its end date; returns
-	 * null when the publish time is not before the end, or when either time fails to parse, since
-	 * every exception is swallowed.
+	 * Builds the countdown label from now to the end of its end date; returns null when now is not
+	 * before the end, or when the end time fails to parse, since every exception is swallowed.
 	 */
 	public final String getCountdownText() {
 		String text = null;
@@ -416,9 +414,7 @@ public class SpecialSellingContentActivity extends Activity implements ItemListe
 			Calendar endCal = Calendar.getInstance();
 			endCal.setTime(endDate);
 
-			// public_time is in seconds; appending "000" turns it into milliseconds without
-			// overflowing to a long multiply, e.g. "1500000000" becomes 1500000000000.
-			long startLong = Long.parseLong(saleInfo.publicTime + "000");
+			long startLong = System.currentTimeMillis();
 
 			long endLong = endCal.getTimeInMillis();
 			long diff = endLong - startLong;
@@ -436,6 +432,18 @@ public class SpecialSellingContentActivity extends Activity implements ItemListe
 
 		}
 		return text;
+	}
+
+	/**
+	 * 停止售卖: called on the countdown timer's thread once the sale has ended.
+	 */
+	final void showSellingEndedView() {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				findViewById(R.id.special_selling_content_buy).setEnabled(false);
+			}
+		});
 	}
 
 	@Override

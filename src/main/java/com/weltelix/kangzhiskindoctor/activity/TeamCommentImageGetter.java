@@ -41,14 +41,14 @@ final class TeamCommentImageGetter implements Html.ImageGetter, BitmapCallback {
 
 	@Override
 	public final Drawable getDrawable(String source) {
-		String urlString = "http://www.clinicportal.example/" + source;
+		String urlString = "http://www.clinic.example/" + source;
 		Bitmap bitmap = activity.imageLoader.getBitmap(urlString, false);
 		Drawable drawable;
 		if (bitmap == null) {
 			pendingUrls.add(source);
 			// The load requests the same width that the cached bitmap is later drawn at: the
 			// screen minus 20 dp.
-			activity.imageLoader.loadBitmap(urlString, this,
+			activity.imageLoader.loadAsync(urlString, this,
 					activity.screenWidth - ResponseParser.dpToPx(20.0F, activity),
 					10000);
 			// Until the load finishes, Html.fromHtml gets null for this image. The re-render

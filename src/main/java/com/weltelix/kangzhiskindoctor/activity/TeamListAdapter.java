@@ -26,7 +26,7 @@ final class TeamListAdapter extends BaseAdapter {
 
 		// 50 dp is converted to pixels once and used as both the width and height of each loaded
 		// photo.
-		imageSize = ResponseParser.dipToPx(50F, context);
+		imageSize = ResponseParser.dpToPx(50F, context);
 	}
 
 	private Context context;
@@ -103,7 +103,7 @@ final class TeamListAdapter extends BaseAdapter {
 		// The literal string "null" counts as a missing url, the same as null or empty.
 		if (team.url != null && !"null".equals(team.url) && !"".equals(team.url)) {
 			holder.photo.setTag("http://www.skinclinic.example/" + team.url);
-			activity.dataManager.display(holder.photo, "http://www.skinclinic.example/" + team.url, true, imageSize,
+			activity.dataManager.displayResized(holder.photo, "http://www.skinclinic.example/" + team.url, true, imageSize,
 					imageSize, 3);
 		}
 

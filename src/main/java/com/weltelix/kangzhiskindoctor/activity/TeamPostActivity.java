@@ -62,7 +62,7 @@ public class TeamPostActivity extends Activity implements
     private LinearLayout stickyForthLayout;
 
     public TeamPostActivity() {
-        // Starts one below the first page because getRequestParams pre-increments it. The first
+        // Starts one below the first page because getRequestBody pre-increments it. The first
         // request therefore asks for from 0, the next for from 10, and so on.
         this.pageIndex = -1;
     }
@@ -121,7 +121,7 @@ public class TeamPostActivity extends Activity implements
                 jsonObject = (JSONObject) postArray.get(i);
 
                 post = new Post();
-                post.id = jsonObject.getString("posts_id");
+                post.postId = jsonObject.getString("posts_id");
                 post.title = jsonObject.getString("title");
                 post.replys = jsonObject.getString("replys");
 
@@ -220,7 +220,7 @@ public class TeamPostActivity extends Activity implements
         for (i = 0; i < size; ++i) {
             if (i == 0) {
                 this.stickyFirstLayout.setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.team_post_sticky_first_textview)).setText(this.topPosts.get(i).title);
+                ((TextView) this.stickyFirstLayout.findViewById(R.id.team_post_sticky_first_textview)).setText(this.topPosts.get(i).title);
 
                 this.stickyFirstLayout.setOnClickListener(new TeamFirstPostClickListener(this));
 
@@ -229,7 +229,7 @@ public class TeamPostActivity extends Activity implements
                 this.stickyForthLayout.setVisibility(View.GONE);
             } else if (i == 1) {
                 this.stickySecondLayout.setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.team_post_sticky_second_textview)).setText(this.topPosts.get(i).title);
+                ((TextView) this.stickySecondLayout.findViewById(R.id.team_post_sticky_second_textview)).setText(this.topPosts.get(i).title);
 
                 this.stickySecondLayout.setOnClickListener(new TeamSecondPostClickListener(this));
 
@@ -237,14 +237,14 @@ public class TeamPostActivity extends Activity implements
                 this.stickyForthLayout.setVisibility(View.GONE);
             } else if (i == 2) {
                 this.stickyThirdLayout.setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.team_post_sticky_third_textview)).setText(this.topPosts.get(i).title);
+                ((TextView) this.stickyThirdLayout.findViewById(R.id.team_post_sticky_third_textview)).setText(this.topPosts.get(i).title);
 
                 this.stickyThirdLayout.setOnClickListener(new TeamThirdPostClickListener(this));
 
                 this.stickyForthLayout.setVisibility(View.GONE);
             } else if (i == 3) {
                 this.stickyForthLayout.setVisibility(View.VISIBLE);
-                ((TextView) findViewById(R.id.team_post_sticky_forth_textview)).setText(this.topPosts.get(i).title);
+                ((TextView) this.stickyForthLayout.findViewById(R.id.team_post_sticky_forth_textview)).setText(this.topPosts.get(i).title);
 
                 this.stickyForthLayout.setOnClickListener(new TeamFourthPostClickListener(this));
             }
@@ -253,7 +253,7 @@ public class TeamPostActivity extends Activity implements
 
     /**
      * Reloads from 0 everything fetched so far without moving pageIndex. The limit is pageIndex *
-     * 10 + 11, e.g. pageIndex 2 gives 31.
+     * 10 + 10, e.g. pageIndex 2 gives 30.
      */
     private String buildFirstPageParams() {
         JSONObject jsonObject = new JSONObject();
@@ -275,7 +275,7 @@ public class TeamPostActivity extends Activity implements
             }
 
             bodyObject.put("from", 0);
-            bodyObject.put("limit", pageIndex * 10 + 11);
+            bodyObject.put("limit", pageIndex * 10 + 10);
             bodyObject.put("group_id", this.team.name);
 
             jsonObject.put("body", bodyObject);
@@ -292,7 +292,7 @@ public class TeamPostActivity extends Activity implements
      * one.
      */
     @Override
-    public final String getRequestParams() {
+    public final String getRequestBody() {
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -327,7 +327,7 @@ public class TeamPostActivity extends Activity implements
     public final void showMessage(String msg, String action) {
         String status;
 
-        this.loadingDialog.hideRefresh();
+        this.loadingDialog.hideRefreshLayout();
         // The loading dialog is hidden for every response, including errors, so the spinner never
         // stays up.
         this.postListView.b();
@@ -336,7 +336,7 @@ public class TeamPostActivity extends Activity implements
         if ("请确认网络连接状况".equals(msg)) {
             Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
         } else {
-            status = ResponseParser.parse(msg);
+            status = ResponseParser.getMsg(msg);
 
             if (status == null) {
                 Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
@@ -380,7 +380,7 @@ public class TeamPostActivity extends Activity implements
     }
 
     @Override
-    public final void setItems(List<?> obj) {
+    public final void setItems(List obj) {
     }
 
     @Override
@@ -402,8 +402,8 @@ public class TeamPostActivity extends Activity implements
 
     @Override
     public final void onLoadMore() {
-        // Uses getRequestParams, so each pull-up advances to the next page.
-        new RequestTask(this, "getGroupInfo").execute(new String[]{getSubtitle(), getRequestParams()});
+        // Uses getRequestBody, so each pull-up advances to the next page.
+        new RequestTask(this, "getGroupInfo").execute(new String[]{getSubtitle(), getRequestBody()});
     }
 
     @Override
@@ -520,7 +520,7 @@ public class TeamPostActivity extends Activity implements
         }
 
         // The first call moves pageIndex from -1 to 0, so this loads rows 0 to 9.
-        new RequestTask(this, "getGroupInfo").execute(new String[]{getSubtitle(), getRequestParams()});
+        new RequestTask(this, "getGroupInfo").execute(new String[]{getSubtitle(), getRequestBody()});
 
         BaseApplication.registerActivity(this);
     }

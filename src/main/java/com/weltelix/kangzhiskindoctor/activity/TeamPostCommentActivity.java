@@ -96,7 +96,7 @@ public class TeamPostCommentActivity extends Activity implements
      * The content is read at call time and sent untrimmed, even though the empty check trims it.
      */
     @Override
-    public final String getRequestParams() {
+    public final String getRequestBody() {
         JSONObject jsonObject = new JSONObject();
 
         try {
@@ -123,6 +123,13 @@ public class TeamPostCommentActivity extends Activity implements
         }
     }
 
+    /**
+     * A reply in the list was tapped: the next reply goes to targetComment.
+     */
+    final void prepareReply() {
+        this.replyMode = 2;
+    }
+
     @Override
     public final void showMessage(String msg, String action) {
         String status;
@@ -130,7 +137,7 @@ public class TeamPostCommentActivity extends Activity implements
         if ("请确认网络连接状况".equals(msg)) {
             Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
         } else {
-            status = ResponseParser.parse(msg);
+            status = ResponseParser.getMsg(msg);
 
             if (status == null) {
                 Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
@@ -168,7 +175,7 @@ public class TeamPostCommentActivity extends Activity implements
     }
 
     @Override
-    public final void setItems(List<?> obj) {
+    public final void setItems(List obj) {
 
     }
 
@@ -218,7 +225,7 @@ public class TeamPostCommentActivity extends Activity implements
 
                     if (this.replyMode == 1) {
                         this.newComment.position = 0;
-                        this.newComment.date = UserSession.getInstance().userId;
+                        this.newComment.date = UserSession.getInstance().nickname;
 
                         this.newComment.url = this.inputEdit.getText()
                                 .toString();
@@ -227,7 +234,7 @@ public class TeamPostCommentActivity extends Activity implements
                                 .getTime() / 1000);
                     } else if (this.replyMode == 2) {
                         this.newComment.position = 1;
-                        this.newComment.date = UserSession.getInstance().userId;
+                        this.newComment.date = UserSession.getInstance().nickname;
 
                         this.newComment.url = this.inputEdit.getText()
                                 .toString();
@@ -238,7 +245,7 @@ public class TeamPostCommentActivity extends Activity implements
                     }
 
                     new RequestTask(this, "postCommentReply")
-                            .execute(new String[]{getSubtitle(), getRequestParams()});
+                            .execute(new String[]{getSubtitle(), getRequestBody()});
                 }
             }
         }
@@ -280,7 +287,7 @@ public class TeamPostCommentActivity extends Activity implements
 
         titleTextView = ((TextView) view
                 .findViewById(R.id.team_post_comment_replytime_textview));
-        titleTextView.setText(TimeFormatter.format(this.postComment.owner));
+        titleTextView.setText(TimeFormatter.formatRelativeTime(this.postComment.owner));
 
         this.contentView = ((TextView) view
                 .findViewById(R.id.team_post_comment_content_textview));

@@ -79,10 +79,10 @@ final class TeamPostListAdapter extends BaseAdapter {
 		// Title, content, time and poster name are all trimmed, so none of them may be null.
 		viewHolder.titleView.setText(post.title.trim());
 		viewHolder.contentView.setText(post.content.trim());
-		viewHolder.timeView.setText(TimeFormatter.format(post.time
+		viewHolder.timeView.setText(TimeFormatter.formatRelativeTime(post.ansTime
 				.trim()));
-		viewHolder.posterView.setText(post.posterName.trim());
-		viewHolder.replysView.setText(post.replyCount + "回复");
+		viewHolder.posterView.setText(post.nickname.trim());
+		viewHolder.replysView.setText(post.replys + "回复");
 		return convertView;
 	}
 }

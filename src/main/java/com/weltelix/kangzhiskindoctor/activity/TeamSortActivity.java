@@ -93,7 +93,7 @@ public class TeamSortActivity extends BaseListActivity implements ItemListener {
 		if ("\u8bf7\u786e\u8ba4\u7f51\u7edc\u8fde\u63a5\u72b6\u51b5".equals(action)) {
 			Toast.makeText(this, "\u8bf7\u786e\u8ba4\u7f51\u7edc\u8fde\u63a5\u72b6\u51b5", Toast.LENGTH_SHORT).show();
 		} else {
-			String result = ResponseParser.getResultMessage(action);
+			String result = ResponseParser.getMsg(action);
 			// A null result means the response could not be parsed.
 			if (result == null) {
 				Toast.makeText(this, "\u89e3\u6790\u6570\u636e\u5931\u8d25,\u8bf7\u786e\u8ba4\u7f51\u7edc\u8fde\u63a5\u72b6\u51b5", Toast.LENGTH_SHORT).show();

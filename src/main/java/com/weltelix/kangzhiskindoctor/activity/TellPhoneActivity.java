@@ -111,11 +111,11 @@ public class TellPhoneActivity extends BaseActivity implements View.OnClickListe
             case R.id.tell_bt:
                 // Order matters: logged in without userInfo shows the network toast, logged in
                 // goes on to validation, and anything else opens LoginActivity.
-                if (UserSession.getInstance().isLogin
-                        && UserSession.getInstance().userInfo == null) {
+                if (UserSession.getInstance().loggedIn
+                        && UserSession.getInstance().token == null) {
                     Toast.makeText(TellPhoneActivity.this, "\u8bf7\u67e5\u770b\u7f51\u7edc\u8fde\u63a5\u662f\u5426\u6b63\u5e38",
                             Toast.LENGTH_SHORT).show();
-                } else if (UserSession.getInstance().isLogin) {
+                } else if (UserSession.getInstance().loggedIn) {
                     // An id below 1 covers both the first entry (id 0) and no selection at all
                     // (INVALID_ROW_ID is negative).
                     if (officeSpinner.getSelectedItemId() < 1) {
@@ -130,7 +130,7 @@ public class TellPhoneActivity extends BaseActivity implements View.OnClickListe
                     // isMobile.
                     phoneNub = normalizePhone(phoneNub);
 
-                    if ((!ResponseParser.isMobile(phoneNub))) {
+                    if ((!ResponseParser.isValidPhone(phoneNub))) {
                         Toast.makeText(TellPhoneActivity.this, "\u8bf7\u8f93\u5165\u6b63\u786e\u7535\u8bdd\u53f7\u7801",
                                 Toast.LENGTH_SHORT).show();
                         return;

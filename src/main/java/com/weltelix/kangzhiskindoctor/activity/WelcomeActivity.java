@@ -24,7 +24,7 @@ public class WelcomeActivity extends Activity {
 	// 显示引导页
 	void showGuidePages() {
 		((ViewPager) findViewById(R.id.welcome_viewpager))
-				.setAdapter(new GuidePagerAdapter(this,
+				.setAdapter(new WelcomePagerAdapter(this,
 						new int[]{R.drawable.navigation_1, R.drawable.navigation_2, R.drawable.navigation_3,
 								R.drawable.navigation_4, R.drawable.navigation_5}));
 	}

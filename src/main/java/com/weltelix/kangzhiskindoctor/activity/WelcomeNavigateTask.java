@@ -16,9 +16,9 @@ final class WelcomeNavigateTask implements Runnable {
 		// On first launch the guide pager is shown; otherwise the app opens at once.
 		if (firstLaunch) {
 			timerTask.activity.setContentView(R.layout.welcome_layout);
-			timerTask.activity.initGuidePager();
+			timerTask.activity.showGuidePages();
 		} else
-			timerTask.activity.enterApp();
+			timerTask.activity.startFunctionActivity();
 		
 		// Once navigation has run, the splash timer is cancelled and cleared so it cannot fire
 		// again.

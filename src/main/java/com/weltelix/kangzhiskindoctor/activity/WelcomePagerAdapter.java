@@ -25,7 +25,7 @@ final class WelcomePagerAdapter extends PagerAdapter {
 
 	@Override
 	public final Object instantiateItem(ViewGroup viewgroup, int i) {
-		// A new ImageView is built for each page; a() removes it from the pager, so views are
+		// A new ImageView is built for each page; destroyItem() removes it from the pager, so views are
 		// never reused.
 		ImageView imageview = new ImageView(activity);
 		imageview.setImageResource(imageResIds[i]);
@@ -38,7 +38,7 @@ final class WelcomePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public final void a(ViewGroup viewgroup, Object obj) {
+	public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
 		viewgroup.removeView((View) obj);
 	}
 

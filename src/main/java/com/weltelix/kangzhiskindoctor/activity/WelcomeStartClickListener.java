@@ -19,6 +19,6 @@ final class WelcomeStartClickListener implements View.OnClickListener {
 		SharedPreferences.Editor editor = BaseApplication.preferences.edit();
 		editor.putBoolean("firstuse", false);
 		editor.commit();
-		adapter.activity.enterApp();
+		adapter.activity.startFunctionActivity();
 	}
 }

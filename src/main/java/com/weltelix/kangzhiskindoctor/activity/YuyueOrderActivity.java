@@ -167,6 +167,9 @@ public class YuyueOrderActivity extends BaseActivity implements
 		}
 
 		if (doctor != null) {
+			if (doctorId == null) {
+				doctorId = doctor.getPhone();
+			}
 			docNameView.setText(doctor.getAddress());
 			doctorNameView.setText("预约医生：" + doctor.getAddress());
 			levelView.setText(doctor.getDepartment());
@@ -321,7 +324,7 @@ public class YuyueOrderActivity extends BaseActivity implements
 			} else if (ValidationUtils.isEmpty(patientName)) {
 				Toast.makeText(this, "请填写预约人姓名", Toast.LENGTH_SHORT).show();
 				isValid = false;
-			} else if (!ValidationUtils.isMobile(mobile)) {
+			} else if (!ResponseParser.isValidPhone(mobile)) {
 				Toast.makeText(this, "请输人正确的手机号", Toast.LENGTH_SHORT).show();
 				isValid = false;
 			}
@@ -331,7 +334,7 @@ public class YuyueOrderActivity extends BaseActivity implements
 				// nothing.
 				if (UserSession.getInstance().token != null) {
 					final String action = "addSkinRegistration";
-					new RequestTask(this, action).execute(getRequestUrl(),
+					new RequestTask(this, action).execute(getSubtitle(),
 							getRequestBody());
 				}
 			}
@@ -378,7 +381,7 @@ public class YuyueOrderActivity extends BaseActivity implements
 			// period is set outside this method. Any other value, including null, leaves time
 			// empty, so see_time ends in a bare space.
 			if ("上午".equals(period)) {
-				time = "8:30";
+				time = "08:30";
 			} else if ("下午".equals(period)) {
 				time = "14:00";
 			}
@@ -402,7 +405,7 @@ public class YuyueOrderActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final String getRequestUrl() {
+	public final String getSubtitle() {
 		// Produces REQUEST_URL followed by "&action=addSkinRegistration". The action must match
 		// the one checked in showMessage.
 		final String apiUrl = String.valueOf(REQUEST_URL) + "&";
@@ -424,7 +427,7 @@ public class YuyueOrderActivity extends BaseActivity implements
 			return;
 		}
 
-		String response = ResponseParser.parseMessage(message);
+		String response = ResponseParser.getMsg(message);
 		if (response == null) {
 			Toast.makeText(this, "解析数据失败,请确认网络连接状况",
 					Toast.LENGTH_SHORT).show();
@@ -473,6 +476,12 @@ public class YuyueOrderActivity extends BaseActivity implements
 
 		}
 
+	}
+
+	/**
+	 * 时间对话框(3)选定后调用; 预约只用上午/下午, 所以不显示具体时间
+	 */
+	static void updateTime() {
 	}
 
 	@Override

@@ -12,11 +12,11 @@ final class YuyueOrderDateListener implements DatePickerDialog.OnDateSetListener
 
 	@Override
 	public final void onDateSet(DatePicker datepicker, int i, int j, int k) {
-		// The month comes from DatePicker zero-based. All three fields are set before updateDate
+		// The month comes from DatePicker zero-based. All three fields are set before updateDateDisplay
 		// is called.
 		activity.year = i;
 		activity.month = j;
 		activity.day = k;
-		activity.updateDate();
+		YuyueOrderActivity.updateDateDisplay(activity);
 	}
 }

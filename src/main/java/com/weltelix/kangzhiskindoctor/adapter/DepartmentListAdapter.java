@@ -80,14 +80,14 @@ public final class DepartmentListAdapter extends BaseAdapter {
         // Rows are plain TextViews built in code. Only their text changes when they are reused.
         if (convertView == null) {
             // 5dp of vertical padding, with 15dp on the left.
-            int range = ResponseParser.dip2px(5.0f, context);
+            int range = ResponseParser.dpToPx(5.0f, context);
             convertView = new TextView(context);
             TextView textView = (TextView) convertView;
             textView.setLayoutParams(new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT,
                     AbsListView.LayoutParams.WRAP_CONTENT));
             textView.setGravity(Gravity.LEFT);
-            textView.setPadding(ResponseParser.dip2px(15.0f, context), range, 0,
+            textView.setPadding(ResponseParser.dpToPx(15.0f, context), range, 0,
                     range);
             textView.setTextColor(Color.parseColor("#000000"));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19.0f);

@@ -16,6 +16,6 @@ final class DoctorDeleteClickListener implements View.OnClickListener {
         // The action string must match what showMessage compares against, or the result is
         // ignored.
         RequestTask requestTask = new RequestTask(adapter, "delRegistration");
-        requestTask.execute(adapter.getSubtitle(), adapter.getTitle());
+        requestTask.execute(adapter.getSubtitle(), adapter.getRequestBody());
     }
 }

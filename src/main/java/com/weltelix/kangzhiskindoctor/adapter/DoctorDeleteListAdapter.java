@@ -60,7 +60,7 @@ public final class DoctorDeleteListAdapter extends BaseAdapter implements
     }
 
     @Override
-    public final String getTitle() {
+    public final String getRequestBody() {
         // Builds {"body":{"id":doctorId},"header":...}. While doctorId is null, put drops the key
         // and body is empty.
         JSONObject res = new JSONObject();
@@ -89,7 +89,7 @@ public final class DoctorDeleteListAdapter extends BaseAdapter implements
         } else {
 
             // A null from parseMessage means the response could not be read.
-            String ad = ResponseParser.parseMessage(result);
+            String ad = ResponseParser.getMsg(result);
             if (ad == null) {
                 Toast.makeText(activity, "解析数据失败,请确认网络连接状况",
                         Toast.LENGTH_SHORT).show();

@@ -69,7 +69,7 @@ public final class DoctorListAdapter extends BaseAdapter implements
 	
 
 	@Override
-	public final String getTitle() {
+	public final String getRequestBody() {
 		// Builds the request body as {"body":{"id":doctorId},"header":...}. While doctorId is
 		// null, put drops the key and body becomes an empty object.
 		JSONObject res = new JSONObject();
@@ -98,7 +98,7 @@ public final class DoctorListAdapter extends BaseAdapter implements
 		} else {
 
 			// A null from parseMessage means the response could not be read.
-			String ad = ResponseParser.parseMessage(result);
+			String ad = ResponseParser.getMsg(result);
 			if (ad == null) {
 				Toast.makeText(activity, "解析数据失败,请确认网络连接状况",
 						Toast.LENGTH_SHORT).show();

@@ -77,10 +77,10 @@ public final class PostListAdapter extends BaseAdapter {
 		// title, content and poster must be non-null, because each is trimmed.
 		holder.title.setText(post.title.trim());
 		holder.content.setText(post.content.trim());
-		holder.time.setText(TimeFormatter.formatTime(post.time));
-		holder.poster.setText(post.poster.trim());
+		holder.time.setText(TimeFormatter.formatRelativeTime(post.ansTime));
+		holder.poster.setText(post.nickname.trim());
 		// The count gets a "回复" suffix: 3 becomes "3回复".
-		holder.replies.setText(post.replies + "回复");
+		holder.replies.setText(post.replys + "回复");
 		return convertView;
 	}
 }

@@ -124,7 +124,7 @@ public final class QuestionAdapter extends BaseAdapter {
 				// earlier text.
 				dt = df.parse(o.getCreatedBy());
 				String ctime = dt.getTime() / 1000 + "";
-				holder.timeView.setText(TimeFormatter.format(ctime));
+				holder.timeView.setText(TimeFormatter.formatRelativeTime(ctime));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

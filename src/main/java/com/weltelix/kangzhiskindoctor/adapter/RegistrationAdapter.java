@@ -113,13 +113,13 @@ public final class RegistrationAdapter extends BaseAdapter implements ItemListen
 	 * JSONException, the partial object is returned.
 	 */
 	@Override
-	public String getTitle() {
+	public String getRequestBody() {
 		JSONObject map=new JSONObject();
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("id", registrationId);
 			map.put("body", obj);
-			map.put("header", AppConstants.getHeader());
+			map.put("header", AppConstants.getVersionInfo());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -148,7 +148,7 @@ public final class RegistrationAdapter extends BaseAdapter implements ItemListen
 		if ("请确认网络连接状况".equals(message)) {
 			Toast.makeText(activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		} else {
-			String result=ResponseParser.parseMessage(message);
+			String result=ResponseParser.getMsg(message);
 			if(result==null){
 				Toast.makeText(activity, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			}else{

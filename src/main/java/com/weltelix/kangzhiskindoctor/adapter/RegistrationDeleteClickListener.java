@@ -25,7 +25,7 @@ final class RegistrationDeleteClickListener implements View.OnClickListener {
 		adapter.registrationId = registration.getAvatar();
 		adapter.selectedRegistration=registration;
 		RequestTask t=new RequestTask(adapter,"delRegistration");
-		t.execute(new String[]{adapter.getSubtitle(),adapter.getTitle()+""});
+		t.execute(new String[]{adapter.getSubtitle(),adapter.getRequestBody()+""});
 			
 	}
 

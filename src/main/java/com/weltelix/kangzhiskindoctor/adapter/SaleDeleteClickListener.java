@@ -21,12 +21,12 @@ final class SaleDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Both fields must be set before getTitle is called, because the request body reads
+		// Both fields must be set before getRequestBody is called, because the request body reads
 		// saleId.
 		adapter.saleId = sale.getTitle();
 		adapter.selectedSale=sale;
 		RequestTask t=new RequestTask(adapter,"delSaleRegistration");
-		t.execute(new String[]{adapter.getSubtitle(),adapter.getTitle()+""});
+		t.execute(new String[]{adapter.getSubtitle(),adapter.getRequestBody()+""});
 			
 	}
 

@@ -115,14 +115,14 @@ public final class SaleRegistrationAdapter extends BaseAdapter implements ItemLi
 	 * click listener. After a JSONException, whatever was put so far is still returned.
 	 */
 	@Override
-	public String getTitle() {
+	public String getRequestBody() {
 		JSONObject map=new JSONObject();
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("id", saleId);
 			obj.put("uid", UserSession.getInstance().uid);
 			map.put("body", obj);
-			map.put("header", AppConstants.getHeader());
+			map.put("header", AppConstants.getVersionInfo());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -153,7 +153,7 @@ public final class SaleRegistrationAdapter extends BaseAdapter implements ItemLi
 		if ("请确认网络连接状况".equals(message)) {
 			Toast.makeText(activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		} else {
-			String result=ResponseParser.parseMessage(message);
+			String result=ResponseParser.getMsg(message);
 			if(result==null){
 				Toast.makeText(activity, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			}else{

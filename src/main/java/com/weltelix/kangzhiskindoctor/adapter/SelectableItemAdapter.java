@@ -77,7 +77,7 @@ public final class SelectableItemAdapter extends BaseAdapter {
 			// The cast holds because this adapter only ever creates plain TextViews.
 			textView = (TextView) convertView;
 		} else {
-			int padding = ResponseParser.dipToPx(5.0F, this.context);
+			int padding = ResponseParser.dpToPx(5.0F, this.context);
 			textView = new TextView(this.context);
 			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 					AbsListView.LayoutParams.WRAP_CONTENT);

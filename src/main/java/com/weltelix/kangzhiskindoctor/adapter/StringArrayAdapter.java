@@ -50,13 +50,13 @@ public final class StringArrayAdapter extends BaseAdapter {
 			// The cast holds because only TextViews created below are ever recycled here.
 			textView = (TextView) convertView;
 		} else {
-			int padding = ResponseParser.dipToPx(5.0F, context);
+			int padding = ResponseParser.dpToPx(5.0F, context);
 			textView = new TextView(context);
 			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 					AbsListView.LayoutParams.WRAP_CONTENT);
 			textView.setLayoutParams(layoutParams);
 			textView.setGravity(Gravity.LEFT);
-			textView.setPadding(ResponseParser.dipToPx(15.0F, context), padding, 0, padding);
+			textView.setPadding(ResponseParser.dpToPx(15.0F, context), padding, 0, padding);
 			textView.setTextColor(Color.parseColor("#000000"));
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
 		}

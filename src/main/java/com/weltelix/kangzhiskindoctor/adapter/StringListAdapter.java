@@ -56,7 +56,7 @@ public final class StringListAdapter extends BaseAdapter {
 			// The cast holds because this adapter only creates plain TextViews.
 			textView = (TextView) convertView;
 		} else {
-			int padding = ResponseParser.dipToPx(5.0F, context);
+			int padding = ResponseParser.dpToPx(5.0F, context);
 			textView = new TextView(context);
 			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
 					AbsListView.LayoutParams.WRAP_CONTENT);
@@ -64,7 +64,7 @@ public final class StringListAdapter extends BaseAdapter {
 			textView.setGravity(Gravity.LEFT);
 			// The left inset is 15 dp-sized and the top and bottom insets are 5, with no right
 			// inset.
-			textView.setPadding(ResponseParser.dipToPx(15.0F, context), padding, 0, padding);
+			textView.setPadding(ResponseParser.dpToPx(15.0F, context), padding, 0, padding);
 			textView.setTextColor(Color.parseColor("#000000"));
 			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
 		}

@@ -63,7 +63,7 @@ public class BaseApplication extends Application
         String s1;
         String s2;
         super.onCreate();
-        CrashHandler.getInstance();
+        CrashHandler.getInstance().init(this);
         apiClient = new QueuedImageLoader("http://www.clinic.example/");
         s = android.provider.Settings.Secure.getString(getContentResolver(), "android_id");
         s1 = ((TelephonyManager)getSystemService("phone")).getDeviceId();
@@ -74,7 +74,7 @@ public class BaseApplication extends Application
         String s4 = BluetoothAdapter.getDefaultAdapter().getAddress();
         // The five parts are joined with no separator before encoding. A null part is appended as
         // the text "null".
-        deviceUniqueId = SignUtil.encode((new StringBuilder(String.valueOf(s))).append(s1).append(s2).append(s3).append(s4).toString());
+        deviceUniqueId = SignUtil.md5((new StringBuilder(String.valueOf(s))).append(s1).append(s2).append(s3).append(s4).toString());
         activities = new ArrayList();
         TCAgent.init(this);
         // preferences is usable only after onCreate has run.

@@ -39,6 +39,13 @@ public final class CrashHandler
         return crashHandlerInstance;
     }
 
+    public final void init(Context context1)
+    {
+        context = context1;
+        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+    }
+
     private String saveCrashLog(Throwable throwable)
     {
         StringBuffer stringbuffer = new StringBuffer();

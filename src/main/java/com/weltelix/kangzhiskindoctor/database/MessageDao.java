@@ -94,8 +94,8 @@ public final class MessageDao {
 				for(int i=0; i<size; i++){
 					UnreadListener listener = (UnreadListener) listeners.get(i);
 					listener.onUnreadChanged(tempCount, item.ptype);
-					NotificationHelper.showNotification("您有新的消息", item.content);
 				}
+				NotificationHelper.showNotification("您有新的消息", item.content);
 			}
 		}
 		db.close();

@@ -36,15 +36,15 @@ public final class StoreDao {
 			StoreItem item = new StoreItem();
 			item.type = query.getInt(query.getColumnIndex("type"));
 			if (item.type == 1) {
-				item.aid = query.getString(query.getColumnIndex("aid"));
-				item.aname = query.getString(query.getColumnIndex("aname"));
-				item.atitle = query.getString(query.getColumnIndex("atitle"));
+				item.articleId = query.getString(query.getColumnIndex("aid"));
+				item.categoryName = query.getString(query.getColumnIndex("aname"));
+				item.questionContent = query.getString(query.getColumnIndex("atitle"));
 				articles.add(item);
 			} else if (item.type == 2) {
-				item.qid = query.getString(query.getColumnIndex("qid"));
-				item.qname = query.getString(query.getColumnIndex("qname"));
-				item.qasktime = query.getString(query.getColumnIndex("qasktime"));
-				item.qtitlename = query.getString(query.getColumnIndex("qtitlename"));
+				item.questionId = query.getString(query.getColumnIndex("qid"));
+				item.title = query.getString(query.getColumnIndex("qname"));
+				item.askTime = query.getString(query.getColumnIndex("qasktime"));
+				item.titleName = query.getString(query.getColumnIndex("qtitlename"));
 				qanswers.add(item);
 			}
 		}

@@ -1,8 +1,8 @@
 package com.weltelix.kangzhiskindoctor.fragment;
 
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewPager;
 
-final class BannerPageChangeListener implements bb {
+final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
     final FirstPageFragment fragment;
 
     BannerPageChangeListener(FirstPageFragment firstPageFragment) {
@@ -10,9 +10,17 @@ final class BannerPageChangeListener implements bb {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
         // Positions can run far past the image count. The modulo maps them back; for example, with
         // 3 images position 7 gives 1.
-        FirstPageFragment.selectIndicator(this.fragment, i % this.fragment.pageImages.length);
+        FirstPageFragment.updateDots(this.fragment, i % this.fragment.pageImages.length);
+    }
+
+    @Override
+    public final void onPageScrolled(int i, float offset, int offsetPixels) {
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int state) {
     }
 }

@@ -1,10 +1,10 @@
 package com.weltelix.kangzhiskindoctor.fragment;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 
-public final class BannerPagerAdapter extends aa {
+public final class BannerPagerAdapter extends PagerAdapter {
     final FirstPageFragment fragment;
 
     public BannerPagerAdapter(FirstPageFragment firstPageFragment) {
@@ -12,14 +12,14 @@ public final class BannerPagerAdapter extends aa {
     }
 
     @Override
-    public final int a() {
+    public final int getCount() {
         // The very large count lets the banner page on without end. Every position maps to an
         // image by modulo.
         return Integer.MAX_VALUE;
     }
 
     @Override
-    public final Object a(View view, int i) {
+    public final Object instantiateItem(View view, int i) {
         // Adding a view that already has a parent throws. That error is swallowed, and the same
         // image is still returned.
         try {
@@ -33,11 +33,12 @@ public final class BannerPagerAdapter extends aa {
     }
 
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         return view == obj;
     }
 
     @Override
-    public final void b() {
+    public final void destroyItem(View view, int i, Object obj) {
+        // The same image views are added again by instantiateItem, so nothing is removed here.
     }
 }

@@ -68,8 +68,8 @@ final class CategoryArticleAdapter extends BaseAdapter {
 			// Unlike the hot list, the column count is fixed at 7 whatever the screen width.
 			owner.imageLoader.displayResized(viewHolder.icon,
 					"http://www.skinreader.example/" + userProfile.email, false,
-					ResponseParser.dipToPx(113.0F, context),
-					ResponseParser.dipToPx(90.0F, context), 7);
+					ResponseParser.dpToPx(113.0F, context),
+					ResponseParser.dpToPx(90.0F, context), 7);
 		}
 		viewHolder.title.setText(userProfile.avatar);
 		viewHolder.content.setText(userProfile.phone);

@@ -23,7 +23,7 @@ final class DefaultTabClickListener implements OnClickListener {
 		owner.selectedTab.setChecked(true);
 		owner.selectedTab.setTextColor(Color.parseColor("#A962B8"));
 		owner.selectedTabIndex = 0;
-		owner.pageController.hideRefresh();
+		owner.pageController.hideRefreshLayout();
 		owner.hotListView.setVisibility(View.VISIBLE);
 		owner.categoryListView.setVisibility(View.GONE);
 	}

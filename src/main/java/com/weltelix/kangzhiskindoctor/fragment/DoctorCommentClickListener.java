@@ -19,14 +19,14 @@ final class DoctorCommentClickListener implements AdapterView.OnItemClickListene
 		// Header rows give a negative index and are ignored.
 		position -= fragment.listView.getHeaderViewsCount();
 		if (position >= 0) {
-			Intent it = new Intent(fragment.context, DoctorCommentActivtiy.class);
+			Intent it = new Intent(fragment.getActivity(), DoctorCommentActivtiy.class);
 			DetailedContact c = (DetailedContact) fragment.adapter.getItem(position);
 			// Title and office id are fixed for this fragment; only the doctor extra varies per
 			// row.
 			it.putExtra("titlename", "皮肤美容");
 			it.putExtra("officeId", "20");
 			it.putExtra("doctor", c);
-			fragment.a(it);
+			fragment.startActivity(it);
 		}
 	}
 }

@@ -23,6 +23,6 @@ final class DoctorCommentClickListener2 implements View.OnClickListener {
         // The intent is built from the fragment's activity field.
         Intent intent = new Intent(this.fragment.activity, DoctorCommentActivtiy.class);
         intent.putExtra("doctor", this.doctor);
-        this.fragment.a(intent);
+        this.fragment.startActivity(intent);
     }
 }

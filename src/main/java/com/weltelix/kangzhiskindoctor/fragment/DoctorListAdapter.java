@@ -52,7 +52,7 @@ final class DoctorListAdapter extends BaseAdapter {
 			holder = (DoctorViewHolder) convertView.getTag();
 		} else {
 			holder = new DoctorViewHolder(this);
-			convertView = View.inflate(fragment.context, R.layout.doctors_list, null);
+			convertView = View.inflate(fragment.activity, R.layout.doctors_list, null);
 			holder.headImage = (ImageView) convertView.findViewById(R.id.iv_doctor_headview);
 			holder.nameView = (TextView) convertView.findViewById(R.id.tv_doc_name);
 			holder.countView = (TextView) convertView.findViewById(R.id.tv_cishu);

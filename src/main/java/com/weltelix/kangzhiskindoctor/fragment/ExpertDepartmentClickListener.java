@@ -16,16 +16,16 @@ final class ExpertDepartmentClickListener implements AdapterView.OnItemClickList
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Header views are subtracted so i indexes provincesWithAll.
-        i -= this.fragment.provinceListView.getHeaderViewsCount();
+        i -= this.fragment.regionListView.getHeaderViewsCount();
         if (i >= 0 && i < AppConstants.provincesWithAll.length) {
-            this.fragment.selectedProvince = AppConstants.provincesWithAll[i];
-            this.fragment.provinceTextView.setText(this.fragment.selectedProvince);
-            this.fragment.provinceTextView.setTextColor(Color.parseColor("#a962b8"));
+            this.fragment.regionName = AppConstants.provincesWithAll[i];
+            this.fragment.regionText.setText(this.fragment.regionName);
+            this.fragment.regionText.setTextColor(Color.parseColor("#a962b8"));
             // The displayed name comes from provincesWithAll and the code from provinceAdapter at
             // the same index, so both must list provinces in the same order.
-            this.fragment.provinceCode = (String) this.fragment.provinceAdapter.getItem(i);
+            this.fragment.regionId = (String) this.fragment.menuAdapter.getItem(i);
             // Called after the new selection is stored, so the refresh uses it.
-            this.fragment.refreshDoctorList();
+            this.fragment.onRefresh();
         }
     }
 }

@@ -20,13 +20,13 @@ final class ExpertDoctorItemClickListener implements AdapterView.OnItemClickList
 			long paramLong) {
 		// List positions count header views, so they are subtracted to index doctors. Taps on
 		// headers or past the end do nothing.
-		int len = (position - fragment.listView.getHeaderViewsCount());
+		int len = (position - fragment.doctorListView.getHeaderViewsCount());
 		if (len >= 0 && len < fragment.doctors.size()) {
 			Contact contact = (Contact) fragment.doctors.get(len);
-			Intent intent = new Intent(fragment.context, DoctorCommentActivtiy.class);
+			Intent intent = new Intent(fragment.getActivity(), DoctorCommentActivtiy.class);
 			// titlename is set only when a department is known.
-			if(fragment.department!=null){
-				intent.putExtra("titlename", fragment.department.label);
+			if(fragment.selectedDepartment!=null){
+				intent.putExtra("titlename", fragment.selectedDepartment.skinName);
 			}
 			intent.putExtra("officeId", fragment.officeId);
 			intent.putExtra("doctor", contact);

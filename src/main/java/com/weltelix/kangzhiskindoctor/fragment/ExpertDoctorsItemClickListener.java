@@ -17,14 +17,14 @@ final class ExpertDoctorsItemClickListener implements AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Positions include header views; subtracting them indexes skinList, and the bounds check
 		// ignores header and trailing rows.
-		int idx = position - fragment.listView.getHeaderViewsCount();
-		if (idx >= 0 && idx < fragment.skinList.size()) {
-			fragment.selectedSkin = (SkinItem) fragment.skinList.get(idx);
-			fragment.skinNameView.setText(fragment.selectedSkin.skinName);
-			fragment.skinNameView.setTextColor(Color.parseColor("#a962b8"));
-			fragment.skinId = fragment.selectedSkin.skinId;
+		int idx = position - fragment.departmentListView.getHeaderViewsCount();
+		if (idx >= 0 && idx < fragment.departments.size()) {
+			fragment.selectedDepartment = (SkinItem) fragment.departments.get(idx);
+			fragment.departmentText.setText(fragment.selectedDepartment.skinName);
+			fragment.departmentText.setTextColor(Color.parseColor("#a962b8"));
+			fragment.officeId = fragment.selectedDepartment.skinId;
 			// Reload only after skinId holds the new selection.
-			fragment.refresh();
+			fragment.onRefresh();
 		}
 	}
 }

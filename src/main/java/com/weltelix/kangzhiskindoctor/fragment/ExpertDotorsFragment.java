@@ -2,6 +2,7 @@ package com.weltelix.kangzhiskindoctor.fragment;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -303,14 +304,14 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 		fragment.hospitalLoadMode = 0;
 		// selectedTab is set first because getSubtitle and getTitle both read it to choose the
 		// action and the request body.
-		new RequestTask(fragment, "findHospital").execute(fragment.getSubtitle(), fragment.getTitle());
+		new RequestTask(fragment, "findHospital").execute(fragment.getSubtitle(), fragment.getRequestBody());
 	}
 
 	/**
 	 * 初始化界面
 	 */
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.doctor_hosptal_layout, container, false);
 		((TextView) rootView.findViewById(R.id.title_name)).setText("医生");
 
@@ -364,7 +365,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 
 		// 医生
 		doctors = new ArrayList();
-		doctorAdapter = new DoctorDeleteListAdapter(t, doctors, "");
+		doctorAdapter = new DoctorDeleteListAdapter(getActivity(), doctors, "");
 		// Pull gestures start off. A reload turns load-more on in getTitle, and the activity's
 		// refresh path drives first loads.
 		doctorListView.setPullLoadEnable(false);
@@ -374,7 +375,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 
 		// 医院
 		hospitals = new ArrayList();
-		hospitalAdapter = new HospitalListAdapter(t, hospitals, "");
+		hospitalAdapter = new HospitalListAdapter(getActivity(), hospitals, "");
 		hospitalListView.setPullLoadEnable(false);
 		hospitalListView.setPullRefreshEnable(false);
 		hospitalListView.setXListViewListener(this);
@@ -388,7 +389,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 	 * 请求参数列表
 	 */
 	@Override
-	public final String getTitle() {
+	public final String getRequestBody() {
 		JSONObject jsonParam = new JSONObject();
 		JSONObject body = new JSONObject();
 		try {
@@ -449,17 +450,17 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 	 */
 	@Override
 	public final void showMessage(String response, String type) {
-		progressHelper.hideRefresh();
+		progressHelper.hideRefreshLayout();
 		// A response equal to the network hint text is shown as a toast without parsing. A null
 		// parse result is treated the same way.
 		if ("请确认网络连接状况".equals(response)) {
-			Toast.makeText(t, "请确认网络连接状况",
+			Toast.makeText(getActivity(), "请确认网络连接状况",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// 获取请求状态标示
-			String requestResultCode = ResponseParser.parse(response);
+			String requestResultCode = ResponseParser.getMsg(response);
 			if (requestResultCode == null) {
-				Toast.makeText(t, "请确认网络连接状况",
+				Toast.makeText(getActivity(), "请确认网络连接状况",
 						Toast.LENGTH_SHORT).show();
 			} else {
 				if ("officeSkinList".equals(type)) { // 根据科室id加载医生
@@ -578,10 +579,10 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 		// and updates the refresh time.
 		if (selectedTab == 1) { // 找医生
 			doctorLoadMode = 1;
-			new RequestTask(ExpertDotorsFragment.this, "officeSkinList").execute(getSubtitle(), getTitle());
+			new RequestTask(ExpertDotorsFragment.this, "officeSkinList").execute(getSubtitle(), getRequestBody());
 		} else if (selectedTab == 2) {// 找医院
 			hospitalLoadMode = 1;
-			new RequestTask(ExpertDotorsFragment.this, "findHospital").execute(getSubtitle(), getTitle());
+			new RequestTask(ExpertDotorsFragment.this, "findHospital").execute(getSubtitle(), getRequestBody());
 		}
 	}
 
@@ -593,10 +594,10 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 		// Mode 2 appends the next page to the current list.
 		if (selectedTab == 1) { // 找医生
 			doctorLoadMode = 2;
-			new RequestTask(ExpertDotorsFragment.this, "officeSkinList").execute(getSubtitle(), getTitle());
+			new RequestTask(ExpertDotorsFragment.this, "officeSkinList").execute(getSubtitle(), getRequestBody());
 		} else if (selectedTab == 2) { // 找医院
 			hospitalLoadMode = 2;
-			new RequestTask(ExpertDotorsFragment.this, "findHospital").execute(getSubtitle(), getTitle());
+			new RequestTask(ExpertDotorsFragment.this, "findHospital").execute(getSubtitle(), getRequestBody());
 		}
 	}
 
@@ -604,12 +605,12 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 	 * 从医院详情返回时不刷新，否则刷新当前界面
 	 */
 	@Override
-	public final void k() {
-		super.k();
+	public final void onResume() {
+		super.onResume();
 		// A flag value of 2 skips one refresh and is set back to 1, so the next resume refreshes
 		// as usual.
-		if (HosptialDetailActivity.resumeFlag == 2) {
-			HosptialDetailActivity.resumeFlag = 1;
+		if (HosptialDetailActivity.backMode == 2) {
+			HosptialDetailActivity.backMode = 1;
 		} else {
 			onRefresh();
 		}
@@ -623,6 +624,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 		switch (view.getId()) {
 			case R.id.find_doctor: // 找医生
 				doctors.clear(); // 清空医生列表
+				doctorAdapter.setDoctors(doctors); // the adapter may hold this list
 				if (selectedDepartment != null && !"".equals(selectedDepartment)) {
 					departmentText.setText(selectedDepartment.skinName);
 					departmentText.setTextColor(Color.parseColor("#a962b8"));
@@ -672,12 +674,13 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 					resetFilters();
 					progressHelper.showLoading();
 					new RequestTask(ExpertDotorsFragment.this, "findHospital")
-							.execute(getSubtitle(), getTitle());
+							.execute(getSubtitle(), getRequestBody());
 				}
 				break;
 
 			case R.id.tv_sel_keshi: // 科室列表
 				doctors.clear();
+				doctorAdapter.setDoctors(doctors); // the adapter may hold this list
 				// A second tap on the same header while its list is open closes it and reloads
 				// doctors with the current filters.
 				if (departmentListView.getVisibility() == View.VISIBLE) {
@@ -705,6 +708,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 				break;
 			case R.id.tv_sel_diqu: // 地区列表
 				doctors.clear();
+				doctorAdapter.setDoctors(doctors); // the adapter may hold this list
 				if (regionListView.getVisibility() == View.VISIBLE) { // 显示地区则刷新
 					onRefresh();
 				} else {
@@ -726,6 +730,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 
 			case R.id.tv_sel_zhineng:// 智能排序
 				doctors.clear();
+				doctorAdapter.setDoctors(doctors); // the adapter may hold this list
 				if (!smartSortOn) {
 					smartSortText.setTextColor(Color.parseColor("#a962b8"));
 					smartSortOn = true;
@@ -738,10 +743,10 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 					doctorOrder = "";
 				}
 				progressHelper.showLoading();
-				// The request reuses the current doctorLoadMode, so the body follows whichever
-				// mode the last doctor load set.
+				// The sorted list is loaded again from its first page.
+				doctorLoadMode = 0;
 				new RequestTask(ExpertDotorsFragment.this, "officeSkinList")
-						.execute(getSubtitle(), getTitle());
+						.execute(getSubtitle(), getRequestBody());
 				break;
 
 			case R.id.tv_hos_tuijianyiyuan:// 推荐医院
@@ -758,18 +763,20 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 					recommendHospitalText.setTextColor(Color.parseColor("#000000"));
 				}
 				progressHelper.showLoading();
-				new RequestTask(ExpertDotorsFragment.this, "findHospital").execute(getSubtitle(), getTitle());
+				hospitalLoadMode = 0;
+				new RequestTask(ExpertDotorsFragment.this, "findHospital").execute(getSubtitle(), getRequestBody());
 				break;
 
 			case R.id.tv_hos_diqu:// 医院地区
-				// The hospital list is cleared on both open and close. The adapter still holds its
-				// rows until the next setHospitals.
+				// The hospital list is cleared on both open and close.
 				hospitals.clear();
+				hospitalAdapter.setHospitals(hospitals); // the adapter may hold this list
 				if (hospitalRegionListView.getVisibility() == View.VISIBLE) { // 显示地区 则刷新
 					hospitalListView.setVisibility(View.VISIBLE); // 医院列表
 					hospitalRegionListView.setVisibility(View.GONE); // 地区不显示
 					progressHelper.showLoading();
-					new RequestTask(ExpertDotorsFragment.this, "findHospital").execute(getSubtitle(), getTitle());
+					hospitalLoadMode = 0;
+					new RequestTask(ExpertDotorsFragment.this, "findHospital").execute(getSubtitle(), getRequestBody());
 				} else {
 					hospitalListView.setVisibility(View.GONE);
 					hospitalRegionListView.setVisibility(View.VISIBLE);
@@ -792,8 +799,9 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 					hospitalSmartSortOn = false;
 				}
 				progressHelper.showLoading();
+				hospitalLoadMode = 0;
 				new RequestTask(ExpertDotorsFragment.this, "findHospital") // 再次请求医院
-						.execute(getSubtitle(), getTitle());
+						.execute(getSubtitle(), getRequestBody());
 				break;
 			default:
 				break;
@@ -827,7 +835,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 			findDoctorButton.setChecked(true);
 			findHospitalButton.setChecked(false);
 			new RequestTask(ExpertDotorsFragment.this, "officeSkinList")
-					.execute(getSubtitle(), getTitle());
+					.execute(getSubtitle(), getRequestBody());
 		}
 	}
 }

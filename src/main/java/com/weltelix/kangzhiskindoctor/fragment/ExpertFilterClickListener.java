@@ -17,14 +17,14 @@ final class ExpertFilterClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Uses the same province mapping and the same provinceAdapter as the doctor filter, but
         // updates the hospital fields.
-        i -= this.fragment.hospitalProvinceListView.getHeaderViewsCount();
+        i -= this.fragment.hospitalRegionListView.getHeaderViewsCount();
         if (i >= 0 && i < AppConstants.provincesWithAll.length) {
-            this.fragment.hospitalProvinceTextView.setText(AppConstants.provincesWithAll[i]);
-            this.fragment.hospitalProvinceTextView.setTextColor(Color.parseColor("#a962b8"));
+            this.fragment.hospitalRegionText.setText(AppConstants.provincesWithAll[i]);
+            this.fragment.hospitalRegionText.setTextColor(Color.parseColor("#a962b8"));
             // The code and the displayed name share index i, so provinceAdapter and
             // provincesWithAll must stay in the same order.
-            this.fragment.hospitalProvinceCode = (String) this.fragment.provinceAdapter.getItem(i);
-            ExpertDotorsFragment.refreshHospitalList(this.fragment);
+            this.fragment.hospitalRegionId = (String) this.fragment.menuAdapter.getItem(i);
+            ExpertDotorsFragment.reloadHospitals(this.fragment);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.weltelix.kangzhiskindoctor.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -47,7 +48,7 @@ import org.json.JSONObject;
  * Hosts the banner pager, the recommended-doctor list and the shortcut buttons. It also receives
  * the replies to the two requests it starts when its view is built.
  */
-public class FirstPageFragment extends Fragment implements android.support.v4.view.bb, View.OnClickListener,
+public class FirstPageFragment extends Fragment implements ViewPager.OnPageChangeListener, View.OnClickListener,
 		TextListener, ItemListener {
 
 	private View footerTap;
@@ -98,14 +99,14 @@ public class FirstPageFragment extends Fragment implements android.support.v4.vi
 
 				final String doctor_jobs = item.getString("doctor_jobs");
 				doctor.setPhone(uid);
-				doctor.setName(name);
+				doctor.setAddress(name);
 				doctor.setRemark(doctor_jobs);
-				doctor.setZip(answers);
-				doctor.setPosition(goodAt);
-				doctor.setAddress(desc);
+				doctor.setCity(answers);
+				doctor.setCompany(goodAt);
+				doctor.setZip(desc);
 				doctor.setEmail(avatar);
-				doctor.setDepartment(hospitalId);
-				doctor.setCompany(hospitalName);
+				doctor.setPosition(hospitalId);
+				doctor.setDepartment(hospitalName);
 
 				doctorList.add(doctor);
 			}
@@ -128,7 +129,7 @@ public class FirstPageFragment extends Fragment implements android.support.v4.vi
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.first_page_v2_layout, container, false);
 		((TextView) v.findViewById(R.id.title_name)).setText("青禾皮肤医生");
 		v.findViewById(R.id.rl_expert).setOnClickListener(this);
@@ -192,20 +193,20 @@ public class FirstPageFragment extends Fragment implements android.support.v4.vi
 		if (!MessageDao.getInstance(activity).containsListener(this))
 			MessageDao.getInstance(activity).addListener(this);
 		RequestTask task = new RequestTask(this, "remSale");
-		task.execute(new String[] { getSubtitle(), getTitle() });
+		task.execute(new String[] { getSubtitle(), getRequestBody() });
 
-		// getSubtitle and getTitle read requestType when the arguments are built. Setting it to 1
+		// getSubtitle and getRequestBody read requestType when the arguments are built. Setting it to 1
 		// here makes task2 ask for everyDoctorOut. Resetting it afterwards does not affect task2,
 		// because its arguments are already evaluated.
 		requestType = 1;
 		RequestTask task2 = new RequestTask(this, "everyDoctorOut");
-		task2.execute(new String[] { getSubtitle(), getTitle() });
+		task2.execute(new String[] { getSubtitle(), getRequestBody() });
 		requestType = 0;
 		return v;
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getRequestBody() {
 		JSONObject jsonObject = new JSONObject();
 		JSONObject jsonBody = new JSONObject();
 		try {
@@ -232,7 +233,15 @@ public class FirstPageFragment extends Fragment implements android.support.v4.vi
 	}
 
 	@Override
-	public final void a(int index) {
+	public final void onPageSelected(int index) {
+	}
+
+	@Override
+	public final void onPageScrolled(int index, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
@@ -240,13 +249,13 @@ public class FirstPageFragment extends Fragment implements android.support.v4.vi
 	}
 
 	@Override
-	public final void a(Activity activity) {
-		super.a(activity);
+	public final void onAttach(Activity activity) {
+		super.onAttach(activity);
 		// The host must be a FunctionActivity, or this cast throws.
 		this.activity = (FunctionActivity) activity;
 		screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
 		Paint pt = new Paint();
-		pt.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, d().getDisplayMetrics()));
+		pt.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
 		Paint.FontMetrics fm = pt.getFontMetrics();
 		// Line height is the 18sp font height rounded up, plus 2. For example, descent minus
 		// ascent of 23.4 gives 24 + 2 = 26.
@@ -260,7 +269,7 @@ public class FirstPageFragment extends Fragment implements android.support.v4.vi
 		if ("请确认网络连接状况".equals(response)) {
 			Toast.makeText(activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		} else {
-			final String answerCode = ResponseParser.getResultMessage(response);
+			final String answerCode = ResponseParser.getMsg(response);
 			if (answerCode == null) {
 				Toast.makeText(activity, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			} else if ("everyDoctorOut".equals(type)) {
@@ -277,11 +286,11 @@ public class FirstPageFragment extends Fragment implements android.support.v4.vi
 							Contact contact = (Contact) iterator.next();
 							View doctoritem = View.inflate(activity, R.layout.doctor_tuijian_list, null);
 							doctoritem.setOnClickListener(new DoctorCommentClickListener2(this, contact));
-							doctoritem.findViewById(R.id.iv_doctor_headview).setTag(contact.avatar);
+							doctoritem.findViewById(R.id.iv_doctor_headview).setTag(contact.email);
 							imageLoader.display((ImageView) doctoritem.findViewById(R.id.iv_doctor_headview),
-									contact.avatar, true);
-							((TextView) doctoritem.findViewById(R.id.tv_doc_name)).setText(contact.name);
-							((TextView) doctoritem.findViewById(R.id.tv_doctor_pos)).setText(contact.doctorJobs);
+									contact.email, true);
+							((TextView) doctoritem.findViewById(R.id.tv_doc_name)).setText(contact.address);
+							((TextView) doctoritem.findViewById(R.id.tv_doctor_pos)).setText(contact.remark);
 							recommendLayout.addView(doctoritem);
 						}
 						// The footer is hidden after any successful parse, even one that returns
@@ -329,25 +338,25 @@ public class FirstPageFragment extends Fragment implements android.support.v4.vi
 		case R.id.rl_expert:
 			intent.setClass(activity, ExpertActivity.class);
 			intent.putExtra("title", "专家列表");
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.tell_phone: // 电话咨询
 			intent = new Intent(activity, TellPhoneActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.rl_pfandmr: // 皮肤美容
 			intent.setClass(activity, OfficeCategoryActivity.class);
 			// Office "20" is the same office id that SkinBeautyDoctorFragment requests.
 			intent.putExtra("officeId", "20");
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.rl_hufu: // 皮肤护理
 			intent = new Intent(activity, SkinBeautyActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.tv_guahao: // 预约挂号
 			intent = new Intent(activity, YuyueFirstActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.tv_yishengzixun:
 			// The tags "second" and "forth" must match the tags the host registered on its
@@ -360,11 +369,11 @@ public class FirstPageFragment extends Fragment implements android.support.v4.vi
 			if (UserSession.getInstance().loggedIn) // 已经登录
 			{
 				intent.setClass(activity, RaiseQuestionSubmitActivity.class);
-				a(intent);
+				startActivity(intent);
 			} else// 去登录
 			{
 				intent.setClass(activity, LoginActivity.class);
-				a(intent);
+				startActivity(intent);
 			}
 			break;
 		case R.id.iv_meirongdingzhi:
@@ -372,15 +381,15 @@ public class FirstPageFragment extends Fragment implements android.support.v4.vi
 			{
 				intent.setClass(activity, RaiseQuestionSubmitBaiduActivity.class);
 				intent.putExtra("flag", 1);
-				a(intent);
+				startActivity(intent);
 			} else {
 				intent.setClass(activity, LoginActivity.class);
-				a(intent);
+				startActivity(intent);
 			}
 			break;
 		case R.id.tuijian_read_textview: // 精品阅读
 			intent.setClass(activity, ReadActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.special_selling_textview: // 特价预购
 			activity.tabHost.setCurrentTabByTag("forth");

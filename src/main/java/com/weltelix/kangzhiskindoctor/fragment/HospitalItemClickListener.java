@@ -21,10 +21,10 @@ final class HospitalItemClickListener implements AdapterView.OnItemClickListener
         i -= this.fragment.hospitalListView.getHeaderViewsCount();
         if (i >= 0 && i < this.fragment.hospitals.size()) {
             TagInfo tagInfo = (TagInfo) this.fragment.hospitals.get(i);
-            Intent intent = new Intent(this.fragment.c(), HosptialDetailActivity.class);
+            Intent intent = new Intent(this.fragment.getActivity(), HosptialDetailActivity.class);
             // The hospital is passed under the "hospital" extra.
             intent.putExtra("hospital", tagInfo);
-            this.fragment.a(intent);
+            this.fragment.startActivity(intent);
         }
     }
 }

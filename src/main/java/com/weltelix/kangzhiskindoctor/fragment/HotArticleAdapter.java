@@ -24,8 +24,8 @@ final class HotArticleAdapter extends BaseAdapter {
 	public HotArticleAdapter(ReadFragment fragment, Context context) {
 		owner = fragment;
 		this.context = context;
-		this.cellWidth = ResponseParser.dipToPx(113.0F, context);
-		this.cellHeight = ResponseParser.dipToPx(90.0F, context);
+		this.cellWidth = ResponseParser.dpToPx(113.0F, context);
+		this.cellHeight = ResponseParser.dpToPx(90.0F, context);
 		// Screens up to 480px wide get 5 columns, up to 540px get 6, and wider ones 7. The count
 		// goes to the image loader along with the 113x90dp cell.
 		if (owner.screenWidth <= 480) {

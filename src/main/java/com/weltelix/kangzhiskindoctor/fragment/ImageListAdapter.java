@@ -22,9 +22,8 @@ final class ImageListAdapter extends BaseAdapter {
 	
 	ImageListAdapter(RaiseQuestionBaiduResultFragment paramRaiseQuestionBaiduResultFragment) {
 		this.fragment = paramRaiseQuestionBaiduResultFragment;
-		// The list is shared with the fragment, not copied, so changes there show here after
-		// notifyDataSetChanged.
-		this.imageUrls = paramRaiseQuestionBaiduResultFragment.imageUrls;
+		// Parsed from the question's picture markup, which also sets the picture count.
+		this.imageUrls = RaiseQuestionBaiduResultFragment.parseImageUrls(paramRaiseQuestionBaiduResultFragment);
 		this.heights = new int[3];
 	}
 

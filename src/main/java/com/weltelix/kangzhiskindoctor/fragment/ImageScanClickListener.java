@@ -22,7 +22,7 @@ final class ImageScanClickListener implements android.view.View.OnClickListener 
         if (drawable != null) {
             Intent intent = new Intent(owner.activity, ImageScanActivity.class);
             intent.putExtra("httpURL", (new StringBuilder("http://www.images.example/")).append(owner.questionInfo[3]).toString());
-            owner.launchIntent(intent);
+            owner.startActivity(intent);
         }
     }
 

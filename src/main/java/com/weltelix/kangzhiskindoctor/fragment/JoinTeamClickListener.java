@@ -26,21 +26,21 @@ final class JoinTeamClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (UserSession.getInstance().isLoggedIn) {
+        if (UserSession.getInstance().loggedIn) {
             // The team is mapped to its flag view before the request is sent.
-            this.adapter.fragment.teamImageViews.put(this.team, this.flagView);
+            this.adapter.fragment.joinViews.put(this.team, this.flagView);
             RequestTask requestTask = new RequestTask(this.adapter.fragment, "joinOrOut");
             // Argument [0] is the request URL and [1] is the JSON body, which is null if building
             // it failed.
             String[] strArr = new String[2];
             strArr[0] = TeamListAdapter.buildJoinUrl();
             TeamListAdapter teamListAdapter = this.adapter;
-            strArr[1] = TeamListAdapter.buildJoinBody(this.team.groupId);
+            strArr[1] = TeamListAdapter.buildJoinBody(this.team.name);
             requestTask.execute(strArr);
             return;
         }
         // When logged out, no request is sent.
-        Intent intent = new Intent(this.adapter.fragment.c(), LoginActivity.class);
-        this.adapter.fragment.a(intent);
+        Intent intent = new Intent(this.adapter.fragment.getActivity(), LoginActivity.class);
+        this.adapter.fragment.startActivity(intent);
     }
 }

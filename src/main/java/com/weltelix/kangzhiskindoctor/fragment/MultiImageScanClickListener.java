@@ -24,7 +24,7 @@ final class MultiImageScanClickListener implements android.widget.AdapterView.On
         Intent intent = new Intent(owner.activity, ImageScanMultipleActivity.class);
         // The value is passed as is, not joined to the base URL as the single-image listener does.
         intent.putExtra("imagepaths", owner.questionInfo[3]);
-        owner.launchIntent(intent);
+        owner.startActivity(intent);
     }
 
     final RaiseQuestionBaiduResultFragment owner;

@@ -26,7 +26,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
                 .getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
             // log in again once the network is back and the session has no token
-            if (UserSession.getInstance().isLoggedIn && UserSession.getInstance().token == null) {
+            if (UserSession.getInstance().loggedIn && UserSession.getInstance().token == null) {
                 // A stored account is required to log in again; the stored password may still be
                 // null.
                 String string = BaseApplication.preferences.getString("account", null);

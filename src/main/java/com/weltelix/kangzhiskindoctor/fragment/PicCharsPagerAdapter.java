@@ -15,7 +15,7 @@ import com.weltelix.kangzhiskindoctor.model.UserProfile;
  * Pages over fragment.topArticles; each page shows an image and title, and tapping the image opens
  * the article.
  */
-final class PicCharsPagerAdapter extends android.support.v4.view.aa {
+final class PicCharsPagerAdapter extends android.support.v4.view.PagerAdapter {
 	
 	private Context context;
 	final ReadFragment fragment;
@@ -26,18 +26,18 @@ final class PicCharsPagerAdapter extends android.support.v4.view.aa {
 	}
 
 	@Override
-	public final boolean a(View arg0, Object arg1) {
+	public final boolean isViewFromObject(View arg0, Object arg1) {
 		// The page view itself is the key object, so identity comparison is enough.
 		return arg0 == (View) arg1;
 	}
 
 	@Override
-	public final int a() {
+	public final int getCount() {
 		return fragment.topArticles.size();
 	}
 
 	@Override
-	public final Object a(ViewGroup container, int position) {
+	public final Object instantiateItem(ViewGroup container, int position) {
 		View convertView = View.inflate(context, R.layout.pic_chars_layout, null);
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.pic_chars_imageview);
 		TextView title = (TextView) convertView.findViewById(R.id.pic_chars_textview);
@@ -58,7 +58,7 @@ final class PicCharsPagerAdapter extends android.support.v4.view.aa {
 	}
 
 	@Override
-	public final void a(ViewGroup container, Object object) {
+	public final void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 

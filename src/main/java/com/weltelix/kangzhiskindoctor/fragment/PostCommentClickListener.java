@@ -16,6 +16,6 @@ final class PostCommentClickListener implements com.huewu.pla.lib.a.p {
     public void a(int position) {
 	Intent reply = new Intent(fragment.activity, PostCommentReplysActivity.class);
 	reply.putExtra("post", (ExtendedItem) fragment.postAdapter.getItem(position));
-	fragment.a(reply);
+	fragment.startActivity(reply);
     }
 }

@@ -61,7 +61,7 @@ public final class PostListAdapter extends BaseAdapter {
 
 		ExtendedItem item = (ExtendedItem) fragment.postList.get(position);
 		StringBuffer sb = new StringBuffer("第");
-		sb.append(TimeFormatter.format(item.label));
+		sb.append(TimeFormatter.formatRelativeTime(item.label));
 		// Drops the last character of "第" plus the formatted label; an empty format result gives
 		// an empty day label.
 		holder.dayView.setText(sb.substring(0, sb.length() - 1));
@@ -74,22 +74,22 @@ public final class PostListAdapter extends BaseAdapter {
 			holder.posterHeadView.setTag(null);
 			holder.posterHeadView.setImageResource(R.drawable.normal_photo);
 		}
-		if (item.picUrl != null && !"".equals(item.picUrl)) {
+		if (item.pic != null && !"".equals(item.pic)) {
 			// picUrl is used as stored; the listener is replaced on each bind so it resizes this
 			// holder's picView.
-			holder.picView.setTag(item.picUrl);
-			fragment.dataCenter.display(holder.picView, item.picUrl, false);
+			holder.picView.setTag(item.pic);
+			fragment.dataCenter.display(holder.picView, item.pic, false);
 			holder.picView.setImageListener(new FlowImageLoadListener(this, holder));
 		} else {
 			holder.picView.setTag(null);
 			// A row without a picture clears its bitmap so a recycled row shows no earlier image.
 			holder.picView.setImageBitmap(null);
 		}
-		// label must parse as a long, read as epoch milliseconds, or NumberFormatException is
-		// thrown.
-		holder.timeView.setText(fragment.dateFormat.format(new Date(Long.parseLong(item.label))));
+		// label must parse as a long, read as epoch seconds like the day label above, or
+		// NumberFormatException is thrown.
+		holder.timeView.setText(fragment.dateFormat.format(new Date(Long.parseLong(item.label) * 1000)));
 		holder.titleView.setText(item.title);
-		holder.posterNameView.setText(item.nickName);
+		holder.posterNameView.setText(item.nickname);
 
 		return convertView;
 	}

@@ -31,6 +31,6 @@ final class QuestionItemClickListener implements AdapterView.OnItemClickListener
         localIntent.putExtra("title_name", "我");
         // pub_time is in seconds; appending "000" turns it into milliseconds
         localIntent.putExtra("asktime", this.fragment.dateFormat.format(new Date(Long.parseLong(this.fragment.questionInfo[2] + "000"))));
-        this.fragment.a(localIntent);
+        this.fragment.startActivity(localIntent);
     }
 }

@@ -39,7 +39,7 @@ public final class RaiseQuestionBaiduEntryFragment extends Fragment implements V
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View contentView = inflater.inflate(R.layout.raise_question_baidu_entry, container, false);
 
@@ -82,11 +82,11 @@ public final class RaiseQuestionBaiduEntryFragment extends Fragment implements V
     }
 
     @Override
-    public final void m() {
-        // Any open photo popup is dismissed before super.m().
+    public final void onStop() {
+        // Any open photo popup is dismissed before super.onStop().
         hidePopup();
         TCAgent.onPageStart(activity, "fragment.RaiseQuestionBaiduEntryFragment");
-        super.m();
+        super.onStop();
     }
 
 
@@ -116,7 +116,7 @@ public final class RaiseQuestionBaiduEntryFragment extends Fragment implements V
                 Bundle    cameraArgs    = new Bundle();
                 cameraArgs.putBoolean("camera", true);
                 cameraFragment.setArguments(cameraArgs);
-                TabChangeListener.getInstance().getTransaction().replace(cameraFragment).commit();
+                getFragmentManager().beginTransaction().replace(1, cameraFragment).commit();
                 break;
             case R.id.popup_xiangce_textview:// 相册
                 hidePopup();
@@ -124,7 +124,7 @@ public final class RaiseQuestionBaiduEntryFragment extends Fragment implements V
                 Bundle   albumArgs     = new Bundle();
                 albumArgs.putBoolean("camera", false);
                 albumFragment.setArguments(albumArgs);
-                TabChangeListener.getInstance().getTransaction().replace(albumFragment).commit();
+                getFragmentManager().beginTransaction().replace(1, albumFragment).commit();
                 break;
         }
     }

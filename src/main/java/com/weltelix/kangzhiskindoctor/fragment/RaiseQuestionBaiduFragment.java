@@ -181,21 +181,21 @@ public final class RaiseQuestionBaiduFragment extends Fragment implements ItemLi
             for (int idx=0; idx < doctorCount; idx++) {
                 JSONObject doctorJsonObj = doctorJSONArray.getJSONObject(idx);
                 DetailedContact doctor = new DetailedContact();
-                doctor.uid = doctorJsonObj.getString("uid");
-                doctor.name = doctorJsonObj.getString("name");
-                doctor.answers = doctorJsonObj.getString("answers");
-                doctor.avatar = doctorJsonObj.getString("avatar");
-                doctor.goodAt = doctorJsonObj.getString("good_at");
-                doctor.desc = doctorJsonObj.getString("desc");
-                doctor.hosId = doctorJsonObj.getString("hos_id");
-                doctor.hosName = doctorJsonObj.getString("hos_name");
+                doctor.phone = doctorJsonObj.getString("uid");
+                doctor.address = doctorJsonObj.getString("name");
+                doctor.city = doctorJsonObj.getString("answers");
+                doctor.email = doctorJsonObj.getString("avatar");
+                doctor.company = doctorJsonObj.getString("good_at");
+                doctor.zip = doctorJsonObj.getString("desc");
+                doctor.position = doctorJsonObj.getString("hos_id");
+                doctor.department = doctorJsonObj.getString("hos_name");
                 doctor.nickname = doctorJsonObj.getString("office_name");
                 doctor.avatarUrl = doctorJsonObj.getString("office_id");
                 // A missing or JSON-null doc_jobs becomes an empty string; every other doctor
                 // field is required.
                 String docJobs = doctorJsonObj.isNull("doc_jobs") ?
                         "" : doctorJsonObj.getString("doc_jobs");
-                doctor.docJobs = docJobs;
+                doctor.remark = docJobs;
                 doctors.add(doctor);
             }
 
@@ -236,7 +236,7 @@ public final class RaiseQuestionBaiduFragment extends Fragment implements ItemLi
 
         // sig covers the same uid and t values placed in the map below, so both must come from
         // these locals.
-        String sign = SignUtil.sign(signSrc);
+        String sign = SignUtil.md5(signSrc);
         HashMap hashMap = new HashMap();
         hashMap.put("uid", uid);
         hashMap.put("pkey", "YOUR_PKEY");
@@ -248,7 +248,7 @@ public final class RaiseQuestionBaiduFragment extends Fragment implements ItemLi
     }
 
     @Override
-    public final String getTitle() {
+    public final String getRequestBody() {
         return null;
     }
 
@@ -270,7 +270,7 @@ public final class RaiseQuestionBaiduFragment extends Fragment implements ItemLi
         urlBuilder.append("action=askToSkinDoctorNew&");
         urlBuilder.append("token=" + UserSession.getInstance().token + "&");/// 参数：用户token
         urlBuilder.append("title=" + title + "&");/// 参数：提问内容
-        // doctor_id comes from the activity intent read in a(). It is sent only for a question
+        // doctor_id comes from the activity intent read in onCreateView(). It is sent only for a question
         // directed at one doctor.
         if (doctorId != null) {/// 参数：医生编号：定向提问使用
             urlBuilder.append("doctor_id=" + doctorId + "&");
@@ -294,7 +294,7 @@ public final class RaiseQuestionBaiduFragment extends Fragment implements ItemLi
         } else {
             // errno carries the raw response text. parseErrno maps it to a status string, and on
             // "成功" the same text is parsed for the ask and doctor data.
-            String errorString = ResponseParser.parseErrno(errno);
+            String errorString = ResponseParser.getMsg(errno);
             if (errorString == null) {
                 Toast.makeText(activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             } else if ("成功".equals(errorString)) {
@@ -314,8 +314,8 @@ public final class RaiseQuestionBaiduFragment extends Fragment implements ItemLi
                     articleBundle.putString("image", imagePath);
                     articleBundle.putInt("flag", 1);
                     replyFragment.setArguments(articleBundle);
-                    TabChangeListener.getInstance().getTransaction().replace(replyFragment).commit();
-                    // Cleared after handing over; they are only allocated again in a().
+                    getFragmentManager().beginTransaction().replace(1, replyFragment).commit();
+                    // Cleared after handing over; they are only allocated again in onCreateView().
                     questionInfo = null;
                     doctors = null;
                 }
@@ -333,7 +333,7 @@ public final class RaiseQuestionBaiduFragment extends Fragment implements ItemLi
     public final void updateItem(String s, String s1) {}
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.raise_question_submit_layout, container, false);
         // screenWidth feeds the item width in addImageView.
         screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
@@ -391,7 +391,7 @@ public final class RaiseQuestionBaiduFragment extends Fragment implements ItemLi
                     absolutePath = uri.getEncodedPath();
                 }
                 if (absolutePath != null) {
-                    Bitmap bitmap = BitmapCodec.loadBitmap(absolutePath);
+                    Bitmap bitmap = BitmapCodec.decodeScaledFile(absolutePath);
                     addImageView(bitmap);
                 } else {
                     Toast.makeText(activity, "请选择本地图库", Toast.LENGTH_SHORT).show();
@@ -404,7 +404,7 @@ public final class RaiseQuestionBaiduFragment extends Fragment implements ItemLi
                 // cameraFileName must be the name set when this capture was launched.
                 File file = new File(AppConstants.imageDir, cameraFileName);
                 String path = file.getAbsolutePath();
-                Bitmap bitmap = BitmapCodec.loadBitmap(path);
+                Bitmap bitmap = BitmapCodec.decodeScaledFile(path);
                 addImageView(bitmap);
             }
         }
@@ -440,12 +440,12 @@ public final class RaiseQuestionBaiduFragment extends Fragment implements ItemLi
     }
 
     @Override
-    public final void m() {
+    public final void onStop() {
         TCAgent.onPageStart(activity, "fragment.RaiseQuestionBaiduFragment");
         if (photoPopup != null && photoPopup.isShowing()) {
             photoPopup.dismiss();
         }
-        super.m();
+        super.onStop();
     }
 
 

@@ -106,10 +106,10 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             DetailedContact localDetailedContact = (DetailedContact) localIterator.next();
             View localView = View.inflate(this.activity, R.layout.doctor_tuijian_list, null);
             localView.setOnClickListener(new DoctorDetailClickListener(this, localDetailedContact));
-            localView.findViewById(R.id.iv_doctor_headview).setTag(localDetailedContact.avatar);
-            this.imageLoader.display((ImageView) localView.findViewById(R.id.iv_doctor_headview), localDetailedContact.avatar, true);
-            ((TextView) localView.findViewById(R.id.tv_doc_name)).setText(localDetailedContact.name);
-            ((TextView) localView.findViewById(R.id.tv_doctor_pos)).setText(localDetailedContact.docJobs);
+            localView.findViewById(R.id.iv_doctor_headview).setTag(localDetailedContact.email);
+            this.imageLoader.display((ImageView) localView.findViewById(R.id.iv_doctor_headview), localDetailedContact.email, true);
+            ((TextView) localView.findViewById(R.id.tv_doc_name)).setText(localDetailedContact.address);
+            ((TextView) localView.findViewById(R.id.tv_doctor_pos)).setText(localDetailedContact.remark);
             ((TextView) localView.findViewById(R.id.doctor_office_name)).setText(localDetailedContact.nickname);
             this.recommendLayout.addView(localView);
         }
@@ -139,14 +139,14 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
                     }
                     JSONObject localJSONObject2 = localJSONArray.getJSONObject(k);
                     DetailedContact localDetailedContact = new DetailedContact();
-                    localDetailedContact.uid = localJSONObject2.getString("uid");
-                    localDetailedContact.name = localJSONObject2.getString("name");
-                    localDetailedContact.answers = localJSONObject2.getString("answers");
-                    localDetailedContact.avatar = localJSONObject2.getString("avatar");
-                    localDetailedContact.goodAt = localJSONObject2.getString("good_at");
-                    localDetailedContact.desc = localJSONObject2.getString("desc");
-                    localDetailedContact.hosId = localJSONObject2.getString("hos_id");
-                    localDetailedContact.hosName = localJSONObject2.getString("hos_name");
+                    localDetailedContact.phone = localJSONObject2.getString("uid");
+                    localDetailedContact.address = localJSONObject2.getString("name");
+                    localDetailedContact.city = localJSONObject2.getString("answers");
+                    localDetailedContact.email = localJSONObject2.getString("avatar");
+                    localDetailedContact.company = localJSONObject2.getString("good_at");
+                    localDetailedContact.zip = localJSONObject2.getString("desc");
+                    localDetailedContact.position = localJSONObject2.getString("hos_id");
+                    localDetailedContact.department = localJSONObject2.getString("hos_name");
                     localDetailedContact.nickname = localJSONObject2.getString("office_name");
                     localDetailedContact.avatarUrl = localJSONObject2.getString("office_id");
                     String str = "";
@@ -155,7 +155,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
                     // already emptied.
                     if (!localJSONObject2.isNull("doc_jobs"))
                         str = localJSONObject2.getString("doc_jobs");
-                    localDetailedContact.docJobs = str;
+                    localDetailedContact.remark = str;
                     this.doctors.add(localDetailedContact);
                 }
             }
@@ -279,13 +279,13 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
                 localView2.setVisibility(0);
                 TextView localTextView2 = (TextView) localView2.findViewById(R.id.baidu_result_item_expand_shrink_more_show_textview);
                 localTextView2.setText("查看更多 ∨");
-                localTextView2.setCompoundDrawables(null, null, d().getDrawable(R.drawable.text_expand), null);
+                localTextView2.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.text_expand), null);
                 localView2.setOnClickListener(new ShowHiddenItemsClickListener(this, localView2));
             } else if (m == i - 1) {
                 localView2.setVisibility(0);
                 TextView localTextView1 = (TextView) localView2.findViewById(R.id.baidu_result_item_expand_shrink_more_show_textview);
                 localTextView1.setText("收起 ∧");
-                localTextView1.setCompoundDrawables(null, null, d().getDrawable(R.drawable.text_shrink), null);
+                localTextView1.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.text_shrink), null);
                 localView2.setOnClickListener(new ExpandShrinkClickListener(this));
             } else
                 localView2.setVisibility(8);
@@ -324,7 +324,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
 
     private void bindQuestion() {
         this.descriptionView.setText(this.questionInfo[1]);
-        this.raiseTimeView.setText(TimeFormatter.format(this.questionInfo[2]));
+        this.raiseTimeView.setText(TimeFormatter.formatRelativeTime(this.questionInfo[2]));
         this.submitGridView.setAdapter(new ImageListAdapter(this));
     }
 
@@ -335,7 +335,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
      * flag loads nothing and leaves doctors null.
      */
     @Override
-    public final View a(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup) {
+    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState) {
         View localView = paramLayoutInflater.inflate(R.layout.raise_question_submit_baidu_response_layout, paramViewGroup, false);
         ((TextView) localView.findViewById(R.id.title_name)).setText("我的提问");
         this.listView = ((XListView) localView.findViewById(R.id.raise_question_title_layout_xlistview));
@@ -370,7 +370,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
         localView2.setOnClickListener(this);
         this.submitImageView.setOnClickListener(new ImageScanClickListener(this));
         this.submitGridView.setOnItemClickListener(new MultiImageScanClickListener(this));
-        Bundle localBundle = this.h;
+        Bundle localBundle = getArguments();
         this.entryFlag = localBundle.getInt("flag");
         if (this.entryFlag == 1) {
             this.questionInfo = localBundle.getStringArray("question");
@@ -378,7 +378,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             this.doctors = ((ArrayList) localBundle.getSerializable("doctors"));
             this.params = ((HashMap) localBundle.getSerializable("params"));
             this.imagePath = localBundle.getString("image");
-            this.loadingHelper.hideLoading();
+            this.loadingHelper.hideRefreshLayout();
             bindQuestion();
             showDoctors();
             new FormUploadTask("http://medicalbrain.baidu.com/xiangyun/api/v1/img_idt", this, this.imagePath).execute(new Map[]{this.params});
@@ -389,7 +389,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             this.questionInfo = new String[4];
             this.doctors = new ArrayList();
             // loadMode must be 1 before getTitle runs, since it decides the from offset.
-            new RequestTask(this, "rebdSkinAnswer").execute(new String[]{getSubtitle(), getTitle()});
+            new RequestTask(this, "rebdSkinAnswer").execute(new String[]{getSubtitle(), getRequestBody()});
         }
         TCAgent.onPageStart(this.activity, "fragment.RaiseQuestionBaiduResultFragment");
         return localView;
@@ -400,7 +400,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
      * mode outside 1 to 3 omits from. Returns null if building fails.
      */
     @Override
-    public final String getTitle() {
+    public final String getRequestBody() {
         String result = null;
         JSONObject localJSONObject = new JSONObject();
         try {
@@ -427,8 +427,8 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
     }
 
     @Override
-    public final void a(Activity paramActivity) {
-        super.a(paramActivity);
+    public final void onAttach(Activity paramActivity) {
+        super.onAttach(paramActivity);
         this.activity = paramActivity;
         TCAgent.onPageStart(paramActivity, "fragment.RaiseQuestionBaiduResultFragment");
     }
@@ -444,7 +444,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
     @Override
     public final void showMessage(String paramString1, String paramString2) {
         int k;
-        this.loadingHelper.hideLoading();
+        this.loadingHelper.hideRefreshLayout();
         this.listView.a();
         this.listView.b();
         // A connection failure arrives as this exact text instead of a reply body. A null parsed
@@ -453,7 +453,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             Toast.makeText(this.activity, "请确认网络连接状况", 0).show();
             return;
         }
-        String status = ResponseParser.parseMessage(paramString1);
+        String status = ResponseParser.getMsg(paramString1);
         if (status == null) {
             Toast.makeText(this.activity, "请确认网络连接状况", 0).show();
             return;
@@ -485,19 +485,19 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
                             for (k = 0; k < j; k++) {
                             JSONObject jSONObject2 = jsonArray.getJSONObject(k);
                             DetailedContact doctor = new DetailedContact();
-                            doctor.uid = jSONObject2.getString("uid");
-                            doctor.name = jSONObject2.getString("name");
-                            doctor.answers = jSONObject2.getString("answers");
-                            doctor.avatar = jSONObject2.getString("avatar");
-                            doctor.goodAt = jSONObject2.getString("good_at");
-                            doctor.desc = jSONObject2.getString("desc");
-                            doctor.hosId = jSONObject2.getString("hos_id");
-                            doctor.hosName = jSONObject2.getString("hos_name");
+                            doctor.phone = jSONObject2.getString("uid");
+                            doctor.address = jSONObject2.getString("name");
+                            doctor.city = jSONObject2.getString("answers");
+                            doctor.email = jSONObject2.getString("avatar");
+                            doctor.company = jSONObject2.getString("good_at");
+                            doctor.zip = jSONObject2.getString("desc");
+                            doctor.position = jSONObject2.getString("hos_id");
+                            doctor.department = jSONObject2.getString("hos_name");
                             doctor.nickname = jSONObject2.getString("office_name");
                             doctor.avatarUrl = jSONObject2.getString("office_id");
-                            doctor.docJobs = "";
+                            doctor.remark = "";
                             if (!jSONObject2.isNull("doc_jobs")) {
-                                doctor.docJobs = jSONObject2.getString("doc_jobs");
+                                doctor.remark = jSONObject2.getString("doc_jobs");
                             }
                             this.doctors.add(doctor);
                         }
@@ -589,7 +589,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
     @Override
     public final void e_() {
         this.loadMode = 2;
-        new RequestTask(this, "rebdSkinAnswer").execute(new String[]{getSubtitle(), getTitle()});
+        new RequestTask(this, "rebdSkinAnswer").execute(new String[]{getSubtitle(), getRequestBody()});
     }
 
     /**
@@ -599,12 +599,12 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
     @Override
     public final void f_() {
         this.loadMode = 3;
-        new RequestTask(this, "rebdSkinAnswer").execute(new String[]{getSubtitle(), getTitle()});
+        new RequestTask(this, "rebdSkinAnswer").execute(new String[]{getSubtitle(), getRequestBody()});
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onPause() {
+        super.onPause();
         TCAgent.onPageEnd(this.activity, "fragment.RaiseQuestionBaiduResultFragment");
     }
 
@@ -620,7 +620,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             case R.id.title_back:
         }
         if (this.entryFlag == 1) {
-            ConfirmCancelListener.goBack();
+            ConfirmCancelListener.goBack(this.activity);
             return;
         }
         this.activity.finish();

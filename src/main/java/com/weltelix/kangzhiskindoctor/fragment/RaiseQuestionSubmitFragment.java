@@ -201,17 +201,17 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
             for (int i = 0; i < length; i++) {
                 JSONObject doctorJson = doctorArray.getJSONObject(i);
                 DetailedContact detailedContact = new DetailedContact();
-                detailedContact.uid = doctorJson.getString("uid");
-                detailedContact.name = doctorJson.getString("name");
-                detailedContact.answers = doctorJson.getString("answers");
-                detailedContact.avatar = doctorJson.getString("avatar");
-                detailedContact.goodAt = doctorJson.getString("good_at");
-                detailedContact.description = doctorJson.getString("desc");
-                detailedContact.hospitalId = doctorJson.getString("hos_id");
-                detailedContact.hospitalName = doctorJson.getString("hos_name");
-                detailedContact.officeName = doctorJson.getString("office_name");
-                detailedContact.officeId = doctorJson.getString("office_id");
-                detailedContact.jobTitle = doctorJson.isNull("doc_jobs") ? "" : doctorJson.getString("doc_jobs");
+                detailedContact.phone = doctorJson.getString("uid");
+                detailedContact.address = doctorJson.getString("name");
+                detailedContact.city = doctorJson.getString("answers");
+                detailedContact.email = doctorJson.getString("avatar");
+                detailedContact.company = doctorJson.getString("good_at");
+                detailedContact.zip = doctorJson.getString("desc");
+                detailedContact.position = doctorJson.getString("hos_id");
+                detailedContact.department = doctorJson.getString("hos_name");
+                detailedContact.nickname = doctorJson.getString("office_name");
+                detailedContact.avatarUrl = doctorJson.getString("office_id");
+                detailedContact.remark = doctorJson.isNull("doc_jobs") ? "" : doctorJson.getString("doc_jobs");
                 this.doctors.add(detailedContact);
             }
             return true;
@@ -253,7 +253,7 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String sig = SignUtil.sign("pkey=PKEY_PLACEHOLDER&pos=" + encodedPosition + "&t=" + timestamp + "&tpl=medical&uid=" + uid + "&psign=PSIGN_PLACEHOLDER");
+        String sig = SignUtil.md5("pkey=PKEY_PLACEHOLDER&pos=" + encodedPosition + "&t=" + timestamp + "&tpl=medical&uid=" + uid + "&psign=PSIGN_PLACEHOLDER");
         HashMap hashMap = new HashMap();
         hashMap.put("uid", uid);
         hashMap.put("pkey", "PKEY_PLACEHOLDER");
@@ -270,7 +270,7 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
      * clicks for back, submit and add-photo.
      */
     @Override
-    public final View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View inflate = layoutInflater.inflate(R.layout.raise_question_submit_layout, viewGroup, false);
         this.screenWidth = this.activity.getWindowManager().getDefaultDisplay().getWidth();
         this.question = new String[4];
@@ -325,7 +325,7 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
     }
 
     @Override
-    public final String getTitle() {
+    public final String getRequestBody() {
         return null;
     }
 
@@ -353,7 +353,7 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
                     Toast.makeText(this.activity, "请选择本地图库", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    addImage(BitmapCodec.decodeFile(path));
+                    addImage(BitmapCodec.decodeScaledFile(path));
                     return;
                 }
             } else {
@@ -367,19 +367,19 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
         if (!Environment.getExternalStorageState().equals("mounted")) {
             Toast.makeText(this.activity, "sd卡不可用！", Toast.LENGTH_SHORT).show();
         } else {
-            addImage(BitmapCodec.decodeFile(new File(AppConstants.imageDir, this.cameraFileName).getAbsolutePath()));
+            addImage(BitmapCodec.decodeScaledFile(new File(AppConstants.imageDir, this.cameraFileName).getAbsolutePath()));
         }
     }
 
     /**
      * Keeps the host activity for toasts, dialogs and intents, and starts the TCAgent page that
-     * m() ends.
+     * onStop() ends.
      */
     @Override
-    public final void a(Activity activity) {
+    public final void onAttach(Activity activity) {
         this.activity = activity;
         TCAgent.onPageStart(this.activity, "fragment.RaiseQuestionSubmitFragment");
-        super.a(activity);
+        super.onAttach(activity);
     }
 
     /**
@@ -396,7 +396,7 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
             Toast.makeText(this.activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             return;
         }
-        String parseErrno = ResponseParser.parseErrno(response);
+        String parseErrno = ResponseParser.getMsg(response);
         if (parseErrno == null) {
             Toast.makeText(this.activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
         } else if ("成功".equals(parseErrno)) {
@@ -407,15 +407,15 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
                 this.questionEditText.setText(null);
                 this.positionSpinner.setSelection(0);
                 this.imageCountView.setCount(0);
-                DoctorItemClickListener2 resultFragment = new DoctorItemClickListener2();
+                RaiseQuestionBaiduResultFragment resultFragment = new RaiseQuestionBaiduResultFragment();
                 Bundle bundle = new Bundle();
                 bundle.putStringArray("question", this.question);
                 bundle.putSerializable("doctors", this.doctors);
                 bundle.putSerializable("params", buildSubmitParams());
                 bundle.putString("image", this.firstImagePath);
                 bundle.putInt("flag", 1);
-                resultFragment.a(bundle);
-                TabChangeListener.getInstance().beginTransaction().b(resultFragment).b();
+                resultFragment.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(1, resultFragment).commit();
                 this.question = null;
                 this.doctors = null;
             }
@@ -430,20 +430,20 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
     }
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
-     * Ends the TCAgent page started in a() and closes the photo popup if it is showing.
+     * Ends the TCAgent page started in onAttach() and closes the photo popup if it is showing.
      */
     @Override
-    public final void m() {
+    public final void onStop() {
         TCAgent.onPageEnd(this.activity, "fragment.RaiseQuestionSubmitFragment");
         if (this.photoPopup != null && this.photoPopup.isShowing()) {
             this.photoPopup.dismiss();
         }
-        super.m();
+        super.onStop();
     }
 
     @Override
@@ -509,11 +509,11 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
             // Kept in cameraFileName so onActivityResult can find the file the camera writes to.
             this.cameraFileName = new StringBuilder(String.valueOf(this.dateFormat.format(new Date(System.currentTimeMillis())))).append(".jpg").toString();
             intent.putExtra("output", Uri.fromFile(new File(AppConstants.imageDir, this.cameraFileName)));
-            a(intent, 17);
+            startActivityForResult(intent, 17);
         } else if (id == R.id.popup_xiangce_textview) {
             intent.setAction("android.intent.action.GET_CONTENT");
             intent.setType("image/*");
-            a(intent, 18);
+            startActivityForResult(intent, 18);
         } else if (id == R.id.popup_cancel_textview) {
             this.photoPopup.dismiss();
         }

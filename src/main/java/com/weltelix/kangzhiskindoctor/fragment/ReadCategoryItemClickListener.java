@@ -24,13 +24,13 @@ final class ReadCategoryItemClickListener implements OnItemClickListener {
 		if (id != -1) {
 			UserProfile article = (UserProfile) owner.categoryAdapter
 					.getItem((int) id);
-			Intent intent = new Intent(owner.c(),
+			Intent intent = new Intent(owner.getActivity(),
 					ReadContentActiviy.class);
 			intent.putExtra("aid", article.name);
 			intent.putExtra("cid", article.signature);
 			intent.putExtra("cname",
 					(String) owner.categoryNames.get(article.signature));
-			owner.a(intent);
+			owner.startActivity(intent);
 		}
 	}
 }

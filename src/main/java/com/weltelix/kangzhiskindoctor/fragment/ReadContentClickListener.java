@@ -21,10 +21,10 @@ final class ReadContentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-	Intent intent = new Intent(adapter.fragment.c(), ReadContentActiviy.class);
+	Intent intent = new Intent(adapter.fragment.getActivity(), ReadContentActiviy.class);
 	intent.putExtra("aid", info.name);
 	intent.putExtra("cid", info.signature);
 	intent.putExtra("cname", (String) adapter.fragment.categoryNames.get(info.signature));
-	adapter.fragment.a(intent);
+	adapter.fragment.startActivity(intent);
     }
 }

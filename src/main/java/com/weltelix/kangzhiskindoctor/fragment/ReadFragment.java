@@ -1,10 +1,12 @@
 package com.weltelix.kangzhiskindoctor.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.FontMetrics;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
@@ -20,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.weltelix.kangzhiskindoctor.activity.ReadCategorySelecteActivity;
 import com.weltelix.kangzhiskindoctor.imageloader.AsyncImageLoader;
 import com.weltelix.kangzhiskindoctor.listener.ItemListener;
 import com.weltelix.kangzhiskindoctor.model.UserProfile;
@@ -89,15 +92,15 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 	private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
 
 	@Override
-	public View a(LayoutInflater layoutInflater,
-			ViewGroup viewGroup) {
+	public View onCreateView(LayoutInflater layoutInflater,
+			ViewGroup viewGroup, Bundle savedInstanceState) {
 		rootView = layoutInflater
 				.inflate(R.layout.read_layout, viewGroup, false);
-		this.screenWidth = t.getWindowManager()
+		this.screenWidth = getActivity().getWindowManager()
 				.getDefaultDisplay().getWidth();
 		Paint paint = new Paint();
 		// Unit 2 is scaled pixels, so the measured height follows the user's font size.
-		paint.setTextSize(TypedValue.applyDimension(2, 18.0F, this.d()
+		paint.setTextSize(TypedValue.applyDimension(2, 18.0F, this.getResources()
 				.getDisplayMetrics()));
 		FontMetrics fontMetrics = paint.getFontMetrics();
 		// One 18sp text line plus 2px. For example, a descent minus ascent of 24.3px gives 25 + 2
@@ -105,6 +108,10 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 		this.lineHeight = (int) Math.ceil((double) (fontMetrics.descent - fontMetrics.ascent)) + 2;
 		((TextView) rootView.findViewById(R.id.title_name))
 				.setText("阅读");
+		// The title menu opens the category picker with the categories loaded here.
+		View menuView = rootView.findViewById(R.id.title_menu);
+		menuView.setVisibility(View.VISIBLE);
+		menuView.setOnClickListener(this);
 		this.hotListView = (XListView) rootView
 				.findViewById(R.id.read_composer_hot_xlistview);
 		// Both lists stay hidden until a response arrives. A successful index response shows the
@@ -115,7 +122,7 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 		this.categoryListView.setVisibility(View.GONE);
 		this.categoryTabLayout = (LinearLayout) rootView
 				.findViewById(R.id.read_category_linearlayout);
-		View view = View.inflate(t, R.layout.view_pager_layout,
+		View view = View.inflate(getActivity(), R.layout.view_pager_layout,
 				null);
 		this.pagerIndicator = (PagerIndicatorView) view
 				.findViewById(R.id.anchor_view);
@@ -143,11 +150,11 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 		this.topArticles = new ArrayList();
 		this.hotArticles = new ArrayList();
 		this.categoryArticles = new ArrayList();
-		this.hotAdapter = new HotArticleAdapter(this, t);
+		this.hotAdapter = new HotArticleAdapter(this, getActivity());
 		this.hotListView.setAdapter(this.hotAdapter);
-		this.bannerAdapter = new PicCharsPagerAdapter(this, t);
+		this.bannerAdapter = new PicCharsPagerAdapter(this, getActivity());
 		this.viewPager.setAdapter(this.bannerAdapter);
-		this.categoryAdapter = new CategoryArticleAdapter(this, t);
+		this.categoryAdapter = new CategoryArticleAdapter(this, getActivity());
 		this.categoryListView.setAdapter(this.categoryAdapter);
 		this.imageLoader = AsyncImageLoader.getInstance();
 		// Only while loadMode is still 0 is the index requested. After the first success it is no
@@ -161,6 +168,11 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 
 	@Override
 	public void onClick(View view) {
+		if (view.getId() == R.id.title_menu) {
+			Intent intent = new Intent(getActivity(), ReadCategorySelecteActivity.class);
+			intent.putExtra("cmap", categoryNames);
+			startActivity(intent);
+		}
 	}
 
 	public static String buildCateListUrl() {
@@ -168,16 +180,16 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 	}
 
 	@Override
-	public void m() {
-		TCAgent.onPageStart(t, "fragment.ReadFragment");
-		super.m();
+	public void onPause() {
+		TCAgent.onPageStart(getActivity(), "fragment.ReadFragment");
+		super.onPause();
 	}
 
 	private void loadSkinIndex() {
 		RequestTask requestTask = new RequestTask(this, "readSkinIndex");
-		// The URL comes from getSubtitle and the JSON body from getTitle. getTitle also resets or
+		// The URL comes from getSubtitle and the JSON body from getRequestBody, which also resets or
 		// advances pageIndex for the current loadMode.
-		requestTask.execute(getSubtitle(), getTitle());
+		requestTask.execute(getSubtitle(), getRequestBody());
 	}
 
 	/**
@@ -346,8 +358,8 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 					}
 					// Each tab is followed by a vertical divider one text line high.
 					if (index <= categoryNames.size() - 1) {
-						View line = new View(t);
-						Drawable drawable = this.d().getDrawable(
+						View line = new View(getActivity());
+						Drawable drawable = this.getResources().getDrawable(
 								R.drawable.bottom_line);
 						line.setBackgroundDrawable(drawable);
 						LayoutParams ll = new LayoutParams(
@@ -367,15 +379,15 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 
 	private void addCategoryTab(String id, String name,
 			OnClickListener clickListener) {
-		RadioButton radioButton = new RadioButton(t);
+		RadioButton radioButton = new RadioButton(getActivity());
 		radioButton.setText(name);
-		radioButton.setButtonDrawable(this.d().getDrawable(
+		radioButton.setButtonDrawable(this.getResources().getDrawable(
 				android.R.color.transparent));
 		radioButton
 				.setBackgroundResource(R.drawable.talk_tabsbar_background);
 		// Horizontal padding is 30 raw pixels, while vertical padding is 10dp.
-		radioButton.setPadding(30, ResponseParser.dipToPx(10.0F, t), 30,
-				ResponseParser.dipToPx(10.0F, t));
+		radioButton.setPadding(30, ResponseParser.dpToPx(10.0F, getActivity()), 30,
+				ResponseParser.dpToPx(10.0F, getActivity()));
 		// The tag carries the category id, which the category tab click handler reads back.
 		radioButton.setTag(id);
 		// The hot-list tab starts out selected and highlighted.
@@ -393,7 +405,7 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 	}
 
 	@Override
-	public String getTitle() {
+	public String getRequestBody() {
 		JSONObject jsonObject = new JSONObject();
 		try {
 			JSONObject header = new JSONObject();
@@ -439,25 +451,25 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		TCAgent.onPageStart(activity, "fragment.ReadFragment");
 	}
 
 	@Override
 	public synchronized void showMessage(String message, String method) {
-		pageController.hideRefresh();
+		pageController.hideRefreshLayout();
 		hotListView.b();
 		hotListView.a();
 		if ("请确认网络连接状况".equals(message)) {
-			Toast.makeText(t, "请确认网络连接状况", Toast.LENGTH_SHORT)
+			Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
-		String status = ResponseParser.getStatus(message);
+		String status = ResponseParser.getMsg(message);
 		// A reply with no readable status is treated like a network failure.
 		if (status == null) {
-			Toast.makeText(t, "请确认网络连接状况", Toast.LENGTH_SHORT)
+			Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
@@ -466,7 +478,7 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 			if ("成功".equals(status)) {
 				int parseResult = parseSkinIndex(message);
 				if (parseResult == 0) {
-					Toast.makeText(t, "请确认网络连接状况",
+					Toast.makeText(getActivity(), "请确认网络连接状况",
 							Toast.LENGTH_SHORT).show();
 					return;
 				} else if (parseResult == 1) {
@@ -475,14 +487,14 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 					if (this.loadMode == 0) {
 						this.pagerIndicator.setCount(this.topArticles.size());
 						this.hotAdapter.notifyDataSetChanged();
-						this.bannerAdapter.a.notifyChanged();
+						this.bannerAdapter.notifyDataSetChanged();
 						this.lastRefreshTime = this.timeFormat
 								.format(new Date());
 						this.loadMode += 4;
 					} else if (this.loadMode == 1) {
 						this.pagerIndicator.setCount(this.topArticles.size());
 						this.hotAdapter.notifyDataSetChanged();
-						this.bannerAdapter.a.notifyChanged();
+						this.bannerAdapter.notifyDataSetChanged();
 						// The list shows the previous refresh time, then the stored time moves to
 						// now.
 						if (this.lastRefreshTime != null) {
@@ -497,7 +509,7 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 					} else if (this.loadMode == 2) {
 						this.pagerIndicator.setCount(this.topArticles.size());
 						this.hotAdapter.notifyDataSetChanged();
-						this.bannerAdapter.a.notifyChanged();
+						this.bannerAdapter.notifyDataSetChanged();
 					}
 
 					// An index success always brings the hot list into view and hides the category
@@ -515,7 +527,7 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 				if ("没有更多".equals(status)) {
 					hotListView.setPullLoadEnable(false);
 				}
-				Toast.makeText(t, status, Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), status, Toast.LENGTH_SHORT)
 						.show();
 			}
 			// 栏目文章读取
@@ -523,7 +535,7 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 			if ("成功".equals(status)) {
 				String cid = parseCategoryArticles(message);
 				if (cid == null) {
-					Toast.makeText(t, "请确认网络连接状况",
+					Toast.makeText(getActivity(), "请确认网络连接状况",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// Only a reply for the currently selected category refreshes the list and
@@ -538,7 +550,7 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 					categoryListView.setPullLoadEnable(false);
 					String cid = parseFirstCid(message);
 					if (cid == null) {
-						Toast.makeText(t, "请确认网络连接状况",
+						Toast.makeText(getActivity(), "请确认网络连接状况",
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -547,7 +559,7 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 						return;
 					}
 				}
-				Toast.makeText(t, status, Toast.LENGTH_SHORT)
+				Toast.makeText(getActivity(), status, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -572,6 +584,7 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 		this.loadMode = 1;
 		this.hotArticles.clear();
 		this.topArticles.clear();
+		this.hotAdapter.notifyDataSetChanged();
 		loadSkinIndex();
 	};
 

@@ -24,14 +24,14 @@ final class ReadHotItemClickListener implements OnItemClickListener{
 		// arrive as -1.
 		if (id != -1) {
 			UserProfile article = (UserProfile) owner.hotAdapter.getItem((int) id);
-			Intent intent = new Intent(owner.c(),
+			Intent intent = new Intent(owner.getActivity(),
 					ReadContentActiviy.class);
 			intent.putExtra("aid", article.name);
 			intent.putExtra("cid", article.signature);
 			// Null when the cid is not a loaded category.
 			intent.putExtra("cname",
 					(String) owner.categoryNames.get(article.signature));
-			owner.a(intent);
+			owner.startActivity(intent);
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package com.weltelix.kangzhiskindoctor.fragment;
 
-import android.support.v4.view.bb;
+import android.support.v4.view.ViewPager;
 
-final class ReadPageChangeListener implements bb {
+final class ReadPageChangeListener implements ViewPager.OnPageChangeListener {
 	final ReadFragment owner;
 
 	ReadPageChangeListener(ReadFragment fragment) {
@@ -10,8 +10,16 @@ final class ReadPageChangeListener implements bb {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Keeps the indicator's index on the visible banner page.
 		owner.pagerIndicator.setIndex(position);
+	}
+
+	@Override
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
 	}
 }

@@ -21,7 +21,7 @@ final class RecordRemoveListener implements View.OnClickListener {
     @Override
     public final void onClick(View paramView) {
         this.owner.imageContainer.removeView(this.layout);
-        this.owner.imagePaths.remove(this.key);
+        this.owner.imageMap.remove(this.key);
         this.owner.imageCountView.setCount(-1 + this.owner.imageCountView.getCount());
     }
 }

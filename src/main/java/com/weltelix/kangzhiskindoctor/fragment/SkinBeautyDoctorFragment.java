@@ -1,6 +1,7 @@
 package com.weltelix.kangzhiskindoctor.fragment;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,13 +42,13 @@ public class SkinBeautyDoctorFragment extends Fragment implements CountListener,
 	private ProgressHelper loadingHelper;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.skin_beauty_doctor_fragment_layout, container, false);
 		rootView = v;
 		// The root stays hidden until onCount sets its visibility.
 		v.setVisibility(View.GONE);
 		doctorList = new ArrayList<DetailedContact>();
-		adapter = new DoctorListAdapter(this);
+		adapter = new DoctorListAdapter(this, (byte) 0);
 		loadingHelper = new ProgressHelper(v, this);
 		listView = (XListView) v.findViewById(R.id.skin_beauty_doctor_xlistview);
 		// Only load-more paging is enabled. Pull-to-refresh is turned off.
@@ -60,7 +61,7 @@ public class SkinBeautyDoctorFragment extends Fragment implements CountListener,
 	}
 
 	@Override
-	public final String getTitle() {
+	public final String getRequestBody() {
 		JSONObject jsonObject = new JSONObject();
 		JSONObject jsonBody = new JSONObject();
 		try {
@@ -86,26 +87,26 @@ public class SkinBeautyDoctorFragment extends Fragment implements CountListener,
 	}
 
 	@Override
-	public final void a(Activity activity) {
+	public final void onAttach(Activity activity) {
 		// The host must be a SkinBeautyActivity. The fragment registers itself with it before
 		// calling super.
 		this.activity = (SkinBeautyActivity) activity;
 		this.activity.setDoctorOption(this);
-		super.a(activity);
+		super.onAttach(activity);
 	}
 
 	@Override
 	public final void showMessage(String response, String type) {
 		// The loading indicator is hidden first, so every outcome ends the loading state, errors
 		// included.
-		loadingHelper.hideRefresh();
+		loadingHelper.hideRefreshLayout();
 		listView.b();
 		if ("请确认网络连接状况".equals(response)) {
-			Toast.makeText(t, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		} else {
-			final String answerCode = ResponseParser.getResultMessage(response);
+			final String answerCode = ResponseParser.getMsg(response);
 			if (answerCode == null) {
-				Toast.makeText(t, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			} else if ("officeSkinList".equals(type)) {
 				if ("成功".equals(answerCode)) {
 					boolean parseResult = this.parseDoctorList(response);
@@ -133,18 +134,18 @@ public class SkinBeautyDoctorFragment extends Fragment implements CountListener,
 			for (int i = 0; i < length; i++) {
 				DetailedContact doctor = new DetailedContact();
 				final JSONObject item = ((JSONObject) jsonArray.opt(i)).getJSONObject("item");
-				doctor.uid = item.getString("uid");
-				doctor.hospitalId = item.getString("hospital_id");
-				doctor.hospitalName = item.getString("hospital_name");
-				doctor.name = item.getString("name");
-				doctor.answers = item.getString("answers");
-				doctor.avatar = item.getString("avatar");
-				doctor.goodAt = item.getString("good_at");
-				doctor.desc = item.getString("desc");
+				doctor.setPhone(item.getString("uid"));
+				doctor.setPosition(item.getString("hospital_id"));
+				doctor.setDepartment(item.getString("hospital_name"));
+				doctor.setAddress(item.getString("name"));
+				doctor.setCity(item.getString("answers"));
+				doctor.setEmail(item.getString("avatar"));
+				doctor.setCompany(item.getString("good_at"));
+				doctor.setZip(item.getString("desc"));
 
-				doctor.hosAddress = item.getString("hos_address");
-				doctor.province = item.getString("province");
-				doctor.doctorJobs = item.getString("doctor_jobs");
+				doctor.setUpdateTime(item.getString("hos_address"));
+				doctor.setCreateTime(item.getString("province"));
+				doctor.setRemark(item.getString("doctor_jobs"));
 				doctorList.add(doctor);
 			}
 			return true;
@@ -172,7 +173,7 @@ public class SkinBeautyDoctorFragment extends Fragment implements CountListener,
 	private void requestDoctors() {
 		// "officeSkinList" must match the type checked in showMessage.
 		RequestTask task = new RequestTask(this, "officeSkinList");
-		task.execute(new String[] { getSubtitle(), getTitle() });
+		task.execute(new String[] { getSubtitle(), getRequestBody() });
 	}
 
 	@Override

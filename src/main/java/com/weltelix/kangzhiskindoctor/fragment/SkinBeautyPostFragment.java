@@ -1,6 +1,7 @@
 package com.weltelix.kangzhiskindoctor.fragment;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +57,7 @@ public class SkinBeautyPostFragment extends Fragment implements CountListener, I
 			for (int i = 0; i < len; i++) {
 				JSONObject json = joArray.getJSONObject(i);
 				ExtendedItem postItem = new ExtendedItem();
-				postItem.postsId = json.getString("posts_id");
+				postItem.postId = json.getString("posts_id");
 				postItem.title = json.getString("title");
 				postItem.replys = json.getString("replys");
 				postItem.content = json.getString("content");
@@ -77,7 +78,7 @@ public class SkinBeautyPostFragment extends Fragment implements CountListener, I
 	
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(
 				R.layout.skin_beauty_post_fragment_layout, container, false);
 		
@@ -99,7 +100,7 @@ public class SkinBeautyPostFragment extends Fragment implements CountListener, I
 		list.setOnItemClickListener(new PostCommentClickListener(this));
 
 		requestTask = new RequestTask(this, "pifuGroupPosts");
-		requestTask.execute(getSubtitle(), getTitle());
+		requestTask.execute(getSubtitle(), getRequestBody());
 		
 		return v;
 	}
@@ -121,7 +122,7 @@ public class SkinBeautyPostFragment extends Fragment implements CountListener, I
 	}
 
 	@Override
-	public String getTitle() {
+	public String getRequestBody() {
 		JSONObject localJSONObject1 = new JSONObject();
 		JSONObject localJSONObject2 = new JSONObject();
 		try {
@@ -143,13 +144,13 @@ public class SkinBeautyPostFragment extends Fragment implements CountListener, I
 
 	@Override
 	public void showMessage(String message, String action) {
-		loadingHelper.hideRefresh();
+		loadingHelper.hideRefreshLayout();
 		// The network-failure text arrives as the message itself, so it is checked before trying
 		// to parse it.
 		if ("请确认网络连接状况".equals(message)) {
 			Toast.makeText(activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		} else {
-			String result = ResponseParser.parseResult(message);
+			String result = ResponseParser.getMsg(message);
 			if (result == null) {
 				Toast.makeText(activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 				return;

@@ -49,7 +49,7 @@ final class SpecialSellingAdapter extends BaseAdapter {
             // configured in this branch, including the paint flag, stays with the view each time
             // it is rebound.
             sellingViewHolder = new SpecialSellingViewHolder(this);
-            view = View.inflate(this.fragment.c(), R.layout.special_selling_item, null);
+            view = View.inflate(this.fragment.getActivity(), R.layout.special_selling_item, null);
             sellingViewHolder.image = (ImageView) view.findViewById(R.id.special_selling_imageview);
             sellingViewHolder.shopPrice = (TextView) view.findViewById(R.id.special_selling_shop_price_textview);
             sellingViewHolder.marketPrice = (TextView) view.findViewById(R.id.special_selling_market_price_textview);
@@ -62,8 +62,8 @@ final class SpecialSellingAdapter extends BaseAdapter {
         }
         SaleItem item = (SaleItem) this.fragment.saleList.get(i);
         // The tag always holds the URL most recently bound to this image view.
-        sellingViewHolder.image.setTag(item.imageUrl);
-        this.fragment.dataCenter.loadImage(sellingViewHolder.image, item.imageUrl, false);
+        sellingViewHolder.image.setTag(item.saleImg);
+        this.fragment.dataCenter.display(sellingViewHolder.image, item.saleImg, false);
         ViewTreeObserver viewTreeObserver = sellingViewHolder.image.getViewTreeObserver();
         // A new listener is added on every bind. Each one removes itself only after the image has
         // a drawable.
@@ -75,7 +75,7 @@ final class SpecialSellingAdapter extends BaseAdapter {
         // The booking label is fixed text and is not taken from the item.
         sellingViewHolder.bookingLabel.setText("预订 40");
         sellingViewHolder.caseLabel.setText(new StringBuilder("案例 ")
-                .append(item.caseCount).toString());
+                .append(item.postsNum).toString());
         sellingViewHolder.name.setText(item.name);
         return view;
     }

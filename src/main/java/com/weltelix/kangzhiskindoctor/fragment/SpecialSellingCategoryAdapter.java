@@ -42,10 +42,10 @@ final class SpecialSellingCategoryAdapter extends BaseAdapter {
 		if (convertView == null) {
 			// Every row made here is a TextView, so convertView casts back; padding is 10dp sides,
 			// 12dp top and bottom.
-			tv = new TextView(fragment.c());
+			tv = new TextView(fragment.getActivity());
 			tv.setBackgroundColor(Color.parseColor("#FFFFFF"));
-			tv.setPadding(ResponseParser.dpToPx(10.0F, fragment.c()), ResponseParser.dpToPx(12.0F, fragment.c()), ResponseParser.dpToPx(10.0F, fragment.c()),
-					ResponseParser.dpToPx(12.0F, fragment.c()));
+			tv.setPadding(ResponseParser.dpToPx(10.0F, fragment.getActivity()), ResponseParser.dpToPx(12.0F, fragment.getActivity()), ResponseParser.dpToPx(10.0F, fragment.getActivity()),
+					ResponseParser.dpToPx(12.0F, fragment.getActivity()));
 			tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		} else {
 			tv = (TextView) convertView;

@@ -24,7 +24,7 @@ final class SpecialSellingCategoryClickListener implements AdapterView.OnItemCli
 			// Reset paging and clear old results before loading the new region.
 			fragment.resetPage();
 			fragment.saleList.clear();
-			fragment.loadSales();
+			fragment.loadSaleList();
 			fragment.saleAdapter.notifyDataSetChanged();
 		}
 		if (fragment.regionPopup.isShowing()) {

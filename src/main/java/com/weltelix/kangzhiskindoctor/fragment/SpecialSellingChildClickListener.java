@@ -26,7 +26,7 @@ final class SpecialSellingChildClickListener implements ExpandableListView.OnChi
 			fragment.cateId = child;
 			fragment.resetPage();
 			fragment.saleList.clear();
-			fragment.loadSales();
+			fragment.loadSaleList();
 			fragment.saleAdapter.notifyDataSetChanged();
 		}
 		if (fragment.projectPopup.isShowing()) {

@@ -37,12 +37,12 @@ final class SpecialSellingExpandableAdapter extends BaseExpandableListAdapter {
 		TextView tv;
 		// Only TextViews are created here, so a recycled convertView always casts back.
 		if (convertView == null) {
-			tv = new TextView(fragment.c());
+			tv = new TextView(fragment.getActivity());
 			tv.setBackgroundColor(Color.parseColor("#FFFFFF"));
 			// Children indent 60dp against the group's 40dp, so they sit visibly under their
 			// group.
-			tv.setPadding(ResponseParser.dpToPx(60.0F, fragment.c()), ResponseParser.dpToPx(12.0F, fragment.c()), ResponseParser.dpToPx(10.0F, fragment.c()),
-					ResponseParser.dpToPx(12.0F, fragment.c()));
+			tv.setPadding(ResponseParser.dpToPx(60.0F, fragment.getActivity()), ResponseParser.dpToPx(12.0F, fragment.getActivity()), ResponseParser.dpToPx(10.0F, fragment.getActivity()),
+					ResponseParser.dpToPx(12.0F, fragment.getActivity()));
 			tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		} else {
 			tv = (TextView) convertView;
@@ -79,10 +79,10 @@ final class SpecialSellingExpandableAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		TextView tv;
 		if (convertView == null) {
-			tv = new TextView(fragment.c());
+			tv = new TextView(fragment.getActivity());
 			tv.setBackgroundColor(Color.parseColor("#FFFFFF"));
-			tv.setPadding(ResponseParser.dpToPx(40.0F, fragment.c()), ResponseParser.dpToPx(12.0F, fragment.c()), ResponseParser.dpToPx(10.0F, fragment.c()),
-					ResponseParser.dpToPx(12.0F, fragment.c()));
+			tv.setPadding(ResponseParser.dpToPx(40.0F, fragment.getActivity()), ResponseParser.dpToPx(12.0F, fragment.getActivity()), ResponseParser.dpToPx(10.0F, fragment.getActivity()),
+					ResponseParser.dpToPx(12.0F, fragment.getActivity()));
 			tv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		} else {
 			tv = (TextView) convertView;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,11 +60,15 @@ ItemListener, me.maxwin.view.c {
 	String regId = "";
 	
 	/**
-	 * Each call builds its body through getTitle, which advances page, so every load asks for the
+	 * Each call builds its body through getRequestBody, which advances page, so every load asks for the
 	 * next block of ten.
 	 */
+	final void resetPage() {
+		page = 0;
+	}
+
 	final void loadSaleList() {
-		new RequestTask(this, "getSaleList").execute(getSubtitle(), getTitle());
+		new RequestTask(this, "getSaleList").execute(getSubtitle(), getRequestBody());
 	}
 	
 	/**
@@ -97,7 +102,7 @@ ItemListener, me.maxwin.view.c {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.special_selling, container, false);
 		TextView titleView = (TextView) v.findViewById(R.id.title_name);
 		titleView.setText("特卖");
@@ -126,7 +131,7 @@ ItemListener, me.maxwin.view.c {
 		// The DAO is created once and then shared through SpecialDao.instance by every later view
 		// of this fragment.
 		if (SpecialDao.instance == null) {
-			SpecialDao.instance = new SpecialDao(t);
+			SpecialDao.instance = new SpecialDao(getActivity());
 		}
 		SpecialDao dao = SpecialDao.instance;
 		categories = SpecialDao.getSpecialTopics();
@@ -138,7 +143,7 @@ ItemListener, me.maxwin.view.c {
 		return REQUEST_URL + "&" + "action=getSaleList";
 	}
 	@Override
-	public String getTitle() {
+	public String getRequestBody() {
 		JSONObject localJSONObject1 = new JSONObject();
 		JSONObject localJSONObject2 = new JSONObject();
 		try {
@@ -171,12 +176,12 @@ ItemListener, me.maxwin.view.c {
 			// list's measured height at that moment plus 11dp, so later size changes are not
 			// picked up.
 			if(projectPopup==null){
-				ExpandableListView expandListView = new ExpandableListView(t);
+				ExpandableListView expandListView = new ExpandableListView(getActivity());
 				expandListView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 				expandListView.setCacheColorHint(Color.parseColor("#00000000"));
 				expandListView.setDivider(new ColorDrawable(Color.parseColor("#F1F1F1")));
-				expandListView.setDividerHeight(ResponseParser.dpToPx(1f, t));
-				int height = listView.getMeasuredHeight() + ResponseParser.dpToPx(11f, t);
+				expandListView.setDividerHeight(ResponseParser.dpToPx(1f, getActivity()));
+				int height = listView.getMeasuredHeight() + ResponseParser.dpToPx(11f, getActivity());
 				projectPopup = new PopupWindow(expandListView, ViewGroup.LayoutParams.MATCH_PARENT, height, true);
 				// PopupWindow needs a non-null background before a touch outside it or the back
 				// key can dismiss it.
@@ -193,12 +198,12 @@ ItemListener, me.maxwin.view.c {
 			if(regionPopup==null){
 				// This local ListView shadows the listView field, which is why the height below
 				// reads this.listView.
-				ListView listView = new ListView(t);
+				ListView listView = new ListView(getActivity());
 				listView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 				listView.setCacheColorHint(Color.parseColor("#00000000"));
 				listView.setDivider(new ColorDrawable(Color.parseColor("#F1F1F1")));
-				listView.setDividerHeight(ResponseParser.dpToPx(1f, t));
-				int height = this.listView.getMeasuredHeight() + ResponseParser.dpToPx(11f, t);
+				listView.setDividerHeight(ResponseParser.dpToPx(1f, getActivity()));
+				int height = this.listView.getMeasuredHeight() + ResponseParser.dpToPx(11f, getActivity());
 				regionPopup = new PopupWindow(listView, ViewGroup.LayoutParams.MATCH_PARENT, height, true);
 				regionPopup.setBackgroundDrawable(new BitmapDrawable());
 				listView.setVerticalScrollBarEnabled(false);
@@ -213,15 +218,15 @@ ItemListener, me.maxwin.view.c {
 
 	@Override
 	public void showMessage(String result, String action) {
-		loadingHelper.hideRefresh();
+		loadingHelper.hideRefreshLayout();
 		listView.a();
 		listView.b();
 		if ("请确认网络连接状况".equals(result)) {
-			Toast.makeText(t, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		} else {
-			String resultStr = ResponseParser.parseResult(result);
+			String resultStr = ResponseParser.getMsg(result);
 			if (resultStr == null) {
-				Toast.makeText(t, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			} else {
 				if ("getSaleList".equals(action)) {
 					boolean parseSaleList = false;

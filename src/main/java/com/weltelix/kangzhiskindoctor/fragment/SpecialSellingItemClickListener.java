@@ -20,12 +20,12 @@ final class SpecialSellingItemClickListener implements AdapterView.OnItemClickLi
 		position -= fragment.listView.getHeaderViewsCount();
 		if (position >= 0 && position < fragment.saleList.size()) {
 			SaleItem item = (SaleItem) fragment.saleList.get(position);
-			Intent it = new Intent(fragment.c(), SpecialSellingContentActivity.class);
+			Intent it = new Intent(fragment.getActivity(), SpecialSellingContentActivity.class);
 			it.putExtra("id", item.id);
 			// The currently selected regId is sent along with the item's id and province.
 			it.putExtra("regId", fragment.regId);
 			it.putExtra("province", item.province);
-			fragment.a(it);
+			fragment.startActivity(it);
 		}
 	}
 }

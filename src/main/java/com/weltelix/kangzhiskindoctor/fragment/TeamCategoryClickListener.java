@@ -22,7 +22,7 @@ final class TeamCategoryClickListener implements AdapterView.OnItemClickListener
             // The list is cleared first so groups from the previously chosen category are not
             // kept.
             this.fragment.moreGroupList.clear();
-            TeamFragment.showCategoryGroups(this.fragment, contactInfo);
+            TeamFragment.showGroupList(this.fragment, contactInfo);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.weltelix.kangzhiskindoctor.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -24,7 +25,7 @@ import com.weltelix.kangzhiskindoctor.imageloader.AsyncImageLoader;
 import com.weltelix.kangzhiskindoctor.listener.ItemListener;
 import com.weltelix.kangzhiskindoctor.listener.RefreshListener;
 import com.weltelix.kangzhiskindoctor.model.ContactInfo;
-import com.weltelix.kangzhiskindoctor.model.ListItemInfo;
+import com.weltelix.kangzhiskindoctor.model.Notice;
 import com.weltelix.kangzhiskindoctor.model.Post;
 import com.weltelix.kangzhiskindoctor.model.UserSession;
 import com.weltelix.kangzhiskindoctor.task.RequestTask;
@@ -137,21 +138,21 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
      */
     private void renderMyTeams() {
         myTeamLayout.removeAllViews();
-        for (ListItemInfo info : (ArrayList<ListItemInfo>) myGroups) {
-            View itemView = View.inflate(t, R.layout.team_info_list_2, null);
+        for (Notice info : (ArrayList<Notice>) myGroups) {
+            View itemView = View.inflate(getActivity(), R.layout.team_info_list_2, null);
             itemView.setOnClickListener(new TeamOpenClickListener(this, info));
             ImageView itemImage = (ImageView) itemView.findViewById(R.id.team_info_list_2_image_imageview);
             TextView itemNameText = (TextView) itemView.findViewById(R.id.team_info_list_2_name_textview);
             TextView itemMemberText = (TextView) itemView.findViewById(R.id.team_info_list_2_member_textview);
             TextView itemPostText = (TextView) itemView.findViewById(R.id.team_info_list_2_post_textview);
 
-            itemImage.setTag("http://www.skin-app.example/" + info.info_url);
-            imageLoader.display(itemImage, "http://www.skin-app.example/" + info.info_url, true);
+            itemImage.setTag("http://www.skin-app.example/" + info.url);
+            imageLoader.display(itemImage, "http://www.skin-app.example/" + info.url, true);
 
-            itemNameText.setText(info.info_summary);
+            itemNameText.setText(info.summary);
             // The counts are shown as received: info_time holds the post count and extraInfo holds
             // the member count, as filled in by parseMyGroups.
-            itemPostText.setText(info.info_time + "个帖子");
+            itemPostText.setText(info.time + "个帖子");
             itemMemberText.setText(info.extraInfo + "个成员");
             myTeamLayout.addView(itemView);
         }
@@ -168,12 +169,12 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
 
             for (int i = 0; i < length; i++) {
                 JSONObject object = (JSONObject) array.get(i);
-                ListItemInfo info = new ListItemInfo();
-                info.info_name = object.getString("group_id");
-                info.info_summary = object.getString("name");
-                info.info_url = object.getString("imgUrl");
+                Notice info = new Notice();
+                info.name = object.getString("group_id");
+                info.summary = object.getString("name");
+                info.url = object.getString("imgUrl");
                 info.extraInfo = object.getString("members");
-                info.info_time = object.getString("posts");
+                info.time = object.getString("posts");
                 // Type 1 marks membership, the same value a successful join writes into an item.
                 info.type = 1;
 
@@ -195,10 +196,10 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
         fragment.currentTab = 4;
         fragment.moreLoadMode = 0;
         fragment.groupType = category.getName();
-        fragment.loadingHelper.show();
-        // getSubtitle is called before getTitle. getTitle advances the paging counters, so each
+        fragment.loadingHelper.showLoading();
+        // getSubtitle is called before getRequestBody. getRequestBody advances the paging counters, so each
         // request must build its body exactly once.
-        new RequestTask(fragment, "groupList").execute(new String[]{fragment.getSubtitle(), fragment.getTitle()});
+        new RequestTask(fragment, "groupList").execute(new String[]{fragment.getSubtitle(), fragment.getRequestBody()});
     }
 
     /**
@@ -293,12 +294,12 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
 
             for (int i = 0; i < length; i++) {
                 JSONObject object = (JSONObject) array.get(i);
-                ListItemInfo info = new ListItemInfo();
-                info.info_name = object.getString("group_id");
-                info.info_summary = object.getString("name");
-                info.info_url = object.getString("imgUrl");
+                Notice info = new Notice();
+                info.name = object.getString("group_id");
+                info.summary = object.getString("name");
+                info.url = object.getString("imgUrl");
                 info.extraInfo = object.getString("members");
-                info.info_time = object.getString("posts");
+                info.time = object.getString("posts");
                 info.type = object.getInt("is_group_member");
 
                 groups.add(info);
@@ -311,7 +312,7 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.team_new_layout, container, false);
 
         TextView title = (TextView) rootView.findViewById(R.id.title_name);
@@ -391,10 +392,10 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
         hotPosts = new ArrayList();
         categories = new ArrayList();
 
-        mineGroupAdapter = new TeamListAdapter(this, t, mineGroups);
-        moreGroupAdapter = new TeamListAdapter(this, t, moreGroupList);
-        hotAdapter = new PostListAdapter(t, hotPosts);
-        categoryAdapter = new TeamInfoAdapter(categories, t);
+        mineGroupAdapter = new TeamListAdapter(this, getActivity(), mineGroups);
+        moreGroupAdapter = new TeamListAdapter(this, getActivity(), moreGroupList);
+        hotAdapter = new PostListAdapter(getActivity(), hotPosts);
+        categoryAdapter = new TeamInfoAdapter(categories, getActivity());
 
         // Only the hot and category-group lists page; the mine and category lists load in a single
         // request.
@@ -422,7 +423,7 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
     }
 
     @Override
-    public final String getTitle() {
+    public final String getRequestBody() {
         String title = null;
         try {
             JSONObject topObject = new JSONObject();
@@ -490,33 +491,33 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
     @Override
     public final synchronized void showMessage(String responseBody, String action) {
 
-        loadingHelper.dismiss();
+        loadingHelper.hideRefreshLayout();
 
         // A body equal to the toast text means the request itself failed; nothing is parsed.
         if ("请确认网络连接状况".equals(responseBody)) {
-            Toast.makeText(t, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        String result = ResponseParser.parseResult(responseBody);
+        String result = ResponseParser.getMsg(responseBody);
 
         if (result == null) {
-            Toast.makeText(t, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if ("joinOrOut".equals(action) && ("成功").equals(result)) {
             String groupId = parseGroupId(responseBody);
             if (groupId == null) {
-                Toast.makeText(t, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             } else {
                 // The map is changed through joinViews.remove while its key iterator is still
                 // open, so the loop must break right after removing; one more next() would throw
                 // ConcurrentModificationException.
                 Iterator iterator = joinViews.keySet().iterator();
                 while (iterator.hasNext()) {
-                    ListItemInfo info = (ListItemInfo) iterator.next();
-                    if (groupId.equals(info.info_name)) {
+                    Notice info = (Notice) iterator.next();
+                    if (groupId.equals(info.name)) {
                         info.type = 1;
                         ImageView teamImage = (ImageView) joinViews.get(info);
                         teamImage.setImageResource(R.drawable.joined_team);
@@ -534,7 +535,7 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
             ArrayList groups = parseGroupList(responseBody);
 
             if (groups == null) {
-                Toast.makeText(t, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             } else {
                 mineGroupAdapter.replaceItems(groups, -1);
             }
@@ -544,7 +545,7 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
                 myGroups = parseMyGroups(responseBody);
 
                 if (myGroups == null) {
-                    Toast.makeText(t, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
                 } else {
                     descriptionText.setVisibility(View.GONE);
                     findTeamText.setVisibility(View.GONE);
@@ -605,7 +606,7 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
             categories = parseCategories(responseBody);
             if (categories == null) {
                 // Malformed categories show the result text itself and stop here.
-                Toast.makeText(t, result, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
                 return;
             }
             if (categories.size() > 0) {
@@ -686,10 +687,10 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
     public final void e_() {
         if (currentTab == 2) {
             hotLoadMode = 1;
-            new RequestTask(this, "hotPosts").execute(new String[]{getSubtitle(), getTitle()});
+            new RequestTask(this, "hotPosts").execute(new String[]{getSubtitle(), getRequestBody()});
         } else if (currentTab == 4) {
             moreLoadMode = 1;
-            new RequestTask(this, "groupList").execute(new String[]{getSubtitle(), getTitle()});
+            new RequestTask(this, "groupList").execute(new String[]{getSubtitle(), getRequestBody()});
         }
     }
 
@@ -697,16 +698,16 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
     public final void f_() {
         if (currentTab == 2) {
             hotLoadMode = 2;
-            new RequestTask(this, "hotPosts").execute(new String[]{getSubtitle(), getTitle()});
+            new RequestTask(this, "hotPosts").execute(new String[]{getSubtitle(), getRequestBody()});
         } else if (currentTab == 4) {
             moreLoadMode = 2;
-            new RequestTask(this, "groupList").execute(new String[]{getSubtitle(), getTitle()});
+            new RequestTask(this, "groupList").execute(new String[]{getSubtitle(), getRequestBody()});
         }
     }
 
     @Override
-    public final void k() {
-        super.k();
+    public final void onResume() {
+        super.onResume();
         // Reloads hot posts when that tab is the current one.
         if (currentTab == 2) {
             onRefresh();
@@ -739,7 +740,9 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
             hotRadio.setChecked(false);
             findRadio.setChecked(false);
 
-            loadingHelper.show();
+            loadingHelper.showLoading();
+            // The mine list does not page: every visit asks for the first recommended groups.
+            minePage = 0;
 
             // Logged-out users get only the recommended groups.
             if (!UserSession.getInstance().loggedIn) {
@@ -751,7 +754,7 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
                 findLayout.setVisibility(View.GONE);
 
                 RequestTask recomendGroupRequest = new RequestTask(this, "tuiGroup");
-                recomendGroupRequest.execute(new String[]{getSubtitle(), getTitle()});
+                recomendGroupRequest.execute(new String[]{getSubtitle(), getRequestBody()});
             } else {
                 myTeamLayout.setVisibility(View.VISIBLE);
                 headDivider.setVisibility(View.VISIBLE);
@@ -765,12 +768,12 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
                 currentTab = 7;
 
                 RequestTask myGroupRequest = new RequestTask(this, "myGroup");
-                myGroupRequest.execute(new String[]{getSubtitle(), getTitle()});
+                myGroupRequest.execute(new String[]{getSubtitle(), getRequestBody()});
 
                 currentTab = 1;
 
                 RequestTask recomendGroupRequest = new RequestTask(this, "tuiGroup");
-                recomendGroupRequest.execute(new String[]{getSubtitle(), getTitle()});
+                recomendGroupRequest.execute(new String[]{getSubtitle(), getRequestBody()});
             }
 
         } else if (id == R.id.team_hot_aticle) {
@@ -799,9 +802,9 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
             // Mode 0 makes the first request start at offset 0 and replace the list.
             hotLoadMode = 0;
 
-            loadingHelper.show();
+            loadingHelper.showLoading();
 
-            new RequestTask(this, "hotPosts").execute(new String[]{getSubtitle(), getTitle()});
+            new RequestTask(this, "hotPosts").execute(new String[]{getSubtitle(), getRequestBody()});
 
         } else if (id == R.id.team_find) {
             if (findSelected) {
@@ -826,17 +829,17 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
 
             currentTab = 3;
 
-            loadingHelper.show();
+            loadingHelper.showLoading();
 
-            new RequestTask(this, "groupCateList").execute(new String[]{getSubtitle(), getTitle()});
+            new RequestTask(this, "groupCateList").execute(new String[]{getSubtitle(), getRequestBody()});
 
         } else if (id == R.id.bt_login) {
             if (!UserSession.getInstance().loggedIn) {
-                intent = new Intent(t, LoginActivity.class);
+                intent = new Intent(getActivity(), LoginActivity.class);
                 this.startActivity(intent);
             }
         } else if (id == R.id.bt_regist) {
-            intent = new Intent(t, RegisterActivity.class);
+            intent = new Intent(getActivity(), RegisterActivity.class);
             this.startActivity(intent);
         } else if (id == R.id.bt_findteam2) {
             // Opens the category tab the same way team_find does, but without checking
@@ -860,15 +863,15 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
 
             currentTab = 3;
 
-            loadingHelper.show();
+            loadingHelper.showLoading();
 
-            new RequestTask(this, "groupCateList").execute(new String[]{getSubtitle(), getTitle()});
+            new RequestTask(this, "groupCateList").execute(new String[]{getSubtitle(), getRequestBody()});
         }
     }
 
     @Override
     public final void onRefresh() {
-        loadingHelper.show();
+        loadingHelper.showLoading();
 
         if (hotSelected) {
             return;
@@ -893,8 +896,8 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
         currentTab = 2;
         hotLoadMode = 0;
 
-        loadingHelper.show();
+        loadingHelper.showLoading();
 
-        new RequestTask(this, "hotPosts").execute(new String[]{getSubtitle(), getTitle()});
+        new RequestTask(this, "hotPosts").execute(new String[]{getSubtitle(), getRequestBody()});
     }
 }

@@ -39,7 +39,7 @@ final class TeamListAdapter extends BaseAdapter {
      * Produces requestUrl followed by "&action=joinOrOut".
      */
     static String buildJoinUrl() {
-        return new StringBuilder(new StringBuilder(String.valueOf(TeamFragment.requestUrl)).append("&").toString())
+        return new StringBuilder(new StringBuilder(String.valueOf(TeamFragment.REQUEST_URL)).append("&").toString())
                 .append("action=joinOrOut").toString();
     }
 
@@ -127,25 +127,25 @@ final class TeamListAdapter extends BaseAdapter {
         // when this team has no image URL.
         teamListViewHolder.image.setImageResource(R.drawable.team_moren);
         // A null value, the text "null" and an empty string are all treated as having no image.
-        if (!(notice.imageUrl == null || "null".equals(notice.imageUrl) || "".equals(notice.imageUrl))) {
-            teamListViewHolder.image.setTag(new StringBuilder("http://www.clinic.example/").append(notice.imageUrl).toString());
-            this.fragment.imageLoader.loadImage(teamListViewHolder.image, new StringBuilder("http://www.clinic.example/").append(notice.imageUrl).toString(), true, this.imageSize, this.imageSize, 3);
+        if (!(notice.url == null || "null".equals(notice.url) || "".equals(notice.url))) {
+            teamListViewHolder.image.setTag(new StringBuilder("http://www.clinic.example/").append(notice.url).toString());
+            this.fragment.imageLoader.displayResized(teamListViewHolder.image, new StringBuilder("http://www.clinic.example/").append(notice.url).toString(), true, this.imageSize, this.imageSize, 3);
         }
         // Setting empty text clears a recycled row's previous name.
-        if (notice.name == null) {
+        if (notice.summary == null) {
             teamListViewHolder.name.setText("");
         } else {
-            teamListViewHolder.name.setText(notice.name);
+            teamListViewHolder.name.setText(notice.summary);
         }
-        teamListViewHolder.post.setText(new StringBuilder(String.valueOf(notice.postCount)).append("个帖子").toString());
-        teamListViewHolder.member.setText(new StringBuilder(String.valueOf(notice.memberCount)).append("位成员").toString());
+        teamListViewHolder.post.setText(new StringBuilder(String.valueOf(notice.time)).append("个帖子").toString());
+        teamListViewHolder.member.setText(new StringBuilder(String.valueOf(notice.extraInfo)).append("位成员").toString());
         // Only joinState 0 and 1 change the flag. Any other value leaves the recycled row's icon
         // and listener unchanged.
-        if (notice.joinState == 0) {
+        if (notice.type == 0) {
             ImageView imageView = teamListViewHolder.flag;
             teamListViewHolder.flag.setImageResource(R.drawable.jion_team_pic);
             teamListViewHolder.flag.setOnClickListener(new JoinTeamClickListener(this, notice, imageView));
-        } else if (notice.joinState == 1) {
+        } else if (notice.type == 1) {
             teamListViewHolder.flag.setImageResource(R.drawable.jioned);
             teamListViewHolder.flag.setOnClickListener(null);
         }

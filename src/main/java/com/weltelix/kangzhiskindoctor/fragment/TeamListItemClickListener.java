@@ -18,14 +18,14 @@ final class TeamListItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Header views are subtracted so the index matches moreGroupAdapter. Header and
         // out-of-range clicks do nothing.
-        i -= this.fragment.moreGroupListView.getHeaderViewsCount();
+        i -= this.fragment.moreListView.getHeaderViewsCount();
         if (i >= 0 && i < this.fragment.moreGroupAdapter.getCount()) {
             Notice notice = (Notice) this.fragment.moreGroupAdapter.getItem(i);
-            Intent intent = new Intent(this.fragment.c(), TeamPostActivity.class);
+            Intent intent = new Intent(this.fragment.getActivity(), TeamPostActivity.class);
             // The team is passed under the "team" extra, the same key used for the other team
             // lists.
             intent.putExtra("team", notice);
-            this.fragment.a(intent);
+            this.fragment.startActivity(intent);
         }
     }
 }

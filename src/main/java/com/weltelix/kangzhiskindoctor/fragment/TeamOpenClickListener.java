@@ -21,8 +21,8 @@ final class TeamOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(this.fragment.c(), TeamPostActivity.class);
+        Intent intent = new Intent(this.fragment.getActivity(), TeamPostActivity.class);
         intent.putExtra("team", this.team);
-        this.fragment.a(intent);
+        this.fragment.startActivity(intent);
     }
 }

@@ -18,13 +18,13 @@ final class TeamPostClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Header views shift positions. After subtracting them, only indexes inside
         // mineGroupAdapter open a team; any other click does nothing.
-        i -= this.fragment.mineGroupListView.getHeaderViewsCount();
+        i -= this.fragment.mineListView.getHeaderViewsCount();
         if (i >= 0 && i < this.fragment.mineGroupAdapter.getCount()) {
             Notice notice = (Notice) this.fragment.mineGroupAdapter.getItem(i);
-            Intent intent = new Intent(this.fragment.c(), TeamPostActivity.class);
+            Intent intent = new Intent(this.fragment.getActivity(), TeamPostActivity.class);
             // The team is passed under the "team" extra.
             intent.putExtra("team", notice);
-            this.fragment.a(intent);
+            this.fragment.startActivity(intent);
         }
     }
 }

@@ -18,13 +18,13 @@ final class TeamPostCommentClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // List positions include header views, so the header count is subtracted to index
         // hotPosts. Clicks on headers or past the end fall outside the range and are ignored.
-        i -= this.fragment.hotPostListView.getHeaderViewsCount();
+        i -= this.fragment.hotListView.getHeaderViewsCount();
         if (i >= 0 && i < this.fragment.hotPosts.size()) {
             Post post = (Post) this.fragment.hotPosts.get(i);
-            Intent intent = new Intent(this.fragment.c(), PostCommentReplysActivity.class);
+            Intent intent = new Intent(this.fragment.getActivity(), PostCommentReplysActivity.class);
             // The selected post is passed under the "post" extra.
             intent.putExtra("post", post);
-            this.fragment.a(intent);
+            this.fragment.startActivity(intent);
         }
     }
 }

@@ -34,7 +34,7 @@ public final class AsyncImageLoader {
     public BitmapCallback listener;
 
     /**
-     * Keys are SignUtil.hash(url), values SoftReference to Bitmap; a referent may be cleared under
+     * Keys are SignUtil.md5(url), values SoftReference to Bitmap; a referent may be cleared under
      * memory pressure, so every read checks for null.
      */
     Map memoryCache;
@@ -75,7 +75,7 @@ public final class AsyncImageLoader {
         }
 
         Bitmap result = null;
-        String fileName = SignUtil.hash(url);
+        String fileName = SignUtil.md5(url);
         // A cleared soft reference removes the entry and returns null; the disk file is only tried
         // on the next call.
         if (memoryCache.containsKey(fileName)) {
@@ -169,7 +169,7 @@ public final class AsyncImageLoader {
             return;
         }
 
-        String fileName = SignUtil.hash(url);
+        String fileName = SignUtil.md5(url);
         String filePath = AppConstants.imageDir + "/" + fileName + ".jpg";
         fileExecutor.execute(new CallbackLoadTask(this, listener, url,
                 filePath, width, height, fileName));

@@ -110,7 +110,7 @@ public final class BatchImageUploadTask extends AsyncTask {
     			}
 			
 				// on success the response body carries the uploaded image's url
-				if("success".equals(ResponseParser.parseStatus(result.toString()))){
+				if("success".equals(ResponseParser.getMsg(result.toString()))){
 					publishProgress(filePath, true , parseImgFromBody(result.toString()));
 				}else{
 					// A failure carries "imgTag" in the third slot, which onProgressUpdate does

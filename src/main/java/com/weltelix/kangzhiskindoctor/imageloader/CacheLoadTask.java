@@ -41,7 +41,7 @@ final class CacheLoadTask implements Runnable {
             return;
         }
 
-        String key = SignUtil.hash(url);
+        String key = SignUtil.md5(url);
         if (this.loader.memoryCache.containsKey(key)) {
             Bitmap bitmap = (Bitmap) ((SoftReference) this.loader.memoryCache.get(key))
                     .get();

@@ -39,7 +39,7 @@ final class CallbackLoadTask implements Runnable {
         try {
             byte[] data = HttpUtil.downloadBytes(url);
             if (data != null) {
-                Bitmap temp = BitmapCodec.decodeScaled(data, width,
+                Bitmap temp = BitmapCodec.decodeSampledByteArray(data, width,
                         height);
                 // Fixed 20 KB limit with the size check on.
                 bitmap = AsyncImageLoader.saveCompressed(filePath, temp, true, 20);
@@ -49,7 +49,7 @@ final class CallbackLoadTask implements Runnable {
         } finally {
             // Runs on a fileExecutor thread; a null callback just skips the notice.
             if (callback != null) {
-                callback.onImageLoaded(url.replaceFirst("http://www.clinic.example/", ""),
+                callback.onImageLoaded(url.replaceFirst("^http://[^/]+/", ""),
                         bitmap);
             }
         }

@@ -60,7 +60,7 @@ final class NetworkLoadTask implements Runnable {
                     // The listener gets the url with the site prefix removed, the same form every
                     // load task uses, and runs on this pool thread.
                     parent.loader.listener.onImageLoaded(url.replaceFirst(
-                            "http://www.clinic.example/", ""), bitmap);
+                            "^http://[^/]+/", ""), bitmap);
                 }
             }
             // Left null when data was null; an IOException also leaves it null.

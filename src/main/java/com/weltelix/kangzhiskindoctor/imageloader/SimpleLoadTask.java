@@ -42,7 +42,7 @@ public final class SimpleLoadTask implements Runnable {
         try {
             byte[] data = HttpUtil.downloadBytes(url);
             if (data != null) {
-                Bitmap temp = BitmapCodec.decodeScaled(data, width,
+                Bitmap temp = BitmapCodec.decodeSampledByteArray(data, width,
                         height);
                 Bitmap bitmap = AsyncImageLoader.saveCompressed(filePath, temp,
                         keepAspect, maxSizeKb);
@@ -58,7 +58,7 @@ public final class SimpleLoadTask implements Runnable {
                 // The listener gets the rounded copy on this pool thread.
                 if (loader.listener != null) {
                     loader.listener.onImageLoaded(url.replaceFirst(
-                            "http://www.clinic.example/", ""), rt);
+                            "^http://[^/]+/", ""), rt);
                 }
             }
         } catch (IOException ex) {

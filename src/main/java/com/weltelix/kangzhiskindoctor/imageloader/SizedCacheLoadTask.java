@@ -50,7 +50,7 @@ final class SizedCacheLoadTask implements Runnable {
             return;
         }
 
-        String key = SignUtil.hash(url);
+        String key = SignUtil.md5(url);
         // Keys match unsized loads of the same url, so a memory hit may return a bitmap of any
         // size cached by display or loadAsync.
         if (this.loader.memoryCache.containsKey(key)) {

@@ -49,7 +49,7 @@ final class SizedNetworkLoadTask implements Runnable {
             } else {
                 // Decoded already bounded by width and height, then written and read back, so the
                 // bitmap shown is the one on disk.
-                bitmap = BitmapCodec.decodeScaled(data, width, height);
+                bitmap = BitmapCodec.decodeSampledByteArray(data, width, height);
                 bitmap = AsyncImageLoader.saveCompressed(filePath, bitmap,
                         keepAspect, maxSizeKb);
                 // saveCompressed returns null on failure and that null is cached too; readers
@@ -65,7 +65,7 @@ final class SizedNetworkLoadTask implements Runnable {
                 }
                 if (owner.loader.listener != null) {
                     owner.loader.listener.onImageLoaded(url.replaceFirst(
-                            "http://www.clinic.example/", ""), bitmap);
+                            "^http://[^/]+/", ""), bitmap);
                 }
             }
             // Left null when data was null or an IOException was thrown.

@@ -27,7 +27,7 @@ public interface ItemListener extends View.OnClickListener {
 	
     void showMessage(String title, String content);
     
-    String getTitle();
+    String getRequestBody();
     
     String getSubtitle();
     

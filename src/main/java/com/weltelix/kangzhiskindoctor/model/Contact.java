@@ -27,6 +27,9 @@ public class Contact implements Serializable {
 	public final String getName() {
 		return name;
 	}
+	public final void setName(String name) {
+		this.name = name;
+	}
 	public final void setCreateTime(String dateCreate) {
 		this.createTime = dateCreate;
 	}

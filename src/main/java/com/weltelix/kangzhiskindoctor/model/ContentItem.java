@@ -6,7 +6,11 @@ import java.io.Serializable;
  * 具体的内容项
  */
 public final class ContentItem implements Serializable {
+    public String id;
     public String name;
+    public String sort;
+    public String price;
+    public String saleId;
     public String unit;
     public String value;
     public String type;

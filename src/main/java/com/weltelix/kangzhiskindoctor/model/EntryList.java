@@ -19,14 +19,14 @@ public final class EntryList {
 		return filled;
 	}
 	
-	public static String deviceId;
+	public static String askId;
 	
-	public static String phone;
-	public static String nickname;
-	public static String avatar;
-	public static String birthday;
-	public static String gender;
-	public static String city;
+	public static String askContent;
+	public static String askTime;
+	public static String askNickname;
+	public static String askUid;
+	public static String answerUid;
+	public static String askAvatar;
 	
-	public static String token;
+	public static String answerAvatar;
 }

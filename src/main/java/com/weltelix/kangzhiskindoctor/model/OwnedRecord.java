@@ -14,6 +14,9 @@ public final class OwnedRecord extends Record implements Serializable {
 	public String updatedBy;
 	public String deletedBy;
 	public String deletedTime;
+	/** is_solve: 1 已解决 */
+	public int type;
+	public String askId;
 	public final String getCode() {
 		return code;
 	}

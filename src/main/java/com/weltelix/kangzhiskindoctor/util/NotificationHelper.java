@@ -4,8 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.ab;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 
 import com.weltelix.kangzhiskindoctor.activity.WelcomeActivity;
 import com.weltelix.kangzhiskindoctor.application.BaseApplication;
@@ -20,16 +19,16 @@ public final class NotificationHelper
     public static synchronized void showNotification(String s, String s1)
     {
         NotificationManager notificationmanager = (NotificationManager)BaseApplication.appInstance.getSystemService("notification");
-        af af1 = new af(BaseApplication.appInstance);
-        af1.r.icon = R.drawable.ticker;
-        af1.r.tickerText = s;
-        af1.g = BitmapFactory.decodeResource(BaseApplication.appInstance.getResources(), R.drawable.app_launcher);
-        af1.b = s;
-        af1.c = s1;
-        af1.r.flags = af1.r.flags | 0x10;
+        NotificationCompat.Builder af1 = new NotificationCompat.Builder(BaseApplication.appInstance);
+        af1.setSmallIcon(R.drawable.ticker);
+        af1.setTicker(s);
+        af1.setLargeIcon(BitmapFactory.decodeResource(BaseApplication.appInstance.getResources(), R.drawable.app_launcher));
+        af1.setContentTitle(s);
+        af1.setContentText(s1);
+        af1.setAutoCancel(true);
         long l = System.currentTimeMillis();
-        af1.r.when = l;
-        af1.r.defaults = 1;
+        af1.setWhen(l);
+        af1.setDefaults(1);
         // Relaunches through the launcher entry point, so tapping behaves like opening the app
         // from the home screen.
         Intent intent = new Intent("android.intent.action.MAIN");
@@ -39,10 +38,10 @@ public final class NotificationHelper
         intent.setFlags(0x10210000);
         // 0x40000000 is PendingIntent.FLAG_ONE_SHOT, so the intent can fire only once.
         PendingIntent pendingintent = PendingIntent.getActivity(BaseApplication.appInstance, 0, intent, 0x40000000);
-        af1.d = pendingintent;
+        af1.setContentIntent(pendingintent);
         // Each call takes a new id, so notifications add up instead of replacing one another. The
         // counter wraps to negative after Integer.MAX_VALUE.
-        notificationmanager.notify(notificationCounter++, ab.a().a(af1));
+        notificationmanager.notify(notificationCounter++, af1.getNotification());
         return;
     }
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * 用于异步加载html图片
  */
 @SuppressWarnings("unchecked")
-final class HtmlImageGetter implements Html.ImageGetter, BitmapCallback {
+final class HtmlImageGetter2 implements Html.ImageGetter, BitmapCallback {
 	final SpecialSellingContentActivity activity;
 	TextView textView;
 	String html;
@@ -24,7 +24,7 @@ final class HtmlImageGetter implements Html.ImageGetter, BitmapCallback {
 	 */
 	private ArrayList pendingUrls;
 
-	public HtmlImageGetter(SpecialSellingContentActivity activity,
+	public HtmlImageGetter2(SpecialSellingContentActivity activity,
 			TextView textView, String html) {
 		this.activity = activity;
 		this.textView = textView;
@@ -52,7 +52,7 @@ final class HtmlImageGetter implements Html.ImageGetter, BitmapCallback {
 		// Not cached yet, so a load starts and an empty placeholder drawable is returned for now.
 		if (bitmap == null) {
 			pendingUrls.add(source);
-			activity.imageLoader.loadBitmap(urlString, this, 1200, 10000);
+			activity.imageLoader.loadAsync(urlString, this, 1200, 10000);
 			drawable = new BitmapDrawable();
 			return drawable;
 		} else {

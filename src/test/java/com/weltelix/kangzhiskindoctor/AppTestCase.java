@@ -1,0 +1,116 @@
+package com.weltelix.kangzhiskindoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qzone.QZone;
+
+import com.weltelix.kangzhiskindoctor.imageloader.HttpUtil;
+import com.weltelix.kangzhiskindoctor.listener.ItemListener;
+import com.weltelix.kangzhiskindoctor.model.UserSession;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/**
+ * Base of the app's tests: the app runs under Robolectric against the server stand-in, which starts once and is reset
+ * before each test, as are the app's static singletons (a new Application is made for each test).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    /** Static singletons that outlive one test's Application: class name, field name. */
+    private static final String[][] SINGLETONS = {
+            {"com.weltelix.kangzhiskindoctor.model.UserSession", "instance"},
+            {"com.weltelix.kangzhiskindoctor.database.RegionDbHelper", "instance"},
+            {"com.weltelix.kangzhiskindoctor.database.MessageDao", "instance"},
+            {"com.weltelix.kangzhiskindoctor.fragment.MoreFragment", "instance"},
+    };
+
+    protected StubServer server;
+
+    @Before
+    public void resetAppAndServer() throws Exception {
+        ShareSDK.setAccount(SinaWeibo.NAME, null, null, null);
+        ShareSDK.setAccount(QZone.NAME, null, null, null);
+        server = StubServer.start();
+        server.reset();
+        for (String[] singleton : SINGLETONS) {
+            try {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            } catch (ClassNotFoundException | NoSuchFieldException e) {
+                // a class that holds no such singleton has nothing to reset
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds (background requests and timers run meanwhile), 10 s at most. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not reached in 10 s");
+    }
+
+    /** Starts an activity as the platform would with this intent, and returns it resumed. */
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Takes the next activity that the app started, checks its class, and starts it with the app's own intent. */
+    protected static <T extends Activity> T follow(Class<T> type) {
+        Intent intent = nextStarted();
+        assertNotNull("no activity started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return launch(type, intent);
+    }
+
+    /** The next intent that the app passed to startActivity; waits for it up to 10 s. */
+    protected static Intent nextStarted() {
+        Intent[] found = new Intent[1];
+        waitUntil(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    /** Logs in through the stand-in's login action and fills the session, as LoginActivity does on success. */
+    protected static void login(String phone, String password) throws Exception {
+        JSONObject body = new JSONObject().put("user", phone).put("password", password).put("type", 1);
+        String reply = HttpUtil.postRequest(ItemListener.REQUEST_URL + "&action=login",
+                new JSONObject().put("header", new JSONObject().put("version", "1.0")).put("body", body).toString());
+        JSONObject replyBody = new JSONObject(reply).getJSONObject("body");
+        UserSession session = UserSession.getInstance();
+        session.loggedIn = true;
+        session.token = replyBody.getString("token");
+        session.uid = replyBody.getString("curUid");
+        session.account = phone;
+        session.password = password;
+    }
+}

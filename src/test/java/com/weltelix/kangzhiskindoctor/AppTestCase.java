@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -18,6 +19,7 @@ import com.weltelix.kangzhiskindoctor.listener.ItemListener;
 import com.weltelix.kangzhiskindoctor.model.UserSession;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -36,12 +39,11 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-    /** Static singletons that outlive one test's Application: class name, field name. */
-    private static final String[][] SINGLETONS = {
-            {"com.weltelix.kangzhiskindoctor.model.UserSession", "instance"},
-            {"com.weltelix.kangzhiskindoctor.database.RegionDbHelper", "instance"},
-            {"com.weltelix.kangzhiskindoctor.database.MessageDao", "instance"},
-            {"com.weltelix.kangzhiskindoctor.fragment.MoreFragment", "instance"},
+    /** Classes whose static singletons ("instance", "dbHelper") outlive one test's Application. */
+    private static final String[] SINGLETONS = {
+            "model.UserSession", "database.RegionDbHelper", "database.MessageDao", "database.SkinDao",
+            "database.SkinDescDao", "database.SpecialDao", "database.StoreDao", "fragment.MoreFragment",
+            "imageloader.AsyncImageLoader",
     };
 
     protected StubServer server;
@@ -52,15 +54,24 @@ public abstract class AppTestCase {
         ShareSDK.setAccount(QZone.NAME, null, null, null);
         server = StubServer.start();
         server.reset();
-        for (String[] singleton : SINGLETONS) {
-            try {
-                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
-                field.setAccessible(true);
-                field.set(null, null);
-            } catch (ClassNotFoundException | NoSuchFieldException e) {
-                // a class that holds no such singleton has nothing to reset
+        for (String singleton : SINGLETONS) {
+            for (String name : new String[] {"instance", "dbHelper"}) {
+                try {
+                    Field field = Class.forName("com.weltelix.kangzhiskindoctor." + singleton).getDeclaredField(name);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (NoSuchFieldException e) {
+                    // this class holds no such singleton
+                }
             }
         }
+    }
+
+    /** Lets the requests that this test's screens sent finish here, so that no reply reaches the next test. */
+    @After
+    public void finishRequests() {
+        ThreadPoolExecutor executor = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitUntil(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
     }
 
     /** Runs the main looper until the condition holds (background requests and timers run meanwhile), 10 s at most. */

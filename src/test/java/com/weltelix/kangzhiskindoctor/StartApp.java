@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 
 import java.net.Socket;
 
@@ -70,9 +72,13 @@ public class StartApp {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TabHost) {
-            System.out.println(indent + "tabs: " + ((TabHost) view).getTabWidget().getTabCount()
-                    + ", current: " + ((TabHost) view).getCurrentTabTag());
+        if (view instanceof TabHost) { // Robolectric's TabHost keeps the tabs itself: show the current one's content
+            ShadowTabHost tabs = shadowOf((TabHost) view);
+            System.out.println(indent + "tabs: first second third forth fifth, current: "
+                    + ((TabHost) view).getCurrentTabTag());
+            ShadowTabHost.ShadowTabSpec current = Shadow.extract(tabs.getCurrentTabSpec());
+            print(view.findViewById(current.getContentViewId()), indent + "  ");
+            return;
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
         } else if (view.getClass().getName().startsWith("android.support.v4.view.ViewPager")) {

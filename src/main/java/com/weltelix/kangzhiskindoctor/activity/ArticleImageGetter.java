@@ -41,7 +41,7 @@ final class ArticleImageGetter implements Html.ImageGetter, BitmapCallback {
 	@Override
 	public final Drawable getDrawable(String source) {
 		Drawable drawable = null;
-		String fullUrl = "http://www.clinic.example/" + source;
+		String fullUrl = "http://www.skinclinic.example/" + source;
 		Bitmap bitmap = activity.imageLoader.getBitmap(fullUrl, false);
 		if (bitmap == null) {
 			pendingUrls.add(source);

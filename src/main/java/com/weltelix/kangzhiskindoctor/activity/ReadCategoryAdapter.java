@@ -49,7 +49,7 @@ final class ReadCategoryAdapter extends BaseAdapter {
 		// be a SelectedCategory, or the cast throws.
 		convertView = LayoutInflater.from(mache).inflate(R.layout.menu_list_layout, parent,
 				false);
-		TextView menu = (TextView) convertView.findViewById(R.id.office_name);
+		TextView menu = (TextView) convertView.findViewById(R.id.office_name1);
 		menu.setText(((SelectedCategory) activity.categoryItems.get(position)).name);
 		return convertView;
 	}

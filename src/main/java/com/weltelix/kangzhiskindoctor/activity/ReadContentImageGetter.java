@@ -51,7 +51,7 @@ final class ReadContentImageGetter
 		Drawable drawable = null;
 		StringBuilder stringbuilder = new StringBuilder();
 		// Each image source is joined onto the site prefix before the bitmap is looked up.
-		stringbuilder.append("http://www.clinic.example/").append(url);
+		stringbuilder.append("http://www.site.example/").append(url);
 		Bitmap bitmap = activity.manager.getBitmap(stringbuilder.toString(), false);
 		if(bitmap == null)
 		{

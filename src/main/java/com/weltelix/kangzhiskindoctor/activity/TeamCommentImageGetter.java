@@ -41,7 +41,7 @@ final class TeamCommentImageGetter implements Html.ImageGetter, BitmapCallback {
 
 	@Override
 	public final Drawable getDrawable(String source) {
-		String urlString = "http://www.clinic.example/" + source;
+		String urlString = "http://www.clinicportal.example/" + source;
 		Bitmap bitmap = activity.imageLoader.getBitmap(urlString, false);
 		Drawable drawable;
 		if (bitmap == null) {

@@ -83,7 +83,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
     private int entryFlag;
     /**
      * 1 is the first load, 2 reloads from the first page (e_) and 3 appends the next page (f_).
-     * getTitle and both response handlers branch on it, so it must be set before a request is
+     * getRequestBody and both response handlers branch on it, so it must be set before a request is
      * built.
      */
     private int loadMode;
@@ -388,7 +388,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             this.askId = localBundle.getString("ask_id");
             this.questionInfo = new String[4];
             this.doctors = new ArrayList();
-            // loadMode must be 1 before getTitle runs, since it decides the from offset.
+            // loadMode must be 1 before getRequestBody runs, since it decides the from offset.
             new RequestTask(this, "rebdSkinAnswer").execute(new String[]{getSubtitle(), getRequestBody()});
         }
         TCAgent.onPageStart(this.activity, "fragment.RaiseQuestionBaiduResultFragment");
@@ -584,7 +584,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
     }
 
     /**
-     * Reloads from the first page. loadMode is set first because getTitle reads it.
+     * Reloads from the first page. loadMode is set first because getRequestBody reads it.
      */
     @Override
     public final void e_() {
@@ -593,7 +593,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
     }
 
     /**
-     * Loads the next page. loadMode is set first because getTitle advances pageIndex only in mode
+     * Loads the next page. loadMode is set first because getRequestBody advances pageIndex only in mode
      * 3.
      */
     @Override

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.ContentProvider;
@@ -188,8 +187,9 @@ public class MyDataTest extends AppTestCase {
         UserSession.getInstance().token = "expired";
         PersonCenterFirstActivity profile = openMyData();
         pickPhoto(profile);
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("上传失败,请检查网络\n是否重新上传", shadowOf(dialog).getMessage().toString());
+        // the progress dialog comes first; the retry question follows the failed upload
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "上传失败,请检查网络\n是否重新上传"
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertEquals("", BaseApplication.preferences.getString("photoPath", ""));
     }
 }

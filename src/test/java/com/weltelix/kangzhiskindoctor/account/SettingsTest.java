@@ -69,13 +69,9 @@ public class SettingsTest extends AppTestCase {
         assertEquals(0, server.table("binds").length());
 
         ShareSDK.setAccount(SinaWeibo.NAME, "sina-101", "小禾", "http://www.clinic.example/sina.png");
-        try {
-            account.findViewById(R.id.person_center_inner_2_setting_sina_textview).performClick();
-            waitUntil(() -> "已绑定".equals(text(account, R.id.person_center_inner_2_setting_sina_textview)));
-            assertEquals("101", server.find("binds", "third_id", "sina-101").getString("uid"));
-        } finally {
-            ShareSDK.setAccount(SinaWeibo.NAME, null, null, null);
-        }
+        account.findViewById(R.id.person_center_inner_2_setting_sina_textview).performClick();
+        waitUntil(() -> "已绑定".equals(text(account, R.id.person_center_inner_2_setting_sina_textview)));
+        assertEquals("101", server.find("binds", "third_id", "sina-101").getString("uid"));
     }
 
     @Test

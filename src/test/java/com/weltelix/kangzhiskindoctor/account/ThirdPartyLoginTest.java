@@ -19,18 +19,11 @@ import com.weltelix.kangzhiskindoctor.activity.LoginActivity;
 import com.weltelix.kangzhiskindoctor.model.UserSession;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Logging in with QQ or Sina through the sign-in stand-in, and binding an unknown account. */
 public class ThirdPartyLoginTest extends AppTestCase {
-
-    @After
-    public void signOut() {
-        ShareSDK.setAccount(QZone.NAME, null, null, null);
-        ShareSDK.setAccount(SinaWeibo.NAME, null, null, null);
-    }
 
     /** The text of the app's own toast (ToastHelper), or null. */
     static String customToast() {

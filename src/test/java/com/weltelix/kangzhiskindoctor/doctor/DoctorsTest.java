@@ -60,6 +60,7 @@ public class DoctorsTest extends AppTestCase {
         ListView departments = (ListView) main.findViewById(R.id.doctor_keshi_listview);
         assertEquals("痤疮", rows(departments, R.id.office_name1).get(1));
         clickRow(departments, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out
         waitUntil(() -> rows(doctors, R.id.tv_doc_name).equals(Arrays.asList("王明")));
         assertEquals("痤疮", text(main, R.id.tv_sel_keshi));
 
@@ -95,6 +96,10 @@ public class DoctorsTest extends AppTestCase {
         ((me.maxwin.view.XListView) doctors).pullToLoadMore();
         waitUntil(() -> footer(doctors).getVisibility() == View.GONE);
         assertEquals(13, rows(doctors, R.id.tv_doc_name).size());
+
+        main.findViewById(R.id.tv_sel_zhineng).performClick(); // sorting starts again from the first page
+        waitUntil(() -> rows(doctors, R.id.tv_doc_name).size() == 10);
+        assertEquals("周强", rows(doctors, R.id.tv_doc_name).get(0));
     }
 
     @Test
@@ -229,6 +234,7 @@ public class DoctorsTest extends AppTestCase {
 
     @Test
     public void skinProblemsOpenADepartmentWhoseDoctorsTabAsksThatDoctor() throws Exception {
+        server.table("doctors").put(doctor("z1", "h2", "郑新", "33", ""));
         allowEmbeddedActivities();
         OfficeCategoryActivity categories = launch(OfficeCategoryActivity.class,
                 new Intent().putExtra("officeId", "20")); // as the home tab starts it
@@ -237,9 +243,10 @@ public class DoctorsTest extends AppTestCase {
         assertEquals("白癜风", text(office, R.id.title_name));
 
         office.findViewById(R.id.radio_doctor).performClick();
-        ListView doctors = (ListView) ((ActivityGroup) office).getCurrentActivity().findViewById(R.id.doc_list);
-        waitUntil(() -> rows(doctors, R.id.tv_doc_name).equals(Arrays.asList("李静")));
+        ListView doctors = (ListView) current(office).findViewById(R.id.doc_list);
+        waitUntil(() -> rows(doctors, R.id.tv_doc_name).equals(Arrays.asList("李静", "郑新")));
         View row = row(doctors, 0);
+        row(doctors, 1); // the list binds the rows below it too
         assertEquals(View.VISIBLE, row.findViewById(R.id.doctor_raise_question).getVisibility());
 
         login("13800000001", "123456");
@@ -344,7 +351,18 @@ public class DoctorsTest extends AppTestCase {
     }
 
     private static ListView meetingList(ExpertActivity experts) {
-        return (ListView) experts.getCurrentActivity().findViewById(R.id.find_doctors_list);
+        return (ListView) current(experts).findViewById(R.id.find_doctors_list);
+    }
+
+    /**
+     * The tab activity that the group shows. The test host's ActivityGroup answers getCurrentActivity() from a field
+     * of its own, which is pointed here at the one that the group's LocalActivityManager resumed.
+     */
+    private static Activity current(ActivityGroup group) {
+        Activity shown = group.getLocalActivityManager().getCurrentActivity();
+        ((org.robolectric.shadows.ShadowActivityGroup) org.robolectric.shadow.api.Shadow.extract(group))
+                .setCurrentActivity(shown);
+        return shown;
     }
 
     private static View find(View view, Class<?> type) {

@@ -26,6 +26,7 @@ import com.weltelix.kangzhiskindoctor.model.TagInfo;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,11 @@ import java.util.List;
 
 /** Booking a doctor: department, region, date and period; the doctors found; the form; the confirmation. */
 public class BookDoctorTest extends AppTestCase {
+
+    @Before
+    public void freshDatabase() throws Exception {
+        OrderScreens.forgetDatabases();
+    }
 
     @Test
     public void aMorningBookingGoesFromTheFirstStepToTheConfirmation() throws Exception {

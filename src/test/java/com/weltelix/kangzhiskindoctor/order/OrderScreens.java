@@ -11,10 +11,14 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.weltelix.kangzhiskindoctor.database.SkinDao;
+import com.weltelix.kangzhiskindoctor.database.SpecialDao;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +26,17 @@ import java.util.List;
 final class OrderScreens {
 
     private OrderScreens() {
+    }
+
+    /** Forgets the DAOs' database helpers that an earlier test's application left in static fields. */
+    static void forgetDatabases() throws Exception {
+        for (Class<?> dao : new Class<?>[] { SkinDao.class, SpecialDao.class }) {
+            for (String name : new String[] { "dbHelper", "instance" }) {
+                Field field = dao.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        }
     }
 
     /**

@@ -20,6 +20,7 @@ import com.weltelix.kangzhiskindoctor.activity.SpecialSellingContentActivity;
 
 import me.maxwin.view.XListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,6 +28,11 @@ import java.util.Arrays;
 
 /** The special offers tab: loaded when shown, paged, filtered by region and by category; a row opens its offer. */
 public class SpecialOffersTest extends AppTestCase {
+
+    @Before
+    public void freshDatabase() throws Exception {
+        OrderScreens.forgetDatabases();
+    }
 
     @Test
     public void offersLoadWhenTheTabIsShownPageAndFilter() {

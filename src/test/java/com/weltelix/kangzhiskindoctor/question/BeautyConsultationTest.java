@@ -2,8 +2,10 @@ package com.weltelix.kangzhiskindoctor.question;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -18,6 +20,8 @@ import com.weltelix.kangzhiskindoctor.activity.WebViewActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The beauty consultation: a skin photo, the question, then the recognition scores and the doctors. */
 public class BeautyConsultationTest extends QuestionTestCase {
@@ -55,9 +59,9 @@ public class BeautyConsultationTest extends QuestionTestCase {
             assertTrue(((TextView) scores.getChildAt(i).findViewById(R.id.baidu_result_item_des)).getText().length() > 0);
         }
         scores.getChildAt(0).performClick();
-        Intent topic = nextStarted();
-        assertEquals(WebViewActivity.class.getName(), topic.getComponent().getClassName());
-        assertTrue(topic.getStringExtra("url").startsWith("http://m.clinicsite.example/baike/topic/"));
+        WebViewActivity page = follow(WebViewActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://m.clinicsite.example/baike/topic/"));
 
         GridView pictures = (GridView) screen.findViewById(R.id.raise_question_submit_baidu_response_layout_question_submit_gridview);
         pictures.performItemClick(pictures, 0, 0);
@@ -67,5 +71,24 @@ public class BeautyConsultationTest extends QuestionTestCase {
 
         click(screen, R.id.title_back);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void anEmptyDescriptionOrNoPhotoIsRefused() throws Exception {
+        login("13800000001", "123456");
+        RaiseQuestionSubmitBaiduActivity screen = launch(RaiseQuestionSubmitBaiduActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RaiseQuestionSubmitBaiduActivity.class).putExtra("flag", 1));
+        click(screen, R.id.add_image_onclick_2);
+        pickFromGallery(screen, "face.png");
+        click(screen, R.id.title_menu);
+        assertEquals("描述不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.raise_question_submit_question_edittext)).setText("鼻翼发红");
+        LinearLayout tiles = (LinearLayout) screen.findViewById(R.id.raise_question_submit_image_1_linearlayout);
+        tiles.getChildAt(0).findViewById(R.id.raise_question_delete_image_imageview).performClick();
+        assertEquals(0, tiles.getChildCount());
+        click(screen, R.id.title_menu);
+        assertEquals("上传图片不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, server.table("questions").length());
     }
 }

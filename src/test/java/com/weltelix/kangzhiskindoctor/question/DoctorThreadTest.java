@@ -20,8 +20,10 @@ import com.weltelix.kangzhiskindoctor.model.Contact;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
-/** The thread between the asker and one doctor. */
+/** The thread between the asker and one doctor (on a screen tall enough that a new row is drawn without scrolling). */
+@Config(qualifiers = "h1000dp")
 public class DoctorThreadTest extends QuestionTestCase {
 
     /** From the question's answer list, as the app reaches it. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -77,8 +78,10 @@ public class QuestionAnswersTest extends QuestionTestCase {
     public void theMenuKeySavesTheQuestionToTheFavourites() {
         QuestionComentActivity screen = open("q101");
         waitUntil(() -> rows((ListView) screen.findViewById(R.id.coment_list)) == 1);
-        shadowOf(screen).clickMenuItem(0);
+        screen.openOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.popup_store_textview).performClick();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         Cursor saved = StoreDao.dbHelper.getReadableDatabase().rawQuery("select qid, qtitlename from storetable where type = 2", null);

@@ -8,26 +8,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.weltelix.kangzhiskindoctor.AppTestCase;
-import com.weltelix.kangzhiskindoctor.database.StoreDao;
-
-import org.junit.Before;
-
-import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Reads the reading screens' lists as they show them: each row's texts, one string a row. */
 abstract class ReadTestCase extends AppTestCase {
-
-    /** StoreDao keeps the database helper of an earlier test's Application; each test starts without it. */
-    @Before
-    public void forgetStoreDao() throws Exception {
-        Field instance = StoreDao.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        StoreDao.dbHelper = null;
-    }
 
     /** The rows that the list's own adapter shows (headers and footers left out). */
     static List<String> rows(ListView list) {

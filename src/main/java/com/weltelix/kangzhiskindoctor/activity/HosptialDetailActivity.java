@@ -381,7 +381,9 @@ public class HosptialDetailActivity extends BaseListActivity implements
 						listView.setVisibility(View.VISIBLE);
 
 					} else {
-						listView.setVisibility(View.GONE);
+						// The list also holds the hospital's header, which stays shown without doctors.
+						listView.setVisibility(View.VISIBLE);
+						listView.h();
 					}
 				}
 

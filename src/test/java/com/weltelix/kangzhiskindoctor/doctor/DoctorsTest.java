@@ -60,7 +60,6 @@ public class DoctorsTest extends AppTestCase {
         ListView departments = (ListView) main.findViewById(R.id.doctor_keshi_listview);
         assertEquals("痤疮", rows(departments, R.id.office_name1).get(1));
         clickRow(departments, 1);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // a frame lays the list out
         waitUntil(() -> rows(doctors, R.id.tv_doc_name).equals(Arrays.asList("王明")));
         assertEquals("痤疮", text(main, R.id.tv_sel_keshi));
 
@@ -265,6 +264,23 @@ public class DoctorsTest extends AppTestCase {
         assertEquals(View.GONE, doctors.findViewById(R.id.doc_list).getVisibility());
     }
 
+    @Test
+    public void hospitalWithoutDoctorsStillShowsItsHeader() throws Exception {
+        server.table("hospitals").put(new JSONObject().put("hospital_uid", "h9").put("name", "新开诊所")
+                .put("headimg", "hospital1.png").put("level", "一级").put("address", "河南郑州").put("phone", "0")
+                .put("desc", "新诊所").put("office_sum", "1").put("reg_id", "11"));
+        FunctionActivity main = launch(FunctionActivity.class, null);
+        main.findViewById(R.id.find_hospital).performClick();
+        ListView hospitals = (ListView) main.findViewById(R.id.hosiptal_xlistview);
+        waitUntil(() -> rows(hospitals, R.id.tv_hosptial_name).size() == 4);
+        clickRow(hospitals, 3);
+        HosptialDetailActivity detail = follow(HosptialDetailActivity.class);
+        ListView list = (ListView) detail.findViewById(R.id.hosp_list);
+        waitUntil(() -> footer(list).getText().toString().equals("没有更多了"));
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("新开诊所", text(detail, R.id.tv_hosptial_name));
+    }
+
     // ---- phone consultation
 
     @Test
@@ -404,9 +420,9 @@ public class DoctorsTest extends AppTestCase {
         list.performItemClick(null, at, list.getAdapter().getItemId(at));
     }
 
-    private static View footer(ListView list) {
+    private static TextView footer(ListView list) {
         HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
-        return ((android.view.ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0);
+        return (TextView) ((android.view.ViewGroup) a.getView(a.getCount() - 1, null, list)).getChildAt(0);
     }
 
     private static String text(Activity activity, int id) {

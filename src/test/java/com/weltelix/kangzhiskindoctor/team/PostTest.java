@@ -114,6 +114,8 @@ public class PostTest extends TeamCase {
         waitUntil(() -> server.table("post_comments").length() == 4);
         JSONObject stored = server.table("post_comments").getJSONObject(3);
         assertTrue(stored.getString("content").startsWith("<img src=\"upload/"));
+        waitUntil(() -> row(comments, 2).findViewById(R.id.post_comment_item_content_imageview).getVisibility()
+                == View.GONE); // the reply has reached the screen
         View shown = row(comments, 2); // now the stored picture, as HTML
         assertEquals(View.GONE, shown.findViewById(R.id.post_comment_item_content_imageview).getVisibility());
         assertEquals(View.GONE, shown.findViewById(R.id.post_comment_item_content_issuccess_image).getVisibility());

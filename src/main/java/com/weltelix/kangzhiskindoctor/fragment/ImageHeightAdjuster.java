@@ -36,11 +36,12 @@ final class ImageHeightAdjuster implements ViewTreeObserver.OnGlobalLayoutListen
 		int scaleH = (int) (h * ratio);
 		parent.getLayoutParams().height = scaleH;
 		((ViewPager) parent).requestLayout();
-		// The captured observer may no longer be alive; then remove from the view's current one.
+		// The captured observer may no longer be alive; then remove from the pager's current one,
+		// which stays the window's while a destroyed page's image view has none.
 		if (observer.isAlive()) {
 			observer.removeGlobalOnLayoutListener(this);
 		} else {
-			imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+			parent.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 		}
 	}
 }

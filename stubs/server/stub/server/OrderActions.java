@@ -40,6 +40,11 @@ final class OrderActions {
 		return null;
 	}
 
+	/** A booking time as a date-time column keeps it: "yyyy-MM-dd HH:mm", the hour zero-padded. */
+	private static String dateTime(String time) {
+		return time.replaceFirst(" (\\d):", " 0$1:");
+	}
+
 	private static Object addRegistration(StubServer s, Request r) throws Exception {
 		JSONObject user = s.userByToken(r);
 		String refused = refusal(user, r.param("username"), r.param("mobile"), r.param("see_time"));
@@ -54,7 +59,7 @@ final class OrderActions {
 		row.put("mobile", r.param("mobile"));
 		row.put("doctor", doctor.optString("uid"));
 		row.put("docname", doctor.optString("name"));
-		row.put("see_time", r.param("see_time"));
+		row.put("see_time", dateTime(r.param("see_time")));
 		row.put("office", String.valueOf(r.param("office")));
 		row.put("hospital_name", doctor.optString("hospital_name"));
 		row.put("hos_address", doctor.optString("hos_address"));
@@ -77,7 +82,7 @@ final class OrderActions {
 		row.put("sex", String.valueOf(r.param("sex")));
 		row.put("phone", r.param("phone"));
 		row.put("sale_id", sale.optString("id"));
-		row.put("time", r.param("time"));
+		row.put("time", dateTime(r.param("time")));
 		row.put("p_id", String.valueOf(r.param("p_id")));
 		row.put("p_name", String.valueOf(r.param("p_name")));
 		row.put("name", sale.optString("name"));

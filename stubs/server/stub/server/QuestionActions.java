@@ -127,7 +127,8 @@ final class QuestionActions {
 					JSONObject a = answers.get(0);
 					JSONObject d = doctor(s, a.optString("doctor_uid"));
 					JSONObject info = new JSONObject();
-					info.put("content", a.optString("content"));
+					// The my-questions lists show the answer as plain text: its HTML tags are left out.
+					info.put("content", a.optString("content").replaceAll("<[^>]*>", ""));
 					info.put("answer_time", String.valueOf(seconds(a.optString("ans_time"))));
 					info.put("nickname", d.optString("name"));
 					info.put("headimg", relative(d.optString("avatar")));

@@ -18,9 +18,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -45,6 +47,7 @@ public final class StubServer {
 	private final Map<String, Action> paths = new HashMap<String, Action>();
 	private final Map<String, JSONArray> tables = new LinkedHashMap<String, JSONArray>();
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	private final List<Request> received = new ArrayList<Request>();
 	private int lastId;
 
 	private StubServer(int port) throws IOException {
@@ -105,10 +108,11 @@ public final class StubServer {
 
 	// ---- state
 
-	/** Reloads every seed file and forgets uploads and new ids. */
+	/** Reloads every seed file and forgets uploads, new ids and the requests received. */
 	public synchronized void reset() {
 		tables.clear();
 		uploads.clear();
+		received.clear();
 		lastId = 1000;
 		File[] seeds = new File(ROOT, "seed").listFiles((d, n) -> n.endsWith(".json"));
 		if (seeds == null) return;
@@ -129,6 +133,11 @@ public final class StubServer {
 		}
 	}
 
+	/** The requests that reached an action since the last reset, in the order they came. */
+	public synchronized List<Request> received() {
+		return new ArrayList<Request>(received);
+	}
+
 	/** The rows of a table (created empty if no seed has it); change them in place. */
 	public synchronized JSONArray table(String name) {
 		JSONArray t = tables.get(name);
@@ -147,14 +156,6 @@ public final class StubServer {
 			if (row != null && row.has(field) && String.valueOf(row.opt(field)).equals(value)) return row;
 		}
 		return null;
-	}
-
-	/** Rows of one page (page counted from 1; a page below 1 is the first), empty past the end. */
-	public static JSONArray page(JSONArray rows, int page, int size) {
-		JSONArray out = new JSONArray();
-		int from = (Math.max(page, 1) - 1) * size;
-		for (int i = from; i < rows.length() && i < from + size; i++) out.put(rows.opt(i));
-		return out;
 	}
 
 	/** Keeps an uploaded file; returns its path (no leading slash) that GET serves on every host. */
@@ -211,6 +212,7 @@ public final class StubServer {
 			synchronized (this) {
 				a = paths.get(path);
 				if (a == null && r.action != null) a = actions.get(r.action);
+				if (a != null) received.add(r);
 			}
 			if (a != null || r.action != null) {
 				Object result;

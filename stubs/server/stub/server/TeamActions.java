@@ -47,26 +47,9 @@ final class TeamActions {
 			return out.length() == 0 ? more(new JSONArray()) : StubServer.ok(out);
 		});
 
-		StubServer.Action joinOrOut = r -> {
-			JSONObject user = s.userByToken(r);
-			if (user == null) return StubServer.fail("请先登录");
-			String groupId = r.param("group_id");
-			if (s.find("groups", "group_id", String.valueOf(groupId)) == null) return StubServer.fail("小组不存在");
-			String uid = user.getString("uid");
-			JSONArray members = s.table("group_members");
-			boolean left = false;
-			for (int i = members.length() - 1; i >= 0; i--) {
-				JSONObject m = members.getJSONObject(i);
-				if (m.getString("group_id").equals(groupId) && m.getString("uid").equals(uid)) {
-					members.remove(i);
-					left = true;
-				}
-			}
-			if (!left) members.put(new JSONObject().put("group_id", groupId).put("uid", uid));
-			return StubServer.ok(new JSONObject().put("group_id", groupId));
-		};
-		s.action("joinOrOut", joinOrOut);
-		s.action("joinOrOut0", joinOrOut);
+		s.action("joinOrOut", r -> joinOrOut(s, r, true));
+		// The group page's join image sends joinOrOut0 and reads every success as joined: it joins only.
+		s.action("joinOrOut0", r -> joinOrOut(s, r, false));
 
 		s.action("hotPosts", r -> {
 			List<JSONObject> posts = rows(s, "posts");
@@ -242,6 +225,26 @@ final class TeamActions {
 	}
 
 	// ---- groups
+
+	/** Joins the request's user to group_id, or, when it is a member already and mayLeave, takes it out. */
+	private static Object joinOrOut(StubServer s, Request r, boolean mayLeave) throws Exception {
+		JSONObject user = s.userByToken(r);
+		if (user == null) return StubServer.fail("请先登录");
+		String groupId = r.param("group_id");
+		if (s.find("groups", "group_id", String.valueOf(groupId)) == null) return StubServer.fail("小组不存在");
+		String uid = user.getString("uid");
+		JSONArray members = s.table("group_members");
+		boolean member = false;
+		for (int i = members.length() - 1; i >= 0; i--) {
+			JSONObject m = members.getJSONObject(i);
+			if (m.getString("group_id").equals(groupId) && m.getString("uid").equals(uid)) {
+				if (mayLeave) members.remove(i);
+				member = true;
+			}
+		}
+		if (!member) members.put(new JSONObject().put("group_id", groupId).put("uid", uid));
+		return StubServer.ok(new JSONObject().put("group_id", groupId));
+	}
 
 	/** tuiGroup and groupList: body.list[] with the asking user's membership. */
 	private static String groupPage(StubServer s, Request r, List<JSONObject> groups) throws Exception {

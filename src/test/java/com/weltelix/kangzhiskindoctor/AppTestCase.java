@@ -14,6 +14,9 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qzone.QZone;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.weltelix.kangzhiskindoctor.imageloader.HttpUtil;
 import com.weltelix.kangzhiskindoctor.listener.ItemListener;
 import com.weltelix.kangzhiskindoctor.model.UserSession;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -50,6 +54,7 @@ public abstract class AppTestCase {
 
     @Before
     public void resetAppAndServer() throws Exception {
+        allowEmbeddedActivities();
         ShareSDK.setAccount(SinaWeibo.NAME, null, null, null);
         ShareSDK.setAccount(QZone.NAME, null, null, null);
         server = StubServer.start();
@@ -65,6 +70,17 @@ public abstract class AppTestCase {
                 }
             }
         }
+    }
+
+    /**
+     * ExpertActivity, OfficeActivity and SonOfficeActivity embed their screens with LocalActivityManager, which
+     * launches through ActivityThread.startActivityNow; at SDK 35 that first asks the package manager for the SDK
+     * sandbox's package, which the test host does not answer, unless the platform flag for sandbox activities is off.
+     */
+    private static void allowEmbeddedActivities() {
+        FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+        flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+        ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     }
 
     /** Lets the requests that this test's screens sent finish here, so that no reply reaches the next test. */

@@ -55,10 +55,6 @@ public class MultiColumnListView extends ScrollView {
 		fill();
 	}
 
-	public ListAdapter getAdapter() {
-		return adapter;
-	}
-
 	public void setOnItemClickListener(p l) {
 		listener = l;
 	}

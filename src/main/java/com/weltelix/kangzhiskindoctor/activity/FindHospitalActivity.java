@@ -303,8 +303,8 @@ public class FindHospitalActivity extends BaseListActivity implements View.OnCli
 		listView.setOnItemClickListener(new FindHospitalItemClickListener(
 				this));
 		listView.setVisibility(View.GONE);
-		// Pull-to-load is enabled only when the type is "0". Nothing passes a type, so it stays off.
-		if ("0".equals(typeFilter)) {
+		// Pull-to-load is enabled only when the type is "0".
+		if (typeFilter.equals("0")) {
 			listView.setPullLoadEnable(true);
 		} else {
 			listView.setPullLoadEnable(false);

@@ -26,6 +26,7 @@ final class FindYuyuedoctorTimeClickListener implements
 			activity.keshiTextView.setTextColor(Color.parseColor("#a962b8"));
 			// The id of the chosen item becomes officeId before the doctor tab is shown.
 			activity.officeId = activity.dataModel.skinId;
+			activity.officeName = activity.dataModel.skinName;
 			activity.showFindDoctorTab();
 		}
 	}

@@ -225,15 +225,15 @@ public class FunctionActivity extends android.support.v4.app.FragmentActivity im
 	}
 
 	// 设置刷新接口
-	public final void registerListener(RefreshListener secondTabRefresh) {
+	public final void setSecondTabRefresh(RefreshListener secondTabRefresh) {
 		this.secondTabRefresh = secondTabRefresh;
 	}
 
-	public final void attachFragment(RefreshListener thirdTabRefresh) {
+	public final void setThirdTabRefresh(RefreshListener thirdTabRefresh) {
 		this.thirdTabRefresh = thirdTabRefresh;
 	}
 
-	public final void setSpecialSellingOption(RefreshListener forthTabRefresh) {
+	public final void setForthTabRefresh(RefreshListener forthTabRefresh) {
 		this.forthTabRefresh = forthTabRefresh;
 	}
 
@@ -255,7 +255,6 @@ public class FunctionActivity extends android.support.v4.app.FragmentActivity im
 		}
 	}
 
-	// 切换到前四个标签页之一时调用，无需额外处理
 	void onTabSwitched() {
 	}
 

@@ -173,7 +173,7 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 					nicknameTextView.setText(result);
 					UserSession.getInstance().nickname = result ;
 					// 更新持久化
-					BaseApplication.preferences.edit().putString("nickName" , UserSession.getInstance().nickname).commit();
+					BaseApplication.preferences.edit().putString("nickName" , UserSession.getInstance().nickname).putBoolean("isObtain", true).commit();
 				}
 			}
 			else if (requestCode == 2)
@@ -185,7 +185,7 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 					sexTextView.setText(result);
 					UserSession.getInstance().sex = result ;
 					// 更新持久化
-					BaseApplication.preferences.edit().putString("sex" , UserSession.getInstance().sex).commit();
+					BaseApplication.preferences.edit().putString("sex" , UserSession.getInstance().sex).putBoolean("isObtain", true).commit();
 				}
 			}
 			else if (requestCode == 3)
@@ -197,7 +197,7 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 					// third, empty part, so the stored area is cleared.
 					String result = data.getStringExtra("callback").trim();
 					regionTextView.setText(result);
-					SharedPreferences.Editor editor = BaseApplication.preferences.edit();
+					SharedPreferences.Editor editor = BaseApplication.preferences.edit().putBoolean("isObtain", true);
 					// 更新持久化
 					String[] regionArray = data.getStringExtra("callback").split(" ", -1);
 					// Deliberate fall-through: three parts set area, city and province; two set
@@ -231,7 +231,7 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 					UserSession.getInstance().signature = result ;
 
 					// 更新持久化
-					BaseApplication.preferences.edit().putString("sigture", UserSession.getInstance().signature).commit();
+					BaseApplication.preferences.edit().putString("sigture", UserSession.getInstance().signature).putBoolean("isObtain", true).commit();
 
 				}
 			}
@@ -245,7 +245,7 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 					UserSession.getInstance().birthday = result ;
 
 					// 更新持久化
-					BaseApplication.preferences.edit().putString("birthday", UserSession.getInstance().birthday).commit();
+					BaseApplication.preferences.edit().putString("birthday", UserSession.getInstance().birthday).putBoolean("isObtain", true).commit();
 				}
 			}
 			// This runs after every handled result, so the photo popup closes. The early returns
@@ -440,7 +440,7 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 		Bitmap bitmap = BitmapFactory.decodeFile(paths[0]);
 		UserSession.getInstance().avatar = BitmapCodec.toRoundBitmap(bitmap);
 		// 持久化头像信息
-		BaseApplication.preferences.edit().putString("photoPath", paths[1]).commit();
+		BaseApplication.preferences.edit().putString("photoPath", paths[1]).putBoolean("isObtain", true).commit();
 
 		if (progressDialog != null && progressDialog.isShowing())
 		{

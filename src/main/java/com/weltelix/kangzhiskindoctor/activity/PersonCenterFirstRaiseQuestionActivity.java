@@ -308,7 +308,7 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 				allListView.setVisibility(View.GONE);
 				unsettledListView.setVisibility(View.VISIBLE);
 				settledListView.setVisibility(View.GONE);
-				// currentTab must be set before the request below, because getRequestParams uses
+				// currentTab must be set before the request below, because getRequestBody uses
 				// it to pick is_solve and the offset.
 				currentTab = 2;
 				
@@ -554,7 +554,7 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 	}
 	
 	/**
-	 * Sets all three states to 1. getRequestParams reads only the current tab's state, so the
+	 * Sets all three states to 1. getRequestBody reads only the current tab's state, so the
 	 * request starts from 0 and resets that tab's page index.
 	 */
 	@Override

@@ -255,6 +255,7 @@ public class PersonCenterSecondSettingActivity extends BaseShareActivity
 			if ("成功".equals(result[0])) {
 				UserSession.getInstance().token = result[1];
 				UserSession.getInstance().password = newEditText.getText().toString();
+				BaseApplication.preferences.edit().putString("password", UserSession.getInstance().password).commit();
 				Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(this, result[0], Toast.LENGTH_SHORT).show();

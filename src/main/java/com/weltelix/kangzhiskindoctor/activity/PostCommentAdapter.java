@@ -175,7 +175,7 @@ final class PostCommentAdapter extends BaseAdapter
         localViewHolder.successImageView.setVisibility(0);
       localViewHolder.contentView.setVisibility(0);
       localViewHolder.contentView.setText(localFolder.path);
-      // The map entry under pendingCommentKey stops a rebinding row from sending the comment
+      // The commentViewsByIndex entry under commentIndex stops a rebinding row from sending the comment
       // again. A value of -1 skips sending.
       if ((this.activity.commentIndex != -1) && (!this.activity.commentViewsByIndex.containsKey(this.activity.commentIndex)))
       {
@@ -194,7 +194,7 @@ final class PostCommentAdapter extends BaseAdapter
         localViewHolder.successImageView.setVisibility(0);
       localViewHolder.contentView.setVisibility(8);
       localViewHolder.contentImageView.setImageBitmap(localFolder.cover);
-      // map2, keyed by image path, stops each picture from starting a second upload when the row
+      // pendingReplies, keyed by image path, stops each picture from starting a second upload when the row
       // rebinds.
       if ((this.activity.imagePath != null) && (!this.activity.pendingReplies.containsKey(this.activity.imagePath)))
       {

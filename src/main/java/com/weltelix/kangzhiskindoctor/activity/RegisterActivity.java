@@ -267,6 +267,8 @@ public class RegisterActivity extends Activity implements ItemListener {
 						String[] eid = parseTokenAndUid(msg);
 						UserSession.getInstance().token = eid[0];
 						UserSession.getInstance().uid = eid[1];
+						UserSession.getInstance().account = accountEdit.getText().toString();
+						UserSession.getInstance().password = passwordEdit.getText().toString();
 						finish();
 					} else {
 

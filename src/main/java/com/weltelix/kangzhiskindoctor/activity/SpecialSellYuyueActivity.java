@@ -106,7 +106,7 @@ public class SpecialSellYuyueActivity extends Activity implements ItemListener  
 				sex = "F";
 			}
 			if("上午".equals(period)) {
-				gangTime = "08:30";
+				gangTime = "8:30";
 			} else if("下午".equals(period)) {
 				gangTime = "14:00";
 			}

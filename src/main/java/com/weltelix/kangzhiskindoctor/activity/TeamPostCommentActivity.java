@@ -225,7 +225,7 @@ public class TeamPostCommentActivity extends Activity implements
 
                     if (this.replyMode == 1) {
                         this.newComment.position = 0;
-                        this.newComment.date = UserSession.getInstance().nickname;
+                        this.newComment.date = UserSession.getInstance().uid;
 
                         this.newComment.url = this.inputEdit.getText()
                                 .toString();
@@ -234,7 +234,7 @@ public class TeamPostCommentActivity extends Activity implements
                                 .getTime() / 1000);
                     } else if (this.replyMode == 2) {
                         this.newComment.position = 1;
-                        this.newComment.date = UserSession.getInstance().nickname;
+                        this.newComment.date = UserSession.getInstance().uid;
 
                         this.newComment.url = this.inputEdit.getText()
                                 .toString();

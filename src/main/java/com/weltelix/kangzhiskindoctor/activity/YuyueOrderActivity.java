@@ -381,7 +381,7 @@ public class YuyueOrderActivity extends BaseActivity implements
 			// period is set outside this method. Any other value, including null, leaves time
 			// empty, so see_time ends in a bare space.
 			if ("上午".equals(period)) {
-				time = "08:30";
+				time = "8:30";
 			} else if ("下午".equals(period)) {
 				time = "14:00";
 			}
@@ -478,9 +478,6 @@ public class YuyueOrderActivity extends BaseActivity implements
 
 	}
 
-	/**
-	 * 时间对话框(3)选定后调用; 预约只用上午/下午, 所以不显示具体时间
-	 */
 	static void updateTime() {
 	}
 

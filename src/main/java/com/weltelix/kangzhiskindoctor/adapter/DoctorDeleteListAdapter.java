@@ -88,7 +88,7 @@ public final class DoctorDeleteListAdapter extends BaseAdapter implements
             Toast.makeText(activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
         } else {
 
-            // A null from parseMessage means the response could not be read.
+            // A null from ResponseParser.getMsg means the response could not be read.
             String ad = ResponseParser.getMsg(result);
             if (ad == null) {
                 Toast.makeText(activity, "解析数据失败,请确认网络连接状况",

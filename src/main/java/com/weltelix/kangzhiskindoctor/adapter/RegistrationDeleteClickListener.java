@@ -21,7 +21,7 @@ final class RegistrationDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Must run before getTitle, which puts registrationId into the request body.
+		// Must run before getRequestBody, which puts registrationId into the request body.
 		adapter.registrationId = registration.getAvatar();
 		adapter.selectedRegistration=registration;
 		RequestTask t=new RequestTask(adapter,"delRegistration");

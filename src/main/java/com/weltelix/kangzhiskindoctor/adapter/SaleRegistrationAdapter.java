@@ -25,7 +25,7 @@ import com.weltelix.library.base.util.ResponseParser;
 
 /**
  * Adapter for sale registration rows. It is also the ItemListener for the delete request:
- * getSubtitle gives the URL, getTitle gives the JSON body, and showMessage handles the reply.
+ * getSubtitle gives the URL, getRequestBody gives the JSON body, and showMessage handles the reply.
  */
 public final class SaleRegistrationAdapter extends BaseAdapter implements ItemListener {
 	

@@ -302,7 +302,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 		fragment.progressHelper.showLoading();
 		fragment.selectedTab = 2;
 		fragment.hospitalLoadMode = 0;
-		// selectedTab is set first because getSubtitle and getTitle both read it to choose the
+		// selectedTab is set first because getSubtitle and getRequestBody both read it to choose the
 		// action and the request body.
 		new RequestTask(fragment, "findHospital").execute(fragment.getSubtitle(), fragment.getRequestBody());
 	}
@@ -366,7 +366,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 		// 医生
 		doctors = new ArrayList();
 		doctorAdapter = new DoctorDeleteListAdapter(getActivity(), doctors, "");
-		// Pull gestures start off. A reload turns load-more on in getTitle, and the activity's
+		// Pull gestures start off. A reload turns load-more on in getRequestBody, and the activity's
 		// refresh path drives first loads.
 		doctorListView.setPullLoadEnable(false);
 		doctorListView.setPullRefreshEnable(false);
@@ -394,7 +394,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 		JSONObject body = new JSONObject();
 		try {
 			if (selectedTab == 1) { // 找医生
-				// getTitle is not read-only. A reload resets pageNumber to 1 and turns
+				// getRequestBody is not read-only. A reload resets pageNumber to 1 and turns
 				// pull-to-load back on. The caller must set the tab and load mode before calling
 				// it.
 				if (doctorLoadMode == 0 || doctorLoadMode == 1) { // 重新加载的方式
@@ -442,7 +442,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 		// The cast fails if the host activity is not a FunctionActivity. Registering lets the
 		// activity reach this fragment as a listener.
 		this.activity = (FunctionActivity) activity;
-		this.activity.registerListener(this);
+		this.activity.setSecondTabRefresh(this);
 	}
 
 	/**
@@ -624,7 +624,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 		switch (view.getId()) {
 			case R.id.find_doctor: // 找医生
 				doctors.clear(); // 清空医生列表
-				doctorAdapter.setDoctors(doctors); // the adapter may hold this list
+				doctorAdapter.setDoctors(doctors);
 				if (selectedDepartment != null && !"".equals(selectedDepartment)) {
 					departmentText.setText(selectedDepartment.skinName);
 					departmentText.setTextColor(Color.parseColor("#a962b8"));
@@ -680,7 +680,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 
 			case R.id.tv_sel_keshi: // 科室列表
 				doctors.clear();
-				doctorAdapter.setDoctors(doctors); // the adapter may hold this list
+				doctorAdapter.setDoctors(doctors);
 				// A second tap on the same header while its list is open closes it and reloads
 				// doctors with the current filters.
 				if (departmentListView.getVisibility() == View.VISIBLE) {
@@ -708,7 +708,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 				break;
 			case R.id.tv_sel_diqu: // 地区列表
 				doctors.clear();
-				doctorAdapter.setDoctors(doctors); // the adapter may hold this list
+				doctorAdapter.setDoctors(doctors);
 				if (regionListView.getVisibility() == View.VISIBLE) { // 显示地区则刷新
 					onRefresh();
 				} else {
@@ -730,7 +730,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 
 			case R.id.tv_sel_zhineng:// 智能排序
 				doctors.clear();
-				doctorAdapter.setDoctors(doctors); // the adapter may hold this list
+				doctorAdapter.setDoctors(doctors);
 				if (!smartSortOn) {
 					smartSortText.setTextColor(Color.parseColor("#a962b8"));
 					smartSortOn = true;
@@ -751,7 +751,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 
 			case R.id.tv_hos_tuijianyiyuan:// 推荐医院
 				progressHelper.showLoading();
-				// Filters are cleared before getTitle builds the body, so this request never
+				// Filters are cleared before getRequestBody builds the body, so this request never
 				// carries a region or an order.
 				resetFilters(); // 清空
 				if (!hospitalRecommendOn) {
@@ -770,7 +770,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 			case R.id.tv_hos_diqu:// 医院地区
 				// The hospital list is cleared on both open and close.
 				hospitals.clear();
-				hospitalAdapter.setHospitals(hospitals); // the adapter may hold this list
+				hospitalAdapter.setHospitals(hospitals);
 				if (hospitalRegionListView.getVisibility() == View.VISIBLE) { // 显示地区 则刷新
 					hospitalListView.setVisibility(View.VISIBLE); // 医院列表
 					hospitalRegionListView.setVisibility(View.GONE); // 地区不显示
@@ -794,9 +794,11 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 				if (!hospitalSmartSortOn) {
 					hospitalSmartSortText.setTextColor(Color.parseColor("#a962b8"));
 					hospitalSmartSortOn = true;
+					hospitalOrder = "1";
 				} else {
 					hospitalSmartSortText.setTextColor(Color.parseColor("#000000"));
 					hospitalSmartSortOn = false;
+					hospitalOrder = "";
 				}
 				progressHelper.showLoading();
 				hospitalLoadMode = 0;
@@ -829,7 +831,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 			doctorTabSelected = false;
 			hospitalTabSelected = false;
 			selectedTab = 1;
-			// Load mode 0 makes getTitle start from 0 and makes showMessage replace the list, not
+			// Load mode 0 makes getRequestBody start from 0 and makes showMessage replace the list, not
 			// append to it.
 			doctorLoadMode = 0;
 			findDoctorButton.setChecked(true);

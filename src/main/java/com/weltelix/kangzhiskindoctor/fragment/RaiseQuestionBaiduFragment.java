@@ -288,11 +288,11 @@ public final class RaiseQuestionBaiduFragment extends Fragment implements ItemLi
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // This literal is compared against errno itself, before any parseErrno mapping.
+        // This literal is compared against errno itself, before any ResponseParser.getMsg mapping.
         if ("请确认网络连接状况".equals(errno)) {
             Toast.makeText(activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
         } else {
-            // errno carries the raw response text. parseErrno maps it to a status string, and on
+            // errno carries the raw response text. ResponseParser.getMsg maps it to a status string, and on
             // "成功" the same text is parsed for the ask and doctor data.
             String errorString = ResponseParser.getMsg(errno);
             if (errorString == null) {

@@ -166,7 +166,7 @@ ItemListener, me.maxwin.view.c {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		FunctionActivity fuActivity = (FunctionActivity) activity;
-		fuActivity.setSpecialSellingOption(this);
+		fuActivity.setForthTabRefresh(this);
 	}
 	@Override
 	public void onClick(View view) {

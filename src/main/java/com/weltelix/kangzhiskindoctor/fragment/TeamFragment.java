@@ -436,8 +436,7 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
 
             if (currentTab == 1) {
                 bodyObject.put("type", 2);
-                // minePage starts at 0, so with pageSize 10 the first call sends from 0 and the
-                // next sends from 10.
+                // Each visit to the mine tab resets minePage to 0, so this sends from 0.
                 bodyObject.put("from", minePage++ * pageSize);
                 bodyObject.put("limit", pageSize);
             } else {
@@ -485,7 +484,7 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((FunctionActivity) activity).attachFragment(this);
+        ((FunctionActivity) activity).setThirdTabRefresh(this);
     }
 
     @Override
@@ -841,7 +840,7 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
         } else if (id == R.id.bt_regist) {
             intent = new Intent(getActivity(), RegisterActivity.class);
             this.startActivity(intent);
-        } else if (id == R.id.bt_findteam2) {
+        } else if (id == R.id.bt_findteam || id == R.id.bt_findteam2) {
             // Opens the category tab the same way team_find does, but without checking
             // findSelected first.
             mineRadio.setTextColor(Color.parseColor("#000000"));

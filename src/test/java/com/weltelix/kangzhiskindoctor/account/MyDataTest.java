@@ -167,6 +167,14 @@ public class MyDataTest extends AppTestCase {
         assertEquals("31", server.find("users", "uid", "101").getString("city"));
         assertEquals("", UserSession.getInstance().area);
         assertEquals("", BaseApplication.preferences.getString("area", null));
+
+        // a restart with the saved login restores the edited profile from the prefs
+        BaseApplication.preferences.edit().putString("account", "13800000001").commit();
+        UserSession.getInstance().nickname = null;
+        UserSession.getInstance().birthday = null;
+        launch(FunctionActivity.class, null);
+        assertEquals("青禾", UserSession.getInstance().nickname);
+        assertEquals("1991-03-08", UserSession.getInstance().birthday);
     }
 
     @Test

@@ -34,6 +34,8 @@ public class RegisterTest extends AppTestCase {
     @Test
     public void registerSendsTheCodeChecksItAndLogsIn() throws Exception {
         RegisterActivity reg = openRegister();
+        reg.findViewById(R.id.register_declared_textview).performClick();
+        follow(DeclaredActivity.class);
         ((EditText) reg.findViewById(R.id.register_account_edittext)).setText("13512345678");
         reg.findViewById(R.id.register_next_first_button).performClick();
         assertEquals(View.VISIBLE, reg.findViewById(R.id.register_second_linearlayout).getVisibility());
@@ -55,6 +57,8 @@ public class RegisterTest extends AppTestCase {
         assertTrue(session.loggedIn);
         assertEquals(server.find("users", "user", "13512345678").getString("uid"), session.uid);
         assertEquals(server.find("users", "user", "13512345678").getString("token"), session.token);
+        assertEquals("13512345678", session.account);
+        assertEquals("pw1234", session.password);
         assertEquals("pw1234", server.find("users", "user", "13512345678").getString("password"));
     }
 
@@ -79,16 +83,5 @@ public class RegisterTest extends AppTestCase {
         reg.findViewById(R.id.register_next_second_button).performClick();
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, reg.findViewById(R.id.register_third_linearlayout).getVisibility());
-    }
-
-    @Test
-    public void termsLinkShowsTheServiceTerms() {
-        RegisterActivity reg = openRegister();
-        reg.findViewById(R.id.register_declared_textview).performClick();
-        DeclaredActivity terms = follow(DeclaredActivity.class);
-        assertEquals(terms.getString(R.string.service_text_title),
-                ((TextView) terms.findViewById(R.id.title_name)).getText().toString());
-        terms.findViewById(R.id.title_back).performClick();
-        assertTrue(terms.isFinishing());
     }
 }

@@ -21,6 +21,7 @@ import com.weltelix.kangzhiskindoctor.activity.DeclaredActivity;
 import com.weltelix.kangzhiskindoctor.activity.FunctionActivity;
 import com.weltelix.kangzhiskindoctor.activity.PersonCenterFirstActivity;
 import com.weltelix.kangzhiskindoctor.activity.PersonCenterSecondSettingActivity;
+import com.weltelix.kangzhiskindoctor.application.BaseApplication;
 import com.weltelix.kangzhiskindoctor.model.UserSession;
 import com.weltelix.kangzhiskindoctor.softwareupdate.UpdateApkService;
 
@@ -100,6 +101,7 @@ public class SettingsTest extends AppTestCase {
         assertEquals("newpass", server.find("users", "uid", "101").getString("password"));
         assertEquals(server.find("users", "uid", "101").getString("token"), UserSession.getInstance().token);
         assertEquals("newpass", UserSession.getInstance().password);
+        assertEquals("newpass", BaseApplication.preferences.getString("password", null)); // what the next start sends
     }
 
     @Test

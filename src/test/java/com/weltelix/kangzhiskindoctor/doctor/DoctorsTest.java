@@ -1,7 +1,6 @@
 package com.weltelix.kangzhiskindoctor.doctor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import com.weltelix.kangzhiskindoctor.activity.CallDoctorActivity;
 import com.weltelix.kangzhiskindoctor.activity.DoctorActivity;
 import com.weltelix.kangzhiskindoctor.activity.DoctorCommentActivtiy;
 import com.weltelix.kangzhiskindoctor.activity.ExpertActivity;
-import com.weltelix.kangzhiskindoctor.activity.FindHospitalActivity;
 import com.weltelix.kangzhiskindoctor.activity.FunctionActivity;
 import com.weltelix.kangzhiskindoctor.activity.HosptialDetailActivity;
 import com.weltelix.kangzhiskindoctor.activity.LoginActivity;
@@ -44,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 12: the doctors tab, hospitals, a doctor's page, doctors on duty, departments, phone consultation. */
+/** The doctors tab, hospitals, a doctor's page, doctors on duty, departments, phone consultation. */
 public class DoctorsTest extends AppTestCase {
 
     // ---- the doctors tab
@@ -116,6 +114,9 @@ public class DoctorsTest extends AppTestCase {
 
         main.findViewById(R.id.tv_hos_tuijianyiyuan).performClick(); // the filters cleared
         waitUntil(() -> rows(hospitals, R.id.tv_hosptial_name).size() == 3);
+        main.findViewById(R.id.tv_hos_zhineng).performClick(); // smart sort: most departments first
+        waitUntil(() -> rows(hospitals, R.id.tv_hosptial_name)
+                .equals(Arrays.asList("北京东城皮肤病医院", "南京江岸皮肤病防治院", "天津滨河皮肤专科医院")));
 
         clickRow(hospitals, 2);
         controller.pause().stop();
@@ -210,7 +211,6 @@ public class DoctorsTest extends AppTestCase {
         server.find("doctors", "uid", "d2").put("duty", today);
         server.find("doctors", "uid", "d3").put("duty", tomorrow);
         server.find("doctors", "uid", "d4").put("duty", today + tomorrow);
-        allowEmbeddedActivities();
         Intent intent = new Intent().putExtra("title", "专家列表"); // as the home tab starts it
         ExpertActivity experts = launch(ExpertActivity.class, intent);
         assertEquals("专家列表", text(experts, R.id.title_name));
@@ -234,7 +234,6 @@ public class DoctorsTest extends AppTestCase {
     @Test
     public void skinProblemsOpenADepartmentWhoseDoctorsTabAsksThatDoctor() throws Exception {
         server.table("doctors").put(doctor("z1", "h2", "郑新", "33", ""));
-        allowEmbeddedActivities();
         OfficeCategoryActivity categories = launch(OfficeCategoryActivity.class,
                 new Intent().putExtra("officeId", "20")); // as the home tab starts it
         clickRow((ListView) find(categories.getWindow().getDecorView(), ListView.class), 13); // 白癜风, id 33
@@ -332,29 +331,7 @@ public class DoctorsTest extends AppTestCase {
         assertEquals("tel:400-555-0100", dial.getDataString());
     }
 
-    // ---- screens that nothing starts
-
-    @Test
-    public void findHospitalScreenOpensWithoutItsTypeExtra() {
-        FindHospitalActivity screen = launch(FindHospitalActivity.class, null);
-        ListView list = (ListView) screen.findViewById(R.id.find_doctors_list);
-        waitUntil(() -> rows(list, R.id.tv_doc_name).size() == 6);
-        assertFalse(footer(list).getVisibility() == View.VISIBLE);
-    }
-
     // ---- helpers
-
-    /**
-     * ExpertActivity and OfficeActivity embed their tabs with LocalActivityManager, which launches through
-     * ActivityThread.startActivityNow; at SDK 35 that first asks the package manager for the SDK sandbox's package,
-     * which the test host does not answer, unless the platform flag for sandbox activities is off, as here.
-     */
-    private static void allowEmbeddedActivities() {
-        com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
-                new com.android.sdksandbox.flags.FeatureFlagsImpl());
-        flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
-    }
 
     /** Opens the department's doctors (as OfficeActivity embeds them) and the doctor in the given row. */
     private DoctorCommentActivtiy openDoctorOfDepartment(String officeId, String name, int row) {

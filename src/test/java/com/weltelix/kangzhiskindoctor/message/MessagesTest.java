@@ -97,6 +97,7 @@ public class MessagesTest extends AppTestCase {
         assertEquals(0, notifications());
         assertNotEquals(View.VISIBLE, main.findViewById(R.id.more_message_count_textview).getVisibility());
         assertEquals(0, MessageDao.countUnread(1, "101"));
+        assertEquals(1, MessageDao.countUnread(1, "102")); // handled: stored for its own user
     }
 
     @Test

@@ -7,14 +7,17 @@ import static com.weltelix.kangzhiskindoctor.order.OrderScreens.tapRow;
 import static com.weltelix.kangzhiskindoctor.order.OrderScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import com.kangzhikj.kangzhiskindoctor.R;
 import com.weltelix.kangzhiskindoctor.AppTestCase;
+import com.weltelix.kangzhiskindoctor.activity.CallDoctorActivity;
 import com.weltelix.kangzhiskindoctor.activity.DoctorCommentActivtiy;
 import com.weltelix.kangzhiskindoctor.activity.FindYuyuedoctorActivity;
 import com.weltelix.kangzhiskindoctor.activity.HosptialDetailActivity;
@@ -28,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -52,7 +56,7 @@ public class BookDoctorTest extends AppTestCase {
         click(first, R.id.find_doctor);
         assertEquals("请选择科室", ShadowToast.getTextOfLatestToast());
 
-        offices.setSelection(1);
+        offices.setSelection(officeNames.indexOf("白癜风"));
         ((Spinner) first.findViewById(R.id.et_area)).setSelection(1); // 北京
         ((Spinner) first.findViewById(R.id.et_time_day)).setSelection(1); // 上午
         click(first, R.id.et_time_years);
@@ -62,11 +66,21 @@ public class BookDoctorTest extends AppTestCase {
 
         FindYuyuedoctorActivity find = follow(FindYuyuedoctorActivity.class);
         ListView doctors = (ListView) find.findViewById(R.id.doctor_xlistview);
-        waitUntil(() -> !rows(doctors, R.id.tv_doc_name).isEmpty());
-        assertEquals(Arrays.asList("王明"), rows(doctors, R.id.tv_doc_name));
+        waitUntil(() -> rows(doctors, R.id.tv_doc_name).equals(Arrays.asList("李静")));
+        click(find, R.id.tv_sel_keshi); // another department, chosen on the doctors screen
+        ListView departments = (ListView) find.findViewById(R.id.doctor_keshi_listview);
+        tapRow(departments, rows(departments, R.id.office_name1).indexOf("痤疮"));
+        waitUntil(() -> rows(doctors, R.id.tv_doc_name).equals(Arrays.asList("王明")));
         tapRow(doctors, 0);
 
         DoctorCommentActivtiy doctor = follow(DoctorCommentActivtiy.class);
+        click(doctor, R.id.call_layout); // 电话咨询 → 预约 opens the form without a period
+        CallDoctorActivity call = follow(CallDoctorActivity.class);
+        call.onWindowFocusChanged(true);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.popup_yuyue_textview).performClick();
+        assertEquals("王明", text(follow(YuyueOrderActivity.class), R.id.tv_doc_name));
+
         click(doctor, R.id.yuyue_layout);
         YuyueOrderActivity form = follow(YuyueOrderActivity.class);
         assertEquals("王明", text(form, R.id.tv_doc_name));

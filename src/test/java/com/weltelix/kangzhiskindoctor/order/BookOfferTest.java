@@ -7,8 +7,10 @@ import static com.weltelix.kangzhiskindoctor.order.OrderScreens.tapRow;
 import static com.weltelix.kangzhiskindoctor.order.OrderScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,6 +47,7 @@ public class BookOfferTest extends AppTestCase {
         click(form, R.id.et_time_years);
         pickDate(2027, 2, 9);
         ((Spinner) form.findViewById(R.id.et_time_day)).setSelection(1); // 上午
+        shadowOf(Looper.getMainLooper()).idle(); // the spinner reports its selection at its next layout
         ((EditText) form.findViewById(R.id.et_name)).setText(name);
         ((EditText) form.findViewById(R.id.et_tellphone)).setText(phone);
     }

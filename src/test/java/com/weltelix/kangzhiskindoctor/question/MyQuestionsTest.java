@@ -46,6 +46,7 @@ public class MyQuestionsTest extends QuestionTestCase {
         waitUntil(() -> rows(all) == 3);
         assertEquals("脸颊有淡褐色的斑", text(all, 0, R.id.question_content));
         assertEquals("王明", text(all, 1, R.id.tv_nickname));
+        assertEquals("闭口粉刺不要挤，可用含水杨酸的产品。", text(all, 1, R.id.tv_content)); // the answer as plain text
 
         click(screen, R.id.person_center_inner_1_my_question_category_unsettled_textview);
         ListView open = (ListView) screen.findViewById(R.id.person_center_inner_1_my_question_unsettled_xlistview);
@@ -57,6 +58,7 @@ public class MyQuestionsTest extends QuestionTestCase {
         waitUntil(() -> rows(answered) == 2);
         assertEquals("额头很多闭口怎么处理？", text(answered, 0, R.id.question_content));
         assertEquals("痤疮", text(answered, 0, R.id.tv_doc_position));
+        assertEquals("闭口粉刺不要挤，可用含水杨酸的产品。", text(answered, 0, R.id.tv_content));
 
         int second = answered.getHeaderViewsCount() + 1;
         answered.performItemClick(answered.getAdapter().getView(second, null, answered), second, second);

@@ -35,13 +35,14 @@ public class SkinBeautyTest extends AppTestCase {
     public void postsShowInColumnsAndDoctorsOpenTheirPage() {
         SkinBeautyActivity beauty = open();
         MultiColumnListView posts = (MultiColumnListView) beauty.findViewById(R.id.list);
-        waitUntil(() -> posts.getAdapter().getCount() > 0);
         ViewGroup firstColumn = (ViewGroup) ((ViewGroup) posts.getChildAt(0)).getChildAt(0);
-        firstColumn.getChildAt(0).performClick();
+        waitUntil(() -> firstColumn.getChildCount() > 0);
+        View firstRow = firstColumn.getChildAt(0);
+        firstRow.performClick();
         Intent postIntent = nextStarted();
         assertEquals(PostCommentReplysActivity.class.getName(), postIntent.getComponent().getClassName());
         ExtendedItem post = (ExtendedItem) postIntent.getSerializableExtra("post");
-        assertEquals(post, posts.getAdapter().getItem(0));
+        assertEquals(post.title, ((TextView) firstRow.findViewById(R.id.title)).getText().toString());
 
         beauty.findViewById(R.id.skin_beauty_doctor).performClick();
         ListView doctors = (ListView) beauty.findViewById(R.id.skin_beauty_doctor_xlistview);
@@ -71,11 +72,10 @@ public class SkinBeautyTest extends AppTestCase {
         SkinBeautyActivity beauty = open();
         beauty.findViewById(R.id.skin_beauty_doctor).performClick();
         ListView list = (ListView) beauty.findViewById(R.id.skin_beauty_doctor_xlistview);
-        waitUntil(() -> list.getAdapter() != null);
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> server.received().stream()
+                .anyMatch(r -> "officeSkinList".equals(r.action) && "20".equals(r.param("office"))));
+        finishRequests();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(null, ShadowToast.getTextOfLatestToast());
     }

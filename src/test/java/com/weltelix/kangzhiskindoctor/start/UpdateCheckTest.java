@@ -48,13 +48,11 @@ public class UpdateCheckTest extends AppTestCase {
     }
 
     @Test
-    public void sameVersionShowsNothing() throws Exception {
+    public void sameVersionShowsNothing() {
         launch(FunctionActivity.class, null);
-        long end = System.currentTimeMillis() + 1500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        waitUntil(() -> server.received().stream().anyMatch(r -> "updateVersion".equals(r.action)));
+        finishRequests();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -72,6 +72,12 @@ public class GroupTest extends TeamCase {
         join.performClick();
         waitUntil(() -> imageOf(join) == R.drawable.jioned);
         assertEquals("2", server.find("group_members", "uid", "101").getString("group_id"));
+
+        join.performClick(); // as a member: stays in the group, as the image says
+        finishRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.jioned, imageOf(join));
+        assertEquals("2", server.find("group_members", "uid", "101").getString("group_id"));
     }
 
     /** The group's header, the last header of the list. */

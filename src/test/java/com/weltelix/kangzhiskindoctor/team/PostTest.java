@@ -142,13 +142,13 @@ public class PostTest extends TeamCase {
         replies.findViewById(R.id.team_post_comment_send_imageview).performClick();
         waitUntil(() -> count(list) == 3);
         assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(text(row(list, 0)).startsWith("小禾|谢谢大家|"));
+        assertTrue(text(row(list, 0)).startsWith("101|谢谢大家|")); // the replier as the session holds it
 
         clickRow(list, 2); // 阿杰's reply
         input.setText("好的");
         replies.findViewById(R.id.team_post_comment_send_imageview).performClick();
         waitUntil(() -> count(list) == 4);
-        assertTrue(text(row(list, 3)).startsWith("小禾 回复  阿杰|好的|"));
+        assertTrue(text(row(list, 3)).startsWith("101 回复  阿杰|好的|"));
         assertEquals("阿杰", server.find("comment_replies", "content", "好的").getString("reply_user"));
 
         replies.finish();

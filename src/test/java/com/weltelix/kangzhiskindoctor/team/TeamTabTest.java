@@ -82,6 +82,11 @@ public class TeamTabTest extends TeamCase {
         assertEquals("战痘联盟|3个帖子|4个成员|", text(myGroups.getChildAt(0)));
         myGroups.getChildAt(0).performClick();
         assertEquals("2", ((Notice) nextStarted().getSerializableExtra("team")).name);
+
+        main.findViewById(R.id.bt_findteam).performClick(); // the header's 发现小组 opens the categories
+        ListView categories = (ListView) main.findViewById(R.id.sort_xlistview);
+        waitUntil(() -> count(categories) == 2);
+        assertEquals(View.VISIBLE, categories.getVisibility());
     }
 
     @Test

@@ -17,6 +17,7 @@ import cn.sharesdk.tencent.qzone.QZone;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.weltelix.kangzhiskindoctor.imageloader.AsyncImageLoader;
 import com.weltelix.kangzhiskindoctor.imageloader.HttpUtil;
 import com.weltelix.kangzhiskindoctor.listener.ItemListener;
 import com.weltelix.kangzhiskindoctor.model.UserSession;
@@ -32,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -59,6 +61,15 @@ public abstract class AppTestCase {
         ShareSDK.setAccount(QZone.NAME, null, null, null);
         server = StubServer.start();
         server.reset();
+        // The last test's image loader is dropped below, but its screens may still call it. Its pools' idle threads end
+        // after a second here, or each test would keep up to 14 more threads (in CI, more than the machine allows).
+        AsyncImageLoader loader = ReflectionHelpers.getStaticField(AsyncImageLoader.class, "instance");
+        if (loader != null) {
+            for (Object pool : new Object[] {loader.fileExecutor, ReflectionHelpers.getField(loader, "viewExecutor")}) {
+                ((ThreadPoolExecutor) pool).setKeepAliveTime(1, TimeUnit.SECONDS);
+                ((ThreadPoolExecutor) pool).allowCoreThreadTimeOut(true);
+            }
+        }
         for (String singleton : SINGLETONS) {
             for (String name : new String[] {"instance", "dbHelper"}) {
                 try {

@@ -191,10 +191,12 @@ final class AnswerListAdapter extends BaseAdapter {
                 }
 
                 holder.questionNickname.setText(UserSession.getInstance().nickname);
-                // The status image is shown only while entry.selected is false. Nothing here hides
-                // it again for a selected entry.
+                // The status image is shown only while entry.selected is false, and hidden for a
+                // selected entry.
                 if (!entry.selected) {
                     holder.questionSuccessImage.setVisibility(View.VISIBLE);
+                } else {
+                    holder.questionSuccessImage.setVisibility(View.GONE);
                 }
 
                 holder.questionImage.setVisibility(View.GONE);
@@ -239,6 +241,8 @@ final class AnswerListAdapter extends BaseAdapter {
                 holder.questionNickname.setText(UserSession.getInstance().nickname);
                 if (!entry.selected) {
                     holder.questionSuccessImage.setVisibility(View.VISIBLE);
+                } else {
+                    holder.questionSuccessImage.setVisibility(View.GONE);
                 }
 
                 // Image row: the question text is hidden and entry.icon is shown instead.

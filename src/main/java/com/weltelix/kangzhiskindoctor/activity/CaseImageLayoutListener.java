@@ -1,12 +1,13 @@
 package com.weltelix.kangzhiskindoctor.activity;
 
 import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout.LayoutParams;
 
 /**
- * Sets a case image's height from its loaded drawable, using the adapter's current width.
+ * Sets a case image's height from its loaded drawable, using the image's own width.
  */
 final class CaseImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -31,10 +32,11 @@ final class CaseImageLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 		int width = drawable.getIntrinsicWidth();
 		// With a fixed width, the height follows the aspect ratio: a 300x200 drawable at width 150
 		// gets height 100. Wrap-content widths are left unchanged.
-		if (adapter.layoutParams.width != LayoutParams.WRAP_CONTENT) {
-			adapter.layoutParams.height = (int) (height * (adapter.layoutParams.width * 1.0 / width));
+		ViewGroup.LayoutParams params = imageView.getLayoutParams();
+		if (params.width != LayoutParams.WRAP_CONTENT) {
+			params.height = (int) (height * (params.width * 1.0 / width));
 		} else {
-			adapter.layoutParams.width = LayoutParams.WRAP_CONTENT;
+			params.width = LayoutParams.WRAP_CONTENT;
 		}
 		imageView.requestLayout();
 		// If the captured observer is dead, the listener is removed through the view's current

@@ -160,6 +160,7 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
             String info = ResponseParser.getMsg(message);
             if (info == null) {
                 --page;
+                stopLoading();
                 Toast.makeText(DoctorCommentActivtiy.this, "解析数据失败,请确认网络连接状况",
                         Toast.LENGTH_SHORT).show();
                 return;
@@ -170,6 +171,7 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
                     ItemGroup itemgroup = parseAnswers(message);
                     if (itemgroup == null) {
                         --page;
+                        stopLoading();
                         Toast.makeText(DoctorCommentActivtiy.this, "解析数据失败,请确认网络连接状况",
                                 Toast.LENGTH_SHORT).show();
                         return;

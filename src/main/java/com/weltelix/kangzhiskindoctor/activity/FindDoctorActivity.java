@@ -148,6 +148,7 @@ public class FindDoctorActivity extends BaseListActivity implements
 			String statu = ResponseParser.getMsg(result);
 			if (statu == null) {
 				pageIndex--;
+				stopLoading();
 				Toast.makeText(FindDoctorActivity.this,
 						"解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
 				return;
@@ -205,13 +206,14 @@ public class FindDoctorActivity extends BaseListActivity implements
 
 					// Replaces the list. If the result is empty, the adapter keeps its previous
 					// list.
-					doctors = parseDoctors(result);
+					ArrayList parsed = parseDoctors(result);
 
-					if (doctors == null) {
+					if (parsed == null) {
 						Toast.makeText(FindDoctorActivity.this,
 								"网络繁忙，请稍候重试", Toast.LENGTH_SHORT).show();
 						return;
 					}
+					doctors = parsed;
 
 					if (doctors.size() > 0) {
 						adapter.setDoctors(doctors);
@@ -221,7 +223,7 @@ public class FindDoctorActivity extends BaseListActivity implements
 					loader.hideRefreshLayout();
 				}
 
-				// doctors is null here only from an earlier failed parse. In that case the list is
+				// doctors is not expected to be null here. If it were, the list is
 				// shown, not the no-result view.
 				if (doctors != null && doctors.size() > 0) {
 					loader.hideRefreshLayout();

@@ -134,6 +134,7 @@ public class FindHospitalActivity extends BaseListActivity implements View.OnCli
 				String status = ResponseParser.getMsg(result);
 				if (status == null) {
 					pageIndex--;// 减一
+					stopLoading();
 					Toast.makeText(this, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
 
 				} else {
@@ -178,13 +179,14 @@ public class FindHospitalActivity extends BaseListActivity implements View.OnCli
 				} else {
 					if ("everyDoctorOut".equals(action)) {
 						if ("成功".equals(status)) {
-							// This replaces the whole list rather than appending to it, so a parse
-							// failure leaves hospitalList null.
-							hospitalList = parseHospitalList(result);
-							if (hospitalList == null) {
+							// This replaces the whole list rather than appending to it; a parse
+							// failure keeps the previous list.
+							ArrayList parsedList = parseHospitalList(result);
+							if (parsedList == null) {
 								Toast.makeText(FindHospitalActivity.this, "网络繁忙，请稍候重试", Toast.LENGTH_SHORT).show();
 								return;
 							}
+							hospitalList = parsedList;
 							if (hospitalList.size() > 0) {
 
 								doctorAdapter.setDoctors(hospitalList);
@@ -304,7 +306,7 @@ public class FindHospitalActivity extends BaseListActivity implements View.OnCli
 				this));
 		listView.setVisibility(View.GONE);
 		// Pull-to-load is enabled only when the type is "0".
-		if (typeFilter.equals("0")) {
+		if ("0".equals(typeFilter)) {
 			listView.setPullLoadEnable(true);
 		} else {
 			listView.setPullLoadEnable(false);

@@ -321,10 +321,11 @@ import org.json.JSONObject;
 							// On a first load, a parse failure returns before the pull-load check,
 							// and an empty result leaves the adapter's current items in place.
 							if (doctorLoadMode == 0) {
-								doctorList = parseDoctors(message);
-								if (doctorList == null) {
+								ArrayList loaded = parseDoctors(message);
+								if (loaded == null) {
 									return;
 								}
+								doctorList = loaded;
 								if (doctorList.size() > 0) {
 									doctorAdapter.setDoctors(doctorList);
 									doctorRefreshTime = timeFormat
@@ -332,7 +333,10 @@ import org.json.JSONObject;
 								}
 							} else if (doctorLoadMode == MODE_REFRESH) {
 
-								doctorList = parseDoctors(message);
+								ArrayList refreshed = parseDoctors(message);
+								if (refreshed != null) {
+									doctorList = refreshed;
+								}
 								doctorAdapter.setDoctors(doctorList);
 								doctorListView.a();
 								// The refresh header shows the previous refresh time, then the
@@ -351,7 +355,9 @@ import org.json.JSONObject;
 								}
 							} else if (doctorLoadMode == MODE_LOAD) {
 								ArrayList<Contact> items = parseDoctors(message);
-								doctorList.addAll(items);
+								if (items != null) {
+									doctorList.addAll(items);
+								}
 								doctorAdapter.setDoctors(doctorList);
 								doctorListView.b();
 							}
@@ -371,17 +377,21 @@ import org.json.JSONObject;
 					if ("findHospital".equals(action)) {
 						if ("成功".equals(statusText)) {
 							if (hospitalLoadMode == 0) {
-								hospitalList = parseHospitals(message);
-								if (hospitalList == null) {
+								ArrayList loaded = parseHospitals(message);
+								if (loaded == null) {
 									return;
 								}
+								hospitalList = loaded;
 								if (hospitalList.size() > 0) {
 									hospitalAdapter.setHospitals(hospitalList);
 									hospitalRefreshTime = timeFormat
 											.format(new Date());
 								}
 							} else if (hospitalLoadMode == MODE_REFRESH) {
-								hospitalList = parseHospitals(message);
+								ArrayList refreshed = parseHospitals(message);
+								if (refreshed != null) {
+									hospitalList = refreshed;
+								}
 								hospitalAdapter.setHospitals(hospitalList);
 								hospitalListView.a();
 								if (hospitalRefreshTime != null) {
@@ -397,7 +407,9 @@ import org.json.JSONObject;
 								}
 							} else if (hospitalLoadMode == MODE_LOAD) {
 								ArrayList<TagInfo> items = parseHospitals(message);
-								hospitalList.addAll(items);
+								if (items != null) {
+									hospitalList.addAll(items);
+								}
 								hospitalAdapter.setHospitals(hospitalList);
 								hospitalListView.b();
 							}
@@ -694,8 +706,7 @@ import org.json.JSONObject;
 		case R.id.tv_sel_zhineng://智能排序
 			
 			doctorList.clear();
-			// Toggles between order "1" and no order, then requests again using the current
-			// doctorLoadMode.
+			// Toggles between order "1" and no order, then requests page one again.
 			if (!doctorSortOn) {
 				sortTextView.setTextColor(Color.parseColor("#a962b8"));
 				
@@ -707,6 +718,7 @@ import org.json.JSONObject;
 				doctorSortOn = false;
 				doctorSortOrder = "";
 			}
+			doctorLoadMode = 0;
 			loadingHelper.showLoading();
 			//显示智能排序
 			new RequestTask((ItemListener) this, "officeSkinList")
@@ -719,6 +731,7 @@ import org.json.JSONObject;
 			// Recommended ordering: clears the hospital region and order, then reloads. Labels
 			// reset only when no hospital region is marked selected.
 			resetHospitalSort();
+			hospitalLoadMode = 0;
 			if (!hospitalAreaSelected) {
 				hospitalAreaTextView.setText("选择地区");
 				hospitalAreaTextView.setTextColor(Color.parseColor("#000000"));
@@ -756,6 +769,7 @@ import org.json.JSONObject;
 			} else {
 				hospitalListView.setVisibility(View.VISIBLE);
 				hospitalAreaListView.setVisibility(View.GONE);
+				hospitalLoadMode = 0;
 				loadingHelper.showLoading();
 				new RequestTask((ItemListener) this, "findHospital")
 						.execute(new String[] { getSubtitle(), getRequestBody() });

@@ -137,6 +137,25 @@ public class BookDoctorTest extends AppTestCase {
     }
 
     @Test
+    public void sortingAfterALaterPageStartsAgainFromTheFirstPage() throws Exception {
+        for (int i = 0; i < 7; i++) {
+            server.table("doctors").put(new JSONObject().put("uid", "x" + i).put("hospital_id", "h1")
+                    .put("hospital_name", "医院h1").put("name", "医生" + i).put("answers", "1").put("avatar", "")
+                    .put("good_at", "皮肤").put("desc", "医师").put("doctor_jobs", "医师").put("hos_address", "地址")
+                    .put("province", "2").put("office", "20").put("reg_id", "2").put("duty", ""));
+        }
+        FindYuyuedoctorActivity find = launch(FindYuyuedoctorActivity.class, new Intent());
+        ListView doctors = (ListView) find.findViewById(R.id.doctor_xlistview);
+        waitUntil(() -> rows(doctors, R.id.tv_doc_name).size() == 10);
+        ((me.maxwin.view.XListView) doctors).pullToLoadMore();
+        waitUntil(() -> rows(doctors, R.id.tv_doc_name).size() == 13);
+
+        click(find, R.id.tv_sel_zhineng); // most answers first, from the first page
+        waitUntil(() -> rows(doctors, R.id.tv_doc_name).size() == 10);
+        assertEquals("周强", rows(doctors, R.id.tv_doc_name).get(0));
+    }
+
+    @Test
     public void aRefusedPhoneNumberSendsNoBooking() throws Exception {
         login("13800000001", "123456");
         Contact doctor = new Contact();

@@ -295,6 +295,7 @@ public class HosptialDetailActivity extends BaseListActivity implements
 			if (result == null) {
 				// 减少1次操作
 				pageIndex--;
+				stopLoading();
 				Toast.makeText(this, "解析数据失败,请确认网络连接状况",
 						Toast.LENGTH_SHORT).show();
 				return;
@@ -348,13 +349,14 @@ public class HosptialDetailActivity extends BaseListActivity implements
 			if ("hospitalDocInfo".equals(type)) {
 
 				if ("成功".equals(result)) {
-					doctors = parseDoctors(body);
+					ArrayList list = parseDoctors(body);
 
-					if (doctors == null) {
+					if (list == null) {
 						Toast.makeText(this, "网络繁忙，请稍候重试",
 								Toast.LENGTH_SHORT).show();
 						return;
 					}
+					doctors = list;
 
 					if (doctors.size() > 0) {
 						doctorAdapter.setDoctors(doctors);

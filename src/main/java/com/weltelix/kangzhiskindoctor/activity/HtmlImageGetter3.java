@@ -74,9 +74,12 @@ final class HtmlImageGetter3 implements android.text.Html.ImageGetter, BitmapCal
         if((new File(as)).exists())
         {
             drawable = Drawable.createFromPath(as);
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            // A cache hit also shows the image in the activity's imageView.
-            activity.imageView.setImageDrawable(drawable);
+            if(drawable != null)
+            {
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                // A cache hit also shows the image in the activity's imageView.
+                activity.imageView.setImageDrawable(drawable);
+            }
         } else
         {
             BaseApplication.apiClient.load(s, new HtmlImageDownloadCallback(this));

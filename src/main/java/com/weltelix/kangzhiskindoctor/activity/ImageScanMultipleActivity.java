@@ -35,7 +35,13 @@ public class ImageScanMultipleActivity extends Activity {
 			content = srcs[index];
 			content = content + ">";
 
-			content = content.substring(content.indexOf("src=") + 4, content.indexOf(">"));
+			content = content.substring(content.indexOf("src=") + 4, content.indexOf(">")).trim();
+			if (content.startsWith("\"") || content.startsWith("'")) {
+				int end = content.indexOf(content.charAt(0), 1);
+				content = end > 0 ? content.substring(1, end) : content.substring(1);
+			} else {
+				content = content.split("\\s+")[0];
+			}
 			srcs[index] = content.trim();
 		}
 

@@ -395,6 +395,7 @@ public class LoginActivity extends BaseShareActivity implements ItemListener{
 			if(passwordCorrect){
 				// 进行登录
 				showProgress("提示", "正在登录，请稍后...");
+				loginMode = 0;
 				new RequestTask(this, "login").execute(new String[] {
 						getSubtitle(), getRequestBody() });
 			}

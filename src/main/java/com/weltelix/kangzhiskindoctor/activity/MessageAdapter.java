@@ -1,6 +1,7 @@
 package com.weltelix.kangzhiskindoctor.activity;
 
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -81,6 +82,7 @@ final class MessageAdapter extends BaseAdapter {
 
 			holder.icon = ((ImageView) convertView
 					.findViewById(R.id.message_item_head_view));
+			holder.icon.setTag(holder.icon.getDrawable());
 			holder.title = ((TextView) convertView
 					.findViewById(R.id.message_item_identity));
 			holder.time = ((TextView) convertView
@@ -94,10 +96,11 @@ final class MessageAdapter extends BaseAdapter {
 
 		MessageItem item = (MessageItem) messages.get(position);
 		int type = item.ctype;
-		// Only type 2 sets an icon. Other types keep whatever icon the reused row or the layout
-		// already has.
+		// Type 2 sets the service icon and type 1 gets the layout's own icon back. Other types keep
+		// whatever icon the reused row or the layout already has.
 		switch (type) {
 		case 1:
+			holder.icon.setImageDrawable((Drawable) holder.icon.getTag());
 			break;
 		case 2:
 			holder.icon.setImageResource(R.drawable.ke_fu);

@@ -1,5 +1,6 @@
 package com.weltelix.kangzhiskindoctor.activity;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -91,6 +92,7 @@ final class MessageAdapter2 extends BaseAdapter
       convertView = View.inflate(this.activity, R.layout.message_item, null);
       convertView.setBackgroundResource(R.drawable.selector_office);
       localMessageItemViewHolder.headView = ((ImageView)convertView.findViewById(R.id.message_item_head_view));
+      localMessageItemViewHolder.headView.setTag(localMessageItemViewHolder.headView.getDrawable());
       localMessageItemViewHolder.identity = ((TextView)convertView.findViewById(R.id.message_item_identity));
       localMessageItemViewHolder.time = ((TextView)convertView.findViewById(R.id.message_item_time));
       localMessageItemViewHolder.content = ((TextView)convertView.findViewById(R.id.message_item_content));
@@ -101,6 +103,9 @@ final class MessageAdapter2 extends BaseAdapter
     if (localMessageItem.ctype != 1 && localMessageItem.ctype == 2)
       localMessageItemViewHolder.headView
           .setImageResource(R.drawable.ke_fu);
+    else
+      localMessageItemViewHolder.headView
+          .setImageDrawable((Drawable)localMessageItemViewHolder.headView.getTag());
     localMessageItemViewHolder.identity.setText(localMessageItem.identity);
     localMessageItemViewHolder.time.setText(formatRelativeTime(localMessageItem.time));
     localMessageItemViewHolder.content.setText(localMessageItem.content);

@@ -94,6 +94,7 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					startCrop(uri);
 				}
 			}
 			else if (requestCode == 17)
@@ -268,8 +269,14 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 	 */
 	private void startCrop(String path)
 	{
+		startCrop(Uri.fromFile(new File(path)));
+	}
+
+	private void startCrop(Uri uri)
+	{
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+		intent.setDataAndType(uri, "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
@@ -610,6 +617,10 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+		{
+			cameraFileName = savedInstanceState.getString("cameraFileName");
+		}
 		setContentView(R.layout.person_center_inner_1_layout);
 
 		Intent intent = getIntent();
@@ -724,6 +735,13 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 
 		// Registered with the application after the views are set up.
 		BaseApplication.registerActivity(PersonCenterFirstActivity.this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraFileName", cameraFileName);
 	}
 
 	@Override

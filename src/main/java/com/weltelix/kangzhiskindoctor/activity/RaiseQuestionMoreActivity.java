@@ -90,6 +90,9 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoFileName = savedInstanceState.getString("photoFileName");
+		}
 		setContentView(R.layout.raise_question_more_layout);
 
 		Intent intent = getIntent();
@@ -789,6 +792,12 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 		EntryList.answerUid = null;
 		EntryList.answerAvatar = null;
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoFileName", photoFileName);
 	}
 
 	@Override

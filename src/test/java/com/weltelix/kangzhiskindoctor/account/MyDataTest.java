@@ -200,4 +200,29 @@ public class MyDataTest extends AppTestCase {
                 .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertEquals("", BaseApplication.preferences.getString("photoPath", ""));
     }
+
+    /** A gallery whose rows hold no file path (no _data column), as a document picker hands a photo over. */
+    public static class PathlessGallery extends Gallery {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {android.provider.OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[] {"photo.jpg"});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void aPhotoWithoutFilePathIsCroppedFromItsUri() throws Exception {
+        login("13800000001", "123456");
+        PersonCenterFirstActivity profile = openMyData();
+        Robolectric.setupContentProvider(PathlessGallery.class, "test.documents");
+        profile.findViewById(R.id.person_center_inner_1_my_infor_photo_imageview).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.popup_xiangce_textview).performClick();
+        Intent gallery = nextStarted();
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.documents/7")));
+        Intent crop = nextStarted();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals("content://test.documents/7", crop.getDataString());
+    }
 }

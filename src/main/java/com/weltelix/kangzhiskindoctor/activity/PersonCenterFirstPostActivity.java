@@ -97,7 +97,7 @@ public class PersonCenterFirstPostActivity extends Activity implements
 			body.put("token", UserSession.getInstance().token);
 			body.put("type", 1);
 			// Post-increment: the first call sends from=0 and leaves page at 1, and the next sends
-			// from=10. page advances on every call, whatever happens to the request.
+			// from=10. showMessage steps page back when the request gets no reply.
 			body.put("from", page++ * 10);// 翻页
 			body.put("limit", 10);
 
@@ -121,11 +121,13 @@ public class PersonCenterFirstPostActivity extends Activity implements
 		loading.hideRefreshLayout();
 		listView.b();
 		if ("\u8bf7\u786e\u8ba4\u7f51\u7edc\u8fde\u63a5\u72b6\u51b5".equals(result)) {
+			page--;
 			Toast.makeText(PersonCenterFirstPostActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String parsedString = ResponseParser.getMsg(result);
 		if (parsedString == null) {
+			page--;
 			Toast.makeText(PersonCenterFirstPostActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		} else {
 			if ("myPosts".equals(action)) {

@@ -37,7 +37,7 @@ public class PersonCenterFirstRecommandActivity extends Activity  implements Ite
 	private RecommandListAdapter commentAdapter;
 	/**
 	 * Starts at 0 and is never reset, so requests ask from 0, then 10, then 20. The index advances
-	 * when the body is built, before any reply arrives.
+	 * when the body is built, and a myComments request that gets no reply steps it back.
 	 */
 	private int pageIndex;
 	private int loaded;
@@ -156,10 +156,16 @@ public class PersonCenterFirstRecommandActivity extends Activity  implements Ite
 		loadingDialog.hideRefreshLayout();
 		listView.b();
 		if("请确认网络连接状况".equals(result)){
+			if("myComments".equals(type)){
+				pageIndex--;
+			}
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		}else{
 			String state = ResponseParser.getMsg(result);
 			if(state == null){
+				if("myComments".equals(type)){
+					pageIndex--;
+				}
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			}else{
 				if("myComments".equals(type)){

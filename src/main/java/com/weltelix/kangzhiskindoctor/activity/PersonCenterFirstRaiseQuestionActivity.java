@@ -365,8 +365,8 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 	}
 
 	/**
-	 * Building the body has a side effect: it resets or advances the page index. So each call both
-	 * describes a request and moves the paging on.
+	 * Building the body has a side effect: it resets the page index. An index advances when its
+	 * load-more reply is applied.
 	 */
 	@Override
 	public final String getRequestBody() {
@@ -385,7 +385,7 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 					queryObject.put("from", 0);
 					settledPageIndex = 1;
 				} else if (settledState == 2) {
-					queryObject.put("from", 10 * settledPageIndex++);
+					queryObject.put("from", 10 * settledPageIndex);
 				}
 				queryObject.put("is_solve", "1");
 			}else if(currentTab == 2){
@@ -393,7 +393,7 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 					queryObject.put("from", 0);
 					unsettledPageIndex = 1;
 				} else if (unsettledState == 2) {
-					queryObject.put("from", 10 * unsettledPageIndex++);
+					queryObject.put("from", 10 * unsettledPageIndex);
 				}
 				queryObject.put("is_solve", "2");
 			}else if (currentTab == 0) {
@@ -401,9 +401,9 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 					queryObject.put("from", 0);
 					allPageIndex = 1;
 				} else if (allState == 2) {
-					// Example: with allPageIndex 1 this sends from 10 and leaves the index at 2.
-					// The next load-more sends from 20.
-					queryObject.put("from", 10 * allPageIndex++);
+					// Example: with allPageIndex 1 this sends from 10; once that page is appended
+					// the index is 2 and the next load-more sends from 20.
+					queryObject.put("from", 10 * allPageIndex);
 				}
 				queryObject.put("is_solve", "0");
 			}
@@ -426,22 +426,25 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 		// A result equal to the network warning text is shown as a toast without being parsed.
 		if("请确认网络连接状况".equals(result)){
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+			stopListAnimations();
 		}else{
 			String state = ResponseParser.getMsg(result);
 			if(state == null){
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+				stopListAnimations();
 			}else{
 				if("myAsk".equals(type)){
 					if("成功".equals(state)){
-						// Each reply is routed by its own is_solve. A reply for a tab the user has
-						// since left matches no branch below and is dropped.
+						// Each reply is routed by its own is_solve, whichever tab is showing.
 						int is_solve = parseIsSolve(result);
 						if(is_solve == -1){
 							Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
-						}else if(is_solve == 0 && currentTab == 0){
+							stopListAnimations();
+						}else if(is_solve == 0){
 							ArrayList questions = parseQuestionsWithAnswers(result);
 							if(questions == null){
 								Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+								stopListAnimations();
 							}else{
 								// State 0 becomes 4 after the first fill. No later load sets it
 								// back to 0.
@@ -466,14 +469,16 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 									// Load-more appends to the list, while initial load and
 									// refresh replace it.
 									allAdapter.appendItems(questions);
+									allPageIndex++;
 									allListView.b();
 								}
 							}
 						}
-						if(is_solve == 1 && currentTab == 1){
+						if(is_solve == 1){
 							ArrayList questions = parseQuestions(result);
 							if(questions == null){
 								Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+								stopListAnimations();
 							}else{
 								if(settledState == 0){
 									settledAdapter.setItems(questions);
@@ -491,14 +496,16 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 									}
 								} else if (settledState == 2) {
 									settledAdapter.appendItems(questions);
+									settledPageIndex++;
 									settledListView.b();
 								}
 							}
 						}
-						if(is_solve == 2 && currentTab == 2){
+						if(is_solve == 2){
 							ArrayList questions = parseQuestionSummaries(result);
 							if(questions == null){
 								Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+								stopListAnimations();
 							}else{
 								if(unsettledState == 0){
 									unsettledAdapter.setItems(questions);
@@ -516,15 +523,22 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 									}
 								} else if (unsettledState == 2) {
 									unsettledAdapter.appendItems(questions);
+									unsettledPageIndex++;
 									unsettledListView.b();
 								}
 							}
 						}
 					}else if("没有更多".equals(state)){
-						// The no-more toast appears only when the body has no readable is_solve.
+						// The reply's is_solve picks the tab; without one the current tab is used.
 						int is_solve = parseIsSolve(result);
-						if(is_solve == -1){
-							Toast.makeText(this, "没有更多", Toast.LENGTH_SHORT).show();
+						int tab = is_solve == -1 ? currentTab : is_solve;
+						Toast.makeText(this, "没有更多", Toast.LENGTH_SHORT).show();
+						stopListAnimations();
+						if(tab == 0){
+							allState = 4;
+						}else if(tab == 2){
+							unsettledState = 4;
+						}else{
 							settledState = 4;
 						}
 					}else{
@@ -546,6 +560,15 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
         stringBuilder.append("&");
         stringBuilder.append("action=myAsk");
 		return stringBuilder.toString();
+	}
+
+	private void stopListAnimations(){
+		allListView.a();
+		allListView.b();
+		unsettledListView.a();
+		unsettledListView.b();
+		settledListView.a();
+		settledListView.b();
 	}
 
 	@Override

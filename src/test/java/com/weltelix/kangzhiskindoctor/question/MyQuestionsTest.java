@@ -12,6 +12,9 @@ import com.weltelix.kangzhiskindoctor.activity.FunctionActivity;
 import com.weltelix.kangzhiskindoctor.activity.PersonCenterFirstRaiseQuestionActivity;
 import com.weltelix.kangzhiskindoctor.activity.RaiseQuestionSubmitBaiduActivity;
 
+import me.maxwin.view.XListView;
+
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** "My questions" from the person centre: all, open and answered questions, and a question's result. */
@@ -83,5 +86,25 @@ public class MyQuestionsTest extends QuestionTestCase {
         click(screen, R.id.person_center_inner_1_my_question_category_unsettled_textview);
         ListView open = (ListView) screen.findViewById(R.id.person_center_inner_1_my_question_unsettled_xlistview);
         waitUntil(() -> rows(open) == 1);
+    }
+
+    @Test
+    public void tabsLeftBeforeTheirRepliesShowTheirQuestionsOnReturn() throws Exception {
+        PersonCenterFirstRaiseQuestionActivity screen = open();
+        XListView all = (XListView) screen.findViewById(R.id.person_center_inner_1_my_question_all_xlistview);
+        waitUntil(() -> rows(all) == 3);
+        server.table("questions").put(new JSONObject().put("ask_id", "q199").put("uid", "101")
+                .put("title", "新的提问").put("pub_time", "1793600000"));
+        // each tab's request is still out when the next tab is tapped
+        all.pullToRefresh();
+        click(screen, R.id.person_center_inner_1_my_question_category_unsettled_textview);
+        click(screen, R.id.person_center_inner_1_my_question_category_settled_textview);
+        ListView answered = (ListView) screen.findViewById(R.id.person_center_inner_1_my_question_settled_xlistview);
+        waitUntil(() -> rows(answered) == 2);
+        click(screen, R.id.person_center_inner_1_my_question_category_unsettled_textview);
+        ListView open = (ListView) screen.findViewById(R.id.person_center_inner_1_my_question_unsettled_xlistview);
+        waitUntil(() -> rows(open) == 2);
+        click(screen, R.id.person_center_inner_1_my_question_category_all_textview);
+        waitUntil(() -> rows(all) == 4);
     }
 }

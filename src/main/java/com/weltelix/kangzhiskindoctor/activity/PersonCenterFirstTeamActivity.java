@@ -89,6 +89,7 @@ public class PersonCenterFirstTeamActivity extends Activity implements ItemListe
 				teamInfo.time = jo.getString("posts");
 				teamInfo.type = 1;
 				groups.add(teamInfo);
+				groupsById.put(teamInfo.name, teamInfo);
 				count++;
 			}
 		} catch (JSONException e) {
@@ -108,8 +109,8 @@ public class PersonCenterFirstTeamActivity extends Activity implements ItemListe
 			JSONObject body = new JSONObject();
 			body.put("token", UserSession.getInstance().token);
 			body.put("type", 1);
-			// The post-increment moves to the next page on every call, whether or not the request
-			// succeeds. The first three calls send from = 0, 10 and 20. Calling this anywhere
+			// The post-increment moves to the next page on every call; showMessage steps it back
+			// when a myGroup request gets no reply. The first three calls send from = 0, 10 and 20. Calling this anywhere
 			// other than a real request would skip a page.
 			body.put("from", pageIndex++ * 10);
 			body.put("limit", 10);
@@ -133,11 +134,17 @@ public class PersonCenterFirstTeamActivity extends Activity implements ItemListe
 
 		// The network-failure text is matched literally.
 		if ("请确认网络连接状况".equals(message)) {
+			if ("myGroup".equals(action)) {
+				pageIndex--;
+			}
 			Toast.makeText(PersonCenterFirstTeamActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String result = ResponseParser.getMsg(message);
 		if (null == result) {
+			if ("myGroup".equals(action)) {
+				pageIndex--;
+			}
 			Toast.makeText(PersonCenterFirstTeamActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -49,7 +49,7 @@ public class PersonCenterSecondSettingActivity extends BaseShareActivity
     private String platformName;
     private String accessToken;
 
-	private String[] bindIds;
+	private String[] bindIds = new String[4];
 	private boolean qqBound = false;
 	private boolean sinaBound = false;
 	int unbindTarget = 0;
@@ -182,6 +182,8 @@ public class PersonCenterSecondSettingActivity extends BaseShareActivity
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		} else if ("myAccount".equals(action)) {
 			String[] result = parseAccountResponse(res, action);
+			if (result == null)
+				return;
 			if ("成功".equals(result[0])) {
 				// 将QQ和SINA返回的数据放入到UserSession中方便
 				UserSession.getInstance().qq = result[2];
@@ -192,6 +194,10 @@ public class PersonCenterSecondSettingActivity extends BaseShareActivity
 
 		} else if ("myBind".equals(action)) {
 			bindIds = parseBindResponse(res, action);
+			if (bindIds == null) {
+				bindIds = new String[4];
+				return;
+			}
 			if ("成功".equals(bindIds[0])) {
 				phoneTextView.setText(bindIds[3]);
 				if (bindIds[1] != null && !"".equals(bindIds[1])) {
@@ -229,6 +235,8 @@ public class PersonCenterSecondSettingActivity extends BaseShareActivity
 		} else if ("addBind".equals(action)) {
 			progressDialog2.dismiss();
 			String[] result = parseBindResponse(res, action);
+			if (result == null)
+				return;
 			if ("成功".equals(result[0])) {
 				if (result[1] != null && !"".equals(result[1])) {
 					bindIds[1] = result[1];
@@ -252,6 +260,8 @@ public class PersonCenterSecondSettingActivity extends BaseShareActivity
 
 		} else if ("updatePwd".equals(action)) {
 			String[] result = parseAccountResponse(res, action);
+			if (result == null)
+				return;
 			if ("成功".equals(result[0])) {
 				UserSession.getInstance().token = result[1];
 				UserSession.getInstance().password = newEditText.getText().toString();

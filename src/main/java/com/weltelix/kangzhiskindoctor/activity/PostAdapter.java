@@ -70,7 +70,7 @@ final class PostAdapter extends BaseAdapter
       this.activity.configManager.display(localPostViewHolder.image, 
         "http://www.app-server.example/" + localPost.pic, false);
     }
-    else if ((localPost.pic == null) || ("null".equals(localPost.pic)))
+    else if ((localPost.pic == null) || ("".equals(localPost.pic)) || ("null".equals(localPost.pic)))
     {
       localPostViewHolder.image.setTag(null);
       localPostViewHolder.image.setVisibility(View.GONE);

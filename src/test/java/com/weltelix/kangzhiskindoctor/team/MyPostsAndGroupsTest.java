@@ -71,4 +71,23 @@ public class MyPostsAndGroupsTest extends TeamCase {
         JSONObject left = server.find("group_members", "uid", "101");
         assertEquals("3", left.getString("group_id"));
     }
+
+    @Test
+    public void aPostWithoutPictureShowsNoneInAReusedRow() throws Exception {
+        login(PHONE, PASSWORD);
+        server.table("posts").put(new JSONObject().put("posts_id", "77").put("group_id", "2").put("title", "有图")
+                .put("content", "打卡").put("pic", "team/post.png").put("replys", "0").put("uid", "101")
+                .put("nickname", "小禾").put("ans_time", "1765400000"));
+        server.table("posts").put(new JSONObject().put("posts_id", "78").put("group_id", "2").put("title", "无图")
+                .put("content", "打卡").put("pic", "").put("replys", "0").put("uid", "101")
+                .put("nickname", "小禾").put("ans_time", "1765300000"));
+        PersonCenterFirstPostActivity mine = fromTheFifthTab(R.id.more_post_layout, PersonCenterFirstPostActivity.class);
+        ListView list = (ListView) mine.findViewById(R.id.person_center_inner_1_xlistview);
+        waitUntil(() -> count(list) == 2);
+        int first = list.getHeaderViewsCount();
+        android.view.View reused = list.getAdapter().getView(first, null, list); // the row scrolled off: a picture
+        android.view.View second = list.getAdapter().getView(first + 1, reused, list);
+        assertEquals("无图|打卡|小禾|0|", text(second));
+        assertEquals(android.view.View.GONE, second.findViewById(R.id.team_post_item_image_imageview).getVisibility());
+    }
 }

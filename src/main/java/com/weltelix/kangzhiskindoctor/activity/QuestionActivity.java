@@ -137,9 +137,9 @@ implements ItemListener{
 				}else{
 					if("officeSkinNewQuestions".equals(method)){
 						if("成功".equals(status)){
-							questions = this.parseQuestions(body);
-							if(questions == null){
-								return;
+							List parsed = this.parseQuestions(body);
+							if(parsed != null){
+								questions = parsed;
 							}
 							if(questions.size()>0){
 								adapter.setQuestions(questions);

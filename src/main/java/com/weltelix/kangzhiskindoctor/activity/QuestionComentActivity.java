@@ -243,6 +243,12 @@ implements View.OnClickListener,ItemListener{
 			}
 		}else if(1 == requestType){
 			if("请确认网络连接状况".equals(body)){
+				// The footer's onRefreshStart adds one, so it asks for the first page again.
+				page = -1;
+				loader.hideRefreshLayout();
+				listView.setVisibility(View.VISIBLE);
+				this.listView.i();
+				this.stopLoading();
 				Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			}else{
 				String status = ResponseParser.getMsg(body);

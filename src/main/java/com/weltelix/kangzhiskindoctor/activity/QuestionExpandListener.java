@@ -19,7 +19,7 @@ final class QuestionExpandListener
   @Override
   public final void onGlobalLayout()
   {
-    if (this.activity.firstLoad)
+    if (this.activity.firstLoad && this.activity.askContent != null)
     {
       // A height of exactly three lines means the text may be cut off. Below three lines it fits,
       // and the icon is hidden.

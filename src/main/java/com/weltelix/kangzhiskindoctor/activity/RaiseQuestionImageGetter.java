@@ -74,7 +74,8 @@ final class RaiseQuestionImageGetter
     {
       // A file that already exists is drawn at its intrinsic size, with no scaling to the screen.
       localObject = Drawable.createFromPath(str1);
-      localObject.setBounds(0, 0, localObject.getIntrinsicWidth(), localObject.getIntrinsicHeight());
+      if (localObject != null)
+        localObject.setBounds(0, 0, localObject.getIntrinsicWidth(), localObject.getIntrinsicHeight());
     }
     else
     {

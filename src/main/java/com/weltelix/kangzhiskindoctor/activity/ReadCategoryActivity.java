@@ -170,7 +170,7 @@ public class ReadCategoryActivity extends Activity implements
 			// 构造body
 			JSONObject body = new JSONObject();
 			// Post-increment gives from = 0, 10, 20 on the first three calls. pageIndex advances
-			// on every call, whatever the request's outcome.
+			// on every call, and showMessage steps it back when the request fails on the network.
 			body.put("from", pageIndex++ * 10);
 			body.put("limit", 10);
 			body.put("category_id", categoryId);
@@ -208,11 +208,17 @@ public class ReadCategoryActivity extends Activity implements
 		// A network failure arrives as this exact text instead of JSON, so it is checked before
 		// parsing.
 		if ("请确认网络连接状况".equals(message)) {
+			if ("readCateList".equals(action)) {
+				pageIndex--;
+			}
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String msg = ResponseParser.getMsg(message);
 		if (msg == null) {
+			if ("readCateList".equals(action)) {
+				pageIndex--;
+			}
 			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -183,10 +183,9 @@ public class ReadCommmentActivity extends Activity implements
 			JSONObject jsonObject3 = new JSONObject();
 			jsonObject3.put("aid", this.articleId);
 			if ("readReplyList".equals(this.action)) {
-				// from = 10 * pageIndex before the increment: page 0 gives 0, page 1 gives 10,
-				// page 2 gives 20. The index advances every time this body is built, whether or
-				// not the request succeeds.
-				jsonObject3.put("from", 10 * this.pageIndex++);
+				// from = 10 * pageIndex: page 0 gives 0, page 1 gives 10, page 2 gives 20.
+				// The index advances only after a page has been loaded and parsed.
+				jsonObject3.put("from", 10 * this.pageIndex);
 				jsonObject3.put("limit", 10);
 			} else if ("toReadReply".equals(this.action)) {
 				// The text is sent untrimmed, even though onClick checks the trimmed value.
@@ -232,6 +231,7 @@ public class ReadCommmentActivity extends Activity implements
 						}
 						// Reset so the next page counts from zero.
 						newItemCount = 0;
+						pageIndex++;
 						adapter.notifyDataSetChanged();
 					}
 				} else {
@@ -261,6 +261,8 @@ public class ReadCommmentActivity extends Activity implements
 						// while it is already scrolled to the bottom.
 						listView.setTranscriptMode(1);
 					}
+				} else {
+					Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -300,6 +300,7 @@ public class ReadContentActiviy extends Activity implements ItemListener {
 		if (cursor.getCount() != 0) {
 			result = 1;
 		}
+		cursor.close();
 		boolean isFavorite = false;
 		if (result != 0) {
 			isFavorite = true;

@@ -339,6 +339,13 @@ public class SendPostActivity extends Activity implements ItemListener {
 
 				Bitmap bitmap = BitmapCodec.decodeScaledFile(path);
 
+				if (bitmap == null) {
+
+					Toast.makeText(this, "请选择本地图库", Toast.LENGTH_SHORT).show();
+
+					return;
+				}
+
 				addImage(bitmap);
 			}
 
@@ -448,6 +455,11 @@ public class SendPostActivity extends Activity implements ItemListener {
 
 		super.onCreate(savedInstanceState);
 
+		if (savedInstanceState != null) {
+
+			pendingPhotoName = savedInstanceState.getString("pendingPhotoName");
+		}
+
 		setContentView(R.layout.send_post_layout);
 
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -485,6 +497,12 @@ public class SendPostActivity extends Activity implements ItemListener {
 		imagePaths = new HashMap();
 
 		BaseApplication.registerActivity(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("pendingPhotoName", pendingPhotoName);
 	}
 
 	@Override

@@ -39,6 +39,7 @@ public class TeamPostActivity extends Activity implements
         View.OnClickListener, XListView.IXListViewListener, ItemListener {
 
     private int pageIndex;
+    private boolean pageAdvanced;
     int screenWidth;
     private AsyncImageLoader imageLoader;
     Notice team;
@@ -79,6 +80,13 @@ public class TeamPostActivity extends Activity implements
             return jsonObject.getString("group_id");
         } catch (JSONException e) {
             return null;
+        }
+    }
+
+    private void revertPage(String action) {
+        if ("getGroupInfo".equals(action) && this.pageAdvanced) {
+            this.pageAdvanced = false;
+            --this.pageIndex;
         }
     }
 
@@ -311,6 +319,7 @@ public class TeamPostActivity extends Activity implements
 
             // E.g. the third call has pageIndex 2 and asks for rows 20 to 29.
             bodyObject.put("from", ++pageIndex * 10);
+            this.pageAdvanced = true;
             bodyObject.put("limit", 10);
             bodyObject.put("group_id", this.team.name);
 
@@ -334,11 +343,13 @@ public class TeamPostActivity extends Activity implements
 
         // This exact text arrives as msg when the network request itself failed.
         if ("请确认网络连接状况".equals(msg)) {
+            this.revertPage(action);
             Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
         } else {
             status = ResponseParser.getMsg(msg);
 
             if (status == null) {
+                this.revertPage(action);
                 Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             } else if ("getGroupInfo".equals(action)) {
                 if ("成功".equals(status)) {
@@ -347,6 +358,7 @@ public class TeamPostActivity extends Activity implements
                     if (res == -1) {
                         this.refreshStickyViews();
                     } else if (res == -2) {
+                        this.revertPage(action);
                         Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
                     } else if (res == -3) {
                         System.out.println("无数据");
@@ -414,6 +426,7 @@ public class TeamPostActivity extends Activity implements
             this.loadingDialog.showLoading();
             this.allPosts.clear();
             this.topPosts.clear();
+            this.pageAdvanced = false;
             new RequestTask(this, "getGroupInfo").execute(new String[]{getSubtitle(), buildFirstPageParams()});
         }
 

@@ -188,9 +188,10 @@ public class YuyueOrderActivity extends BaseActivity implements
 				areaView.setText("所在地区：" + address);
 			} else if (doctor.getDepartment() != null
 					&& !"".equals(doctor.getDepartment())) {
-				// substring(0, 2) throws on a one-character department. The same applies to the
+				// At most the first two characters are taken. The same applies to the
 				// material below.
-				address = doctor.getDepartment().substring(0, 2);
+				address = doctor.getDepartment().substring(0,
+						Math.min(2, doctor.getDepartment().length()));
 				areaView.setText("所在地区：" + address);
 			}
 			// The "year" extra fills the date only when a Contact doctor was passed.
@@ -210,7 +211,8 @@ public class YuyueOrderActivity extends BaseActivity implements
 
 			if (answer.getMaterial() != null
 					&& !"".equals(answer.getMaterial())) {
-				address = answer.getMaterial().substring(0, 2);
+				address = answer.getMaterial().substring(0,
+						Math.min(2, answer.getMaterial().length()));
 				areaView.setText("所在地区：" + address);
 			}
 		}

@@ -82,13 +82,16 @@ public final class AnswerListAdapter2 extends BaseAdapter {
 		// shows.
 		answerViewHolder.itemLayout.setOnClickListener(new AnswerClickListener(
 				this, answer));
-		// The time text is set only when the content is non-empty.
+		// The time text is shown only when the content is non-empty.
 		if (answer.getPrice() != null && !"".equals(answer.getPrice())) {
 			// The value is trimmed and then rendered as HTML, so markup in it is shown as
 			// formatting.
 			answerViewHolder.contentView.setText(Html.fromHtml((answer
 					.getPrice()).trim()));
 			answerViewHolder.timeView.setText(answer.getDescription());
+		} else {
+			answerViewHolder.contentView.setText("");
+			answerViewHolder.timeView.setText("");
 		}
 		return convertView;
 	}

@@ -85,13 +85,13 @@ public final class DoctorDeleteListAdapter extends BaseAdapter implements
     public final void showMessage(String result, String action) {
         // A result equal to this literal counts as a network failure and is never parsed.
         if ("请确认网络连接状况".equals(result)) {
-            Toast.makeText(activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
         } else {
 
             // A null from ResponseParser.getMsg means the response could not be read.
             String ad = ResponseParser.getMsg(result);
             if (ad == null) {
-                Toast.makeText(activity, "解析数据失败,请确认网络连接状况",
+                Toast.makeText(context, "解析数据失败,请确认网络连接状况",
                         Toast.LENGTH_SHORT).show();
             } else {
                 // Only delRegistration results are handled. Other actions produce no feedback.
@@ -101,10 +101,10 @@ public final class DoctorDeleteListAdapter extends BaseAdapter implements
                         // but the view still refreshes.
                         doctors.remove(doctor);
                         notifyDataSetChanged();
-                        Toast.makeText(activity, "删除成功", Toast.LENGTH_SHORT)
+                        Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT)
                                 .show();
                     } else {
-                        Toast.makeText(activity, ad, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, ad, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -188,7 +188,7 @@ public final class DoctorDeleteListAdapter extends BaseAdapter implements
             convertView = view;
         }
         // Every element must be a Contact or this cast throws.
-        doctor = (Contact) doctors.get(position);
+        final Contact doctor = (Contact) doctors.get(position);
         // Visibility is set on every bind because a recycled row keeps its last state.
         if (mode == 1) {
         	    doctorViewHolder.deleteView.setVisibility(View.VISIBLE);
@@ -198,6 +198,8 @@ public final class DoctorDeleteListAdapter extends BaseAdapter implements
         if(!ValidationUtils.isEmpty(doctor.getAddress())){
         	doctorViewHolder.nameView.setText(doctor.getAddress());
 			
+		} else {
+			doctorViewHolder.nameView.setText("");
 		}
         if (officeName != null && !"".equals(officeName)) {
             doctorViewHolder.officeView.setText(officeName);
@@ -205,16 +207,24 @@ public final class DoctorDeleteListAdapter extends BaseAdapter implements
         if(!ValidationUtils.isEmpty(doctor.getCity())){
         	// Example: a city value of "12" shows "问答12次".
         	doctorViewHolder.countView.setText("问答" + doctor.getCity() + "次");
+		} else {
+			doctorViewHolder.countView.setText("");
 		}
         if(!ValidationUtils.isEmpty(doctor.getCompany())){
         	doctorViewHolder.specialtyView.setText(doctor.getCompany());
+		} else {
+			doctorViewHolder.specialtyView.setText("");
 		}
         if(!ValidationUtils.isEmpty(doctor.getDepartment())){
         	doctorViewHolder.levelView.setText(doctor.getDepartment());
+		} else {
+			doctorViewHolder.levelView.setText("");
 		}
         if(!ValidationUtils.isEmpty(doctor.getRemark())){
         	doctorViewHolder.jobsView.setText(doctor.getRemark());
 			
+		} else {
+			doctorViewHolder.jobsView.setText("");
 		}
         // 头像的问题
         if (doctor.email != null && !"".equals(doctor.email)) {
@@ -230,10 +240,17 @@ public final class DoctorDeleteListAdapter extends BaseAdapter implements
 					.setImageResource(R.drawable.yishengicon);
         }
         //删除当前点击的常用医生
-        doctorId = doctor.getName();
-        // A new listener is made on each bind. It holds the adapter, not a position.
+        final View.OnClickListener deleteListener = new DoctorDeleteOnlyClickListener(this);
+        // A new listener is made on each bind. It records this row's doctor before delegating.
         doctorViewHolder.deleteView
-                .setOnClickListener(new DoctorDeleteOnlyClickListener(this));
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        DoctorDeleteListAdapter.this.doctor = doctor;
+                        doctorId = doctor.getName();
+                        deleteListener.onClick(v);
+                    }
+                });
         Log.i(TAG, position + ">>>>>" + doctor.email);
         return convertView;
     }

@@ -216,6 +216,8 @@ public final class DoctorListAdapter extends BaseAdapter implements
 		if(!ValidationUtils.isEmpty(doctor.getAddress())){
 			doctorViewHolder.nameView.setText(doctor.getAddress());
 
+		} else {
+			doctorViewHolder.nameView.setText("");
 		}
 		if (officeName != null && !"".equals(officeName)) {
 			doctorViewHolder.officeView.setText(officeName);
@@ -223,16 +225,24 @@ public final class DoctorListAdapter extends BaseAdapter implements
 		if(!ValidationUtils.isEmpty(doctor.getCity())){
 			// Example: a city value of "12" shows "问答12次".
 			doctorViewHolder.countView.setText("问答" + doctor.getCity() + "次");
+		} else {
+			doctorViewHolder.countView.setText("");
 		}
 		if(!ValidationUtils.isEmpty(doctor.getCompany())){
 			doctorViewHolder.specialtyView.setText(doctor.getCompany());
+		} else {
+			doctorViewHolder.specialtyView.setText("");
 		}
 		if(!ValidationUtils.isEmpty(doctor.getDepartment())){
 			doctorViewHolder.levelView.setText(doctor.getDepartment());
+		} else {
+			doctorViewHolder.levelView.setText("");
 		}
 		if(!ValidationUtils.isEmpty(doctor.getRemark())){
 			doctorViewHolder.jobsView.setText(doctor.getRemark());
 
+		} else {
+			doctorViewHolder.jobsView.setText("");
 		}
 		// 头像的问题
 		if (doctor.email != null && !"".equals(doctor.email)) {
@@ -242,9 +252,18 @@ public final class DoctorListAdapter extends BaseAdapter implements
 		}
 		//删除当前点击的常用医生
 		doctorId = doctor.getName();
-		// A new listener is made on each bind. It holds the adapter, not a position.
+		// A new listener is made on each bind. It records this row's doctor before delegating.
+		final Contact rowDoctor = doctor;
+		final DoctorDeleteClickListener deleteListener = new DoctorDeleteClickListener(this);
 		doctorViewHolder.deleteView
-				.setOnClickListener(new DoctorDeleteClickListener(this));
+				.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						doctor = rowDoctor;
+						doctorId = rowDoctor.getName();
+						deleteListener.onClick(v);
+					}
+				});
 
 		// 点击进入添加问题
 		doctorViewHolder.askView

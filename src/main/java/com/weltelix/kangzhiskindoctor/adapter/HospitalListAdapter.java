@@ -87,18 +87,26 @@ public final class HospitalListAdapter extends BaseAdapter  {
 		hospital = (TagInfo) hospitals.get(position);
 		if(!ValidationUtils.isEmpty(hospital.getCode())){
 			hospitalViewHolder.nameView.setText(hospital.getCode());
+		} else {
+			hospitalViewHolder.nameView.setText("");
 		}
 		if(!ValidationUtils.isEmpty(hospital.getStatus())){
 			// Example: status "A" shows "资质：A".
 			hospitalViewHolder.levelView.setText("资质：" + hospital.getStatus());
+		} else {
+			hospitalViewHolder.levelView.setText("");
 		}
 		if(!ValidationUtils.isEmpty(hospital.getType())){
 			hospitalViewHolder.addressView.setText(hospital.getType());
+		} else {
+			hospitalViewHolder.addressView.setText("");
 		}
 		//科室
 		if(!ValidationUtils.isEmpty(hospital.getLevel())){
 			// This label uses an ASCII colon, unlike the full-width colon on the level label.
 			hospitalViewHolder.officeCountView.setText("科室:"+hospital.getLevel());
+		} else {
+			hospitalViewHolder.officeCountView.setText("");
 		}
 		// 头像的问题
 		if (hospital.source != null && !"".equals(hospital.source)) {
@@ -106,6 +114,9 @@ public final class HospitalListAdapter extends BaseAdapter  {
 					+ hospital.source);
 			imageLoader.display(hospitalViewHolder.imageView,
 					"http://www.clinic.example/" + hospital.source, true);
+		} else {
+			hospitalViewHolder.imageView.setTag(null);
+			hospitalViewHolder.imageView.setImageResource(R.drawable.tile_bg);
 		}
 		return convertView;
 	}

@@ -105,6 +105,9 @@ public final class MixedQuestionAdapter extends BaseAdapter {
                 if (record.ownerAddress != null && !"null".equals(record.ownerAddress)) {
                     holder.headImage.setTag("http://www.doctorapp.example/" + record.ownerAddress);
                     imageLoader.display(holder.headImage, "http://www.doctorapp.example/" + record.ownerAddress, true);
+                } else {
+                    holder.headImage.setTag(null);
+                    holder.headImage.setImageResource(R.drawable.yishengicon);
                 } 
                 holder.headImage.setVisibility(View.VISIBLE);
                 holder.nickname.setText(record.ownerEmail);

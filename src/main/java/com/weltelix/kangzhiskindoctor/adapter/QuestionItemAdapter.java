@@ -91,7 +91,7 @@ public final class QuestionItemAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         OwnedRecord record = (OwnedRecord) this.items.get(position);
-        // Records of any other type leave the row's views unchanged.
+        // Records of any other type clear the row's views.
         if (record.type == 1) {
         	holder.questionContent.setText(record.name);
         	holder.content.setText(record.deletedTime);
@@ -99,12 +99,23 @@ public final class QuestionItemAdapter extends BaseAdapter {
             if (record.ownerAddress != null && !"null".equals(record.ownerAddress)) {
             	holder.headImage.setTag("http://www.doctorapp.example/" + record.ownerAddress);
                 imageLoader.display(holder.headImage, "http://www.doctorapp.example/" + record.ownerAddress, true);
-            } 
+            } else {
+            	holder.headImage.setTag(null);
+            	holder.headImage.setImageResource(R.drawable.yishengicon);
+            }
             holder.nickname.setText(record.ownerEmail);
             holder.position.setText(record.updatedBy);
             // createdBy is epoch seconds, and "000" turns it into milliseconds: "1500000000"
             // becomes 1500000000000. Non-numeric text throws NumberFormatException.
             holder.time.setText(this.dateFormat.format(new Date(Long.parseLong(record.createdBy + "000"))));;
+        } else {
+        	holder.questionContent.setText("");
+        	holder.content.setText("");
+        	holder.headImage.setTag(null);
+        	holder.headImage.setImageResource(R.drawable.yishengicon);
+        	holder.nickname.setText("");
+        	holder.position.setText("");
+        	holder.time.setText("");
         }
         return convertView;
     }

@@ -16,6 +16,8 @@ import com.weltelix.kangzhiskindoctor.activity.WelcomeActivity;
 import com.weltelix.kangzhiskindoctor.application.BaseApplication;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -42,6 +44,14 @@ public class StartTest extends AppTestCase {
             assertNotNull(tag, shadowOf(tabs).getSpecByTag(tag));
         }
         assertEquals("first", tabs.getCurrentTabTag());
+    }
+
+    @Test
+    public void aDeviceWithoutBluetoothStarts() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(32, BaseApplication.deviceUniqueId.length());
+        assertNotNull(launch(FunctionActivity.class, null));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class BaseApplication extends Application
         // s3 is "35" followed by 13 digits, 15 characters in all. Each digit is the length of one
         // Build field mod 10, so a MODEL of 12 characters adds "2".
         String s3 = (new StringBuilder("35")).append(Build.BOARD.length() % 10).append(Build.BRAND.length() % 10).append(Build.CPU_ABI.length() % 10).append(Build.DEVICE.length() % 10).append(Build.DISPLAY.length() % 10).append(Build.HOST.length() % 10).append(Build.ID.length() % 10).append(Build.MANUFACTURER.length() % 10).append(Build.MODEL.length() % 10).append(Build.PRODUCT.length() % 10).append(Build.TAGS.length() % 10).append(Build.TYPE.length() % 10).append(Build.USER.length() % 10).toString();
-        String s4 = BluetoothAdapter.getDefaultAdapter().getAddress();
+        String s4 = BluetoothAdapter.getDefaultAdapter() == null ? null : BluetoothAdapter.getDefaultAdapter().getAddress();
         // The five parts are joined with no separator before encoding. A null part is appended as
         // the text "null".
         deviceUniqueId = SignUtil.md5((new StringBuilder(String.valueOf(s))).append(s1).append(s2).append(s3).append(s4).toString());

@@ -187,11 +187,12 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
                     // Refresh replaces the list object instead of clearing it, so the adapter must
                     // be handed the new one. The list given to it in onCreate is no longer the
                     // field.
-                    doctors = parseDoctors(message);
-                    if (doctors == null) {
+                    ArrayList parsed = parseDoctors(message);
+                    if (parsed == null) {
                         Toast.makeText(DoctorActivity.this, "网络繁忙，请稍候重试",
                                 Toast.LENGTH_SHORT).show();
-                        return;
+                    } else {
+                        doctors = parsed;
                     }
                     if (doctors.size() > 0)
                         adapter.setDoctors(doctors);

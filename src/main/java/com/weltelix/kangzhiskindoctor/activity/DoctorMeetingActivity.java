@@ -211,12 +211,13 @@ public class DoctorMeetingActivity extends BaseListActivity implements
 
 					// Replaces the list rather than appending to it. An empty result is not passed
 					// to the adapter, which keeps its previous list.
-					doctors = parseDoctors(result);
+					ArrayList parsed = parseDoctors(result);
 
-					if (doctors == null) {
+					if (parsed == null) {
 						Toast.makeText(DoctorMeetingActivity.this,
 								"网络繁忙，请稍候重试", Toast.LENGTH_SHORT).show();
-						return;
+					} else {
+						doctors = parsed;
 					}
 
 					if (doctors.size() > 0) {
@@ -227,9 +228,7 @@ public class DoctorMeetingActivity extends BaseListActivity implements
 					loader.hideRefreshLayout();
 				}
 
-				// doctors can be null here only from an earlier failed parse, since a failure in
-				// this call returned above. In that case the list is shown instead of the
-				// no-result view.
+				// doctors is never null here, since a failed parse keeps the previous list.
 				if (doctors != null && doctors.size() > 0) {
 					loader.hideRefreshLayout();
 					noResultView.setVisibility(View.GONE);

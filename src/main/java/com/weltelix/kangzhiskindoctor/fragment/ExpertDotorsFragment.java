@@ -454,30 +454,42 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 		// A response equal to the network hint text is shown as a toast without parsing. A null
 		// parse result is treated the same way.
 		if ("请确认网络连接状况".equals(response)) {
+			if (("officeSkinList".equals(type) && doctorLoadMode == 2) || ("findHospital".equals(type) && hospitalLoadMode == 2)) {
+				pageNumber--;
+			}
 			Toast.makeText(getActivity(), "请确认网络连接状况",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// 获取请求状态标示
 			String requestResultCode = ResponseParser.getMsg(response);
 			if (requestResultCode == null) {
+				if (("officeSkinList".equals(type) && doctorLoadMode == 2) || ("findHospital".equals(type) && hospitalLoadMode == 2)) {
+					pageNumber--;
+				}
 				Toast.makeText(getActivity(), "请确认网络连接状况",
 						Toast.LENGTH_SHORT).show();
 			} else {
 				if ("officeSkinList".equals(type)) { // 根据科室id加载医生
 					if ("成功".equals(requestResultCode)) { // 请求成功
 						if (doctorLoadMode == 0) {
-							doctors = parseDoctors(response);// 解析医生
+							ArrayList parsedDoctors = parseDoctors(response);// 解析医生
 							// A first load that fails to parse leaves the adapter showing its
 							// previous rows. An empty result leaves the refresh time unchanged.
-							if (doctors == null) {
+							if (parsedDoctors == null) {
 								return;
 							}
+							doctors = parsedDoctors;
 							if (doctors.size() > 0) {
 								doctorAdapter.setDoctors(doctors); // 显示
 								doctorRefreshTime = timeFormat.format(new Date());
 							}
 						} else if (doctorLoadMode == 1) { // 重新加载
-							doctors = parseDoctors(response); // 解析医生
+							ArrayList refreshedDoctors = parseDoctors(response); // 解析医生
+							if (refreshedDoctors == null) {
+								doctorListView.a();
+								return;
+							}
+							doctors = refreshedDoctors;
 							doctorAdapter.setDoctors(doctors); // 显示
 							doctorListView.a();
 							// The header shows the time of the previous refresh, and only then is
@@ -492,7 +504,9 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 							}
 						} else if (doctorLoadMode == 2) { // 加载
 							ArrayList newDoctors = parseDoctors(response); // 解析医生
-							doctors.addAll(newDoctors); // 追加
+							if (newDoctors != null) {
+								doctors.addAll(newDoctors); // 追加
+							}
 							doctorAdapter.setDoctors(doctors);
 							doctorListView.b();
 						}
@@ -510,16 +524,22 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 				if ("findHospital".equals(type)) { // 根据条件加载医院
 					if ("成功".equals(requestResultCode)) {
 						if (hospitalLoadMode == 0) {
-							hospitals = parseHospitals(response);
-							if (hospitals == null) {
+							ArrayList parsedHospitals = parseHospitals(response);
+							if (parsedHospitals == null) {
 								return;
 							}
+							hospitals = parsedHospitals;
 							if (hospitals.size() > 0) {
 								hospitalAdapter.setHospitals(hospitals);
 								hospitalRefreshTime = timeFormat.format(new Date());
 							}
 						} else if (hospitalLoadMode == 1) {
-							hospitals = parseHospitals(response);
+							ArrayList refreshedHospitals = parseHospitals(response);
+							if (refreshedHospitals == null) {
+								hospitalListView.a();
+								return;
+							}
+							hospitals = refreshedHospitals;
 							hospitalAdapter.setHospitals(hospitals);
 							hospitalListView.a();
 							if (hospitalRefreshTime != null) {
@@ -531,7 +551,9 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 							}
 						} else if (hospitalLoadMode == 2) {
 							ArrayList newHospitals = parseHospitals(response);
-							hospitals.addAll(newHospitals);
+							if (newHospitals != null) {
+								hospitals.addAll(newHospitals);
+							}
 							hospitalAdapter.setHospitals(hospitals);
 							hospitalListView.b();
 						}

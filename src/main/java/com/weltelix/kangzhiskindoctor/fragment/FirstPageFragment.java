@@ -274,9 +274,10 @@ public class FirstPageFragment extends Fragment implements ViewPager.OnPageChang
 				Toast.makeText(activity, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			} else if ("everyDoctorOut".equals(type)) {
 				if ("成功".equals(answerCode)) {
-					doctorList = this.parseDoctorList(response);
+					ArrayList parsed = this.parseDoctorList(response);
 					// 添加推荐医生列表
-					if (doctorList != null) {
+					if (parsed != null) {
+						doctorList = parsed;
 						// If the parse fails, the doctor rows stay cleared and the section's
 						// visibility is left unchanged.
 						if (doctorLayout.getVisibility() == View.GONE) {

@@ -22,5 +22,6 @@ final class FlowImageLoadListener implements com.dodowaterfall.widget.a {
 		double r = wi * 1.0 / w;
 		ViewGroup.LayoutParams para = holder.picView.getLayoutParams();
 		para.height = (int) (r * h);
+		holder.picView.setLayoutParams(para);
 	}
 }

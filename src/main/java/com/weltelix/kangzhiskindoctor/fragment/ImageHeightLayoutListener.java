@@ -51,20 +51,23 @@ final class ImageHeightLayoutListener implements
 		case 3:
 		case 4:
 		case 5:
-			// Rows 1 and 2 swap in the latest height even when it is smaller, so the grid can
-			// shrink. Positions past 8 change nothing.
-			adapter.fragment.submitGridView.getLayoutParams().height = (gridTh
-					- adapter.heights[1] + h);
-			adapter.heights[1] = h;
-			adapter.fragment.submitGridView.requestLayout();
+			// Rows 1 and 2 only grow, like row 0. Positions past 8 change nothing.
+			if (adapter.heights[1] < h) {
+				adapter.fragment.submitGridView.getLayoutParams().height = (gridTh
+						- adapter.heights[1] + h);
+				adapter.heights[1] = h;
+				adapter.fragment.submitGridView.requestLayout();
+			}
 			break;
 		case 6:
 		case 7:
 		case 8:
-			adapter.fragment.submitGridView.getLayoutParams().height = (gridTh
-					- adapter.heights[2] + h);
-			adapter.heights[2] = h;
-			adapter.fragment.submitGridView.requestLayout();
+			if (adapter.heights[2] < h) {
+				adapter.fragment.submitGridView.getLayoutParams().height = (gridTh
+						- adapter.heights[2] + h);
+				adapter.heights[2] = h;
+				adapter.fragment.submitGridView.requestLayout();
+			}
 			break;
 		}
 	}

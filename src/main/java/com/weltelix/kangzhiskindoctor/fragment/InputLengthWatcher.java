@@ -21,11 +21,12 @@ final class InputLengthWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         this.selectionStart = this.fragment.questionEditText.getSelectionStart();
         this.selectionEnd = this.fragment.questionEditText.getSelectionEnd();
-        // Over the limit, the text from one before the cursor to the selection end is deleted and
-        // the cursor is set back to the old start. The counter is not updated on this path.
-        if (this.textBeforeChange.length() > 80) {
-            editable.delete(this.selectionStart - 1, this.selectionEnd);
-            int start = this.selectionStart;
+        // Over the limit, the characters beyond 80 are deleted just before the cursor and
+        // the cursor is set to where the deletion began. The counter is not updated on this path.
+        if (editable.length() > 80) {
+            int excess = editable.length() - 80;
+            int start = Math.max(0, this.selectionStart - excess);
+            editable.delete(start, start + excess);
             this.fragment.questionEditText.setText(editable);
             this.fragment.questionEditText.setSelection(start);
             Toast.makeText(this.fragment.activity, "已经超出输入范围", Toast.LENGTH_SHORT).show();

@@ -390,8 +390,8 @@ public final class RaiseQuestionBaiduFragment extends Fragment implements ItemLi
                 } catch (Exception e) {
                     absolutePath = uri.getEncodedPath();
                 }
-                if (absolutePath != null) {
-                    Bitmap bitmap = BitmapCodec.decodeScaledFile(absolutePath);
+                Bitmap bitmap = absolutePath != null ? BitmapCodec.decodeScaledFile(absolutePath) : null;
+                if (bitmap != null) {
                     addImageView(bitmap);
                 } else {
                     Toast.makeText(activity, "请选择本地图库", Toast.LENGTH_SHORT).show();

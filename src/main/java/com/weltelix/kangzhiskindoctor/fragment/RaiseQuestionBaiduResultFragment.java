@@ -122,7 +122,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
     /**
      * Handles refresh and load-more replies. A non-null docinfo replaces the doctor list and
      * returns before total or kz_answer are read. Only JSONException is caught: a non-numeric
-     * total, or a totalCount still null in mode 3, throws NumberFormatException out of here.
+     * total throws NumberFormatException out of here. A totalCount still null in mode 3 counts as 0.
      */
     private synchronized void handleAnswerJson(String paramString) {
         try {
@@ -165,7 +165,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             if (this.loadMode == 2)
                 this.totalCount = String.valueOf(Integer.parseInt(str));
             else if (this.loadMode == 3) {
-                int i = Integer.parseInt(this.totalCount);
+                int i = this.totalCount == null ? 0 : Integer.parseInt(this.totalCount);
                 int j = Integer.parseInt(str);
                 this.totalCount = String.valueOf(i + j);
             }
@@ -308,14 +308,21 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
     // Pulls the src values of the img tags out of the question's picture markup and shows how many there are.
     static ArrayList parseImageUrls(RaiseQuestionBaiduResultFragment fragment) {
         // Splitting on "><" eats the brackets at each join, hence the ">" appended below. E.g.
-        // <img src=a.jpg><img src=b.jpg> gives a.jpg and b.jpg. Everything between src= and the
-        // first > is kept, quotes included. questionInfo[3] must be non-null.
+        // <img src=a.jpg><img src=b.jpg> gives a.jpg and b.jpg. The src value is kept without its
+        // quotes or any later attributes. questionInfo[3] must be non-null.
         String[] parts = fragment.questionInfo[3].split("><");
         ArrayList urls = new ArrayList();
         for (int i = 0; i < parts.length; i++) {
             if (parts[i].contains("img src")) {
                 String tag = parts[i] + ">";
-                urls.add(tag.substring(tag.indexOf("src=") + 4, tag.indexOf(">")).trim());
+                String src = tag.substring(tag.indexOf("src=") + 4, tag.indexOf(">")).trim();
+                if (src.startsWith("\"") || src.startsWith("'")) {
+                    int end = src.indexOf(src.charAt(0), 1);
+                    src = end > 0 ? src.substring(1, end) : src.substring(1);
+                } else {
+                    src = src.split("\\s+")[0];
+                }
+                urls.add(src.trim());
             }
         }
         fragment.pixCountView.setText(urls.size() + "张图片");
@@ -450,11 +457,17 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
         // A connection failure arrives as this exact text instead of a reply body. A null parsed
         // status gets the same toast.
         if ("请确认网络连接状况".equals(paramString1)) {
+            if (this.loadMode == 3) {
+                --this.pageIndex;
+            }
             Toast.makeText(this.activity, "请确认网络连接状况", 0).show();
             return;
         }
         String status = ResponseParser.getMsg(paramString1);
         if (status == null) {
+            if (this.loadMode == 3) {
+                --this.pageIndex;
+            }
             Toast.makeText(this.activity, "请确认网络连接状况", 0).show();
             return;
         }

@@ -14,6 +14,7 @@ import com.weltelix.kangzhiskindoctor.activity.RaiseQuestionSubmitBaiduActivity;
 
 import me.maxwin.view.XListView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -106,5 +107,28 @@ public class MyQuestionsTest extends QuestionTestCase {
         waitUntil(() -> rows(open) == 2);
         click(screen, R.id.person_center_inner_1_my_question_category_all_textview);
         waitUntil(() -> rows(all) == 4);
+    }
+
+    @Test
+    public void loadingMoreAnswersOnAQuestionThatShowedDoctorsShowsThem() throws Exception {
+        PersonCenterFirstRaiseQuestionActivity screen = open();
+        click(screen, R.id.person_center_inner_1_my_question_category_unsettled_textview);
+        ListView open = (ListView) screen.findViewById(R.id.person_center_inner_1_my_question_unsettled_xlistview);
+        waitUntil(() -> rows(open) == 1);
+        int first = open.getHeaderViewsCount();
+        open.performItemClick(open.getAdapter().getView(first, null, open), first, first);
+        RaiseQuestionSubmitBaiduActivity result = follow(RaiseQuestionSubmitBaiduActivity.class);
+        LinearLayout doctors = (LinearLayout) result.findViewById(R.id.raise_question_submit_baidu_response_layout_recommand_linearlayout);
+        waitUntil(() -> doctors.getChildCount() > 0);
+
+        // Meanwhile eleven doctors answer; the next page holds the eleventh.
+        JSONArray answers = server.table("doctor_answers");
+        for (int i = 0; i < 11; i++) {
+            answers.put(new JSONObject(answers.getJSONObject(0).toString()).put("id", "n" + i).put("ask_id", "q105"));
+        }
+        XListView list = (XListView) result.findViewById(R.id.raise_question_title_layout_xlistview);
+        list.pullToLoadMore();
+        waitUntil(() -> rows(list) == 1);
+        assertEquals("王明", text(list, 0, R.id.tv_doc_name));
     }
 }

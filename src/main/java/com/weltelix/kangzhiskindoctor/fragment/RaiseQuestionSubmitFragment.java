@@ -275,6 +275,9 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
         this.screenWidth = this.activity.getWindowManager().getDefaultDisplay().getWidth();
         this.question = new String[4];
         this.doctors = new ArrayList();
+        if (savedInstanceState != null) {
+            this.cameraFileName = savedInstanceState.getString("cameraFileName");
+        }
         this.doctorId = this.activity.getIntent().getStringExtra("doctorid");
         this.doctorName = this.activity.getIntent().getStringExtra("doctorname");
         this.doctorDepartment = this.activity.getIntent().getStringExtra("doctorkeshi");
@@ -349,11 +352,12 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
                 } catch (Exception e) {
                     path = data.getEncodedPath();
                 }
-                if (path == null) {
+                Bitmap bitmap = path != null ? BitmapCodec.decodeScaledFile(path) : null;
+                if (bitmap == null) {
                     Toast.makeText(this.activity, "请选择本地图库", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
-                    addImage(BitmapCodec.decodeScaledFile(path));
+                    addImage(bitmap);
                     return;
                 }
             } else {
@@ -404,6 +408,7 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
             // question, doctors, signed params and first image. The success toast shows even when
             // parsing fails.
             if (parseResponse(response)) {
+                HashMap params = buildSubmitParams();
                 this.questionEditText.setText(null);
                 this.positionSpinner.setSelection(0);
                 this.imageCountView.setCount(0);
@@ -411,7 +416,7 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
                 Bundle bundle = new Bundle();
                 bundle.putStringArray("question", this.question);
                 bundle.putSerializable("doctors", this.doctors);
-                bundle.putSerializable("params", buildSubmitParams());
+                bundle.putSerializable("params", params);
                 bundle.putString("image", this.firstImagePath);
                 bundle.putInt("flag", 1);
                 resultFragment.setArguments(bundle);
@@ -432,6 +437,12 @@ public final class RaiseQuestionSubmitFragment extends Fragment implements
     @Override
     public final void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraFileName", this.cameraFileName);
     }
 
     /**

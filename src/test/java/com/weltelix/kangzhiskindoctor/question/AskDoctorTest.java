@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -18,6 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -109,5 +113,21 @@ public class AskDoctorTest extends QuestionTestCase {
         assertEquals("上传图片不能为空", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, server.table("questions").length());
+    }
+
+    @Test
+    public void aGalleryPictureGivenAsContentUriThatIsNoFileIsRefused() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decode as a device does: no file, no bitmap
+        RaiseQuestionSubmitActivity screen = openForDoctor();
+        click(screen, R.id.raise_question_submit_image_imageview);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_xiangce_textview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(screen);
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请选择本地图库", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((LinearLayout) screen.findViewById(R.id.raise_question_submit_image_1_linearlayout)).getChildCount());
     }
 }

@@ -157,8 +157,10 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 		this.categoryAdapter = new CategoryArticleAdapter(this, getActivity());
 		this.categoryListView.setAdapter(this.categoryAdapter);
 		this.imageLoader = AsyncImageLoader.getInstance();
-		// Only while loadMode is still 0 is the index requested. After the first success it is no
-		// longer 0, so a rebuilt view does not request it again.
+		// The lists above are new and empty, so every view build requests the index from the start
+		// with the hot tab selected.
+		this.loadMode = 0;
+		this.selectedTabIndex = 0;
 		if (this.loadMode == 0) {
 			this.pageController.showLoading();
 			loadSkinIndex();
@@ -462,13 +464,24 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 		hotListView.b();
 		hotListView.a();
 		if ("请确认网络连接状况".equals(message)) {
+			if ("readSkinIndex".equals(method) && this.loadMode == 2) {
+				this.pageIndex--;
+			} else if ("readCateList".equals(method)) {
+				this.categoryPageIndex--;
+			}
 			Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT)
 					.show();
 			return;
 		}
 		String status = ResponseParser.getMsg(message);
-		// A reply with no readable status is treated like a network failure.
+		// A reply with no readable status is treated like a network failure. Either way the page
+		// it asked for is asked for again by the next load.
 		if (status == null) {
+			if ("readSkinIndex".equals(method) && this.loadMode == 2) {
+				this.pageIndex--;
+			} else if ("readCateList".equals(method)) {
+				this.categoryPageIndex--;
+			}
 			Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT)
 					.show();
 			return;

@@ -48,6 +48,7 @@ public class SkinBeautyDoctorFragment extends Fragment implements CountListener,
 		// The root stays hidden until onCount sets its visibility.
 		v.setVisibility(View.GONE);
 		doctorList = new ArrayList<DetailedContact>();
+		pageIndex = 0;
 		adapter = new DoctorListAdapter(this, (byte) 0);
 		loadingHelper = new ProgressHelper(v, this);
 		listView = (XListView) v.findViewById(R.id.skin_beauty_doctor_xlistview);
@@ -65,10 +66,9 @@ public class SkinBeautyDoctorFragment extends Fragment implements CountListener,
 		JSONObject jsonObject = new JSONObject();
 		JSONObject jsonBody = new JSONObject();
 		try {
-			// Post-increment, so each call moves to the next page: from = 0, 10, 20… The index
-			// advances when the body is built, whatever the reply. Building a body without sending
-			// it skips a page.
-			jsonBody.put("from", pageIndex++ * 10);
+			// Pages run from = 0, 10, 20… The index advances only when a reply succeeds, so a
+			// failed page is requested again.
+			jsonBody.put("from", pageIndex * 10);
 			jsonBody.put("limit", 10);
 			jsonBody.put("office", "20");
 			jsonObject.put("body", jsonBody);
@@ -109,6 +109,7 @@ public class SkinBeautyDoctorFragment extends Fragment implements CountListener,
 				Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			} else if ("officeSkinList".equals(type)) {
 				if ("成功".equals(answerCode)) {
+					pageIndex++;
 					boolean parseResult = this.parseDoctorList(response);
 					if (parseResult) {
 						adapter.notifyDataSetChanged();

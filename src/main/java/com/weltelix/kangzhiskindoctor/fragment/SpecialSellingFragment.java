@@ -222,16 +222,19 @@ ItemListener, me.maxwin.view.c {
 		listView.a();
 		listView.b();
 		if ("请确认网络连接状况".equals(result)) {
+			if ("getSaleList".equals(action)) page--;
 			Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		} else {
 			String resultStr = ResponseParser.getMsg(result);
 			if (resultStr == null) {
+				if ("getSaleList".equals(action)) page--;
 				Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			} else {
 				if ("getSaleList".equals(action)) {
 					boolean parseSaleList = false;
 					if ("成功".equals(resultStr)) {
 						parseSaleList = parseSaleList(result);
+						if (!parseSaleList) page--;
 					} else if ("没有更多".equals(resultStr)) {
 						page--;
 						parseSaleList = true;

@@ -494,6 +494,11 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
 
         // A body equal to the toast text means the request itself failed; nothing is parsed.
         if ("请确认网络连接状况".equals(responseBody)) {
+            if ("hotPosts".equals(action) && hotLoadMode == 2) {
+                hotPage--;
+            } else if ("groupList".equals(action) && moreLoadMode == 2) {
+                morePage--;
+            }
             Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -501,6 +506,11 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
         String result = ResponseParser.getMsg(responseBody);
 
         if (result == null) {
+            if ("hotPosts".equals(action) && hotLoadMode == 2) {
+                hotPage--;
+            } else if ("groupList".equals(action) && moreLoadMode == 2) {
+                morePage--;
+            }
             Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -572,7 +582,12 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
                         hotLoadMode = 4;
                     }
                 } else if (hotLoadMode == 1) {
-                    hotPosts = parsePosts(responseBody);
+                    ArrayList refreshed = parsePosts(responseBody);
+                    if (refreshed == null) {
+                        hotListView.a();
+                        return;
+                    }
+                    hotPosts = refreshed;
                     hotAdapter.setItems(hotPosts);
                     // The refresh label shows the time of the previous refresh and then records
                     // now. On the first refresh, it shows now.
@@ -586,6 +601,10 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
                     }
                 } else if (hotLoadMode == 2) {
                     ArrayList posts = parsePosts(responseBody);
+                    if (posts == null) {
+                        hotListView.b();
+                        return;
+                    }
                     hotPosts.addAll(posts);
                     hotAdapter.setItems(hotPosts);
                     hotListView.b();
@@ -630,6 +649,10 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
                     moreLoadMode = 4;
                 }
             } else if (moreLoadMode == 1) {
+                if (moreGroups == null) {
+                    moreListView.a();
+                    return;
+                }
                 moreGroupAdapter.replaceItems(moreGroups, currentTab);
                 moreListView.a();
                 if (moreRefreshTime != null) {
@@ -640,6 +663,10 @@ public class TeamFragment extends Fragment implements RefreshListener, ItemListe
                     moreListView.setRefreshTime(moreRefreshTime);
                 }
             } else if (moreLoadMode == 2) {
+                if (moreGroups == null) {
+                    moreListView.b();
+                    return;
+                }
                 moreGroupAdapter.addItems(moreGroups);
                 moreListView.b();
             }

@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -42,7 +43,7 @@ public final class AsyncImageLoader {
     private AsyncImageLoader() {
         fileExecutor = Executors.newFixedThreadPool(4);
         viewExecutor = Executors.newFixedThreadPool(10);
-        memoryCache = new HashMap();
+        memoryCache = Collections.synchronizedMap(new HashMap());
     }
 
     /**
@@ -79,7 +80,8 @@ public final class AsyncImageLoader {
         // A cleared soft reference removes the entry and returns null; the disk file is only tried
         // on the next call.
         if (memoryCache.containsKey(fileName)) {
-            result = (Bitmap) ((SoftReference) memoryCache.get(fileName)).get();
+            SoftReference ref = (SoftReference) memoryCache.get(fileName);
+            result = ref == null ? null : (Bitmap) ref.get();
             if (result != null) {
                 // Rounding happens after lookup, so the cached entry stays unrounded.
                 if (rounded) {
@@ -223,13 +225,17 @@ public final class AsyncImageLoader {
                 baos.reset();
                 bitmap.compress(CompressFormat.JPEG, 1, baos);
                 length = baos.toByteArray().length * 1.0 / 1024.0;
-                // Quality rises by one from 1 while the output stays under maxSizeKb, stopping at
-                // the first quality whose output reaches it.
+                // Quality rises by one from 1 while the output stays under maxSizeKb; the last
+                // quality whose output stayed under it is then used.
                 int i = 1;
                 while (length < maxSizeKb) {
                     baos.reset();
                     bitmap.compress(CompressFormat.JPEG, ++i, baos);
                     length = baos.toByteArray().length * 1.0 / 1024.0;
+                }
+                if (i > 1) {
+                    baos.reset();
+                    bitmap.compress(CompressFormat.JPEG, i - 1, baos);
                 }
             }
 

@@ -43,8 +43,8 @@ final class CacheLoadTask implements Runnable {
 
         String key = SignUtil.md5(url);
         if (this.loader.memoryCache.containsKey(key)) {
-            Bitmap bitmap = (Bitmap) ((SoftReference) this.loader.memoryCache.get(key))
-                    .get();
+            SoftReference ref = (SoftReference) this.loader.memoryCache.get(key);
+            Bitmap bitmap = ref == null ? null : (Bitmap) ref.get();
             if (bitmap != null) {
                 if (rounded) {
                     bitmap = BitmapCodec.toRoundBitmap(bitmap);

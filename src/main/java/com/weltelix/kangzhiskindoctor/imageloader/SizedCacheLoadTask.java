@@ -54,8 +54,8 @@ final class SizedCacheLoadTask implements Runnable {
         // Keys match unsized loads of the same url, so a memory hit may return a bitmap of any
         // size cached by display or loadAsync.
         if (this.loader.memoryCache.containsKey(key)) {
-            Bitmap bitmap = (Bitmap) ((SoftReference) this.loader.memoryCache.get(key))
-                    .get();
+            SoftReference ref = (SoftReference) this.loader.memoryCache.get(key);
+            Bitmap bitmap = ref == null ? null : (Bitmap) ref.get();
             if (bitmap != null) {
                 if (rounded) {
                     bitmap = BitmapCodec.toRoundBitmap(bitmap);

@@ -121,9 +121,10 @@ public final class BatchImageUploadTask extends AsyncTask {
 				outputStream.close();
 				inputStream.close();
 			} catch (Exception e) {
-				// An exception is only printed. Its path is added to neither list, so it is absent
-				// from what setItems receives.
+				// An exception is printed and its path is reported as failed, so setItems
+				// receives it.
 				e.printStackTrace();
+				publishProgress(filePath, false , "imgTag");
 			}
 		}
 
@@ -138,8 +139,8 @@ public final class BatchImageUploadTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		// Runs once after every file has been tried, and passes only paths whose response status
-		// was not "success".
+		// Runs once after every file has been tried, and passes only paths whose upload did not
+		// succeed.
 		listener.setItems(failedPaths);
 		super.onPostExecute((String) result);
 	}
@@ -151,7 +152,7 @@ public final class BatchImageUploadTask extends AsyncTask {
 
 	@Override
 	protected final void onProgressUpdate(Object... values) {
-		// Runs on the UI thread, once for each file whose response was read.
+		// Runs on the UI thread, once for each file that was tried.
 		boolean isSuccess = ((Boolean) values[1]).booleanValue();
 		if (isSuccess) {
 			succeededPaths.add((String) values[0]);

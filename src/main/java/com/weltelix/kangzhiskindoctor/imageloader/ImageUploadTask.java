@@ -122,7 +122,7 @@ public final class ImageUploadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		return uploadFile((ArrayList[]) params);
+		return uploadFile((ArrayList) params[0]);
 	}
 
 	@Override

@@ -19,8 +19,8 @@ final class LoaderThread extends Thread {
         // only proceeds when a task is queued, and it never exits.
         while (true) {
             // 阻塞等待
-            while (owner.pending.size() <= 0) {
-                synchronized (owner.loaderThread) {
+            synchronized (owner.loaderThread) {
+                while (owner.pending.size() <= 0) {
                     try {
                         owner.loaderThread.wait();
                     } catch (InterruptedException ex) {
@@ -41,7 +41,7 @@ final class LoaderThread extends Thread {
                 loadTask.queueSize = this.owner.pending.size();
                 Message msg = this.owner.resultHandler.obtainMessage(0, loadTask);
                 this.owner.resultHandler.sendMessage(msg);
-            } catch (IOException ex) {
+            } catch (IOException | RuntimeException ex) {
                 ex.printStackTrace();
             }
         }

@@ -48,6 +48,9 @@ public final class SimpleLoadTask implements Runnable {
                         keepAspect, maxSizeKb);
                 // Caches the unrounded result, which is null if saveCompressed failed.
                 loader.memoryCache.put(key, new SoftReference(bitmap));
+                if (bitmap == null) {
+                    return;
+                }
                 Bitmap rt = null;
                 if (rounded) {
                     rt = BitmapCodec.toRoundBitmap(bitmap);

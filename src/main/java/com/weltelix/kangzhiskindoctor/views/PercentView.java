@@ -78,6 +78,7 @@ public class PercentView extends View {
         } else {
             progressPaint.setColor(Color.parseColor("#5BB640"));
         }
+        progressPaint.setStrokeWidth(8);
         canvas.drawArc(oval, 0, sweepAngle, false, progressPaint);
         progressPaint.setStrokeWidth(0);
         // The text is centred horizontally using textWidth from setPercent. It sits 12px below the

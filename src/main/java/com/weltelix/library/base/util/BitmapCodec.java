@@ -116,7 +116,9 @@ public final class BitmapCodec {
         // decode file
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, opt);
         // compress and scale
-        bitmap = compressAndScale(bitmap);
+        if (bitmap != null) {
+            bitmap = compressAndScale(bitmap);
+        }
 
         return bitmap;
     }

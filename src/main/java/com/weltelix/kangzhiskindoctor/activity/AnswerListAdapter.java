@@ -72,16 +72,16 @@ final class AnswerListAdapter extends BaseAdapter {
     public View getView(int pos, View view, ViewGroup parent) {
         
         ListEntry entry = null;
-        ItemViewHolder2 holder = null;
+        AnswerItemViewHolder holder = null;
 
         // A recycled row keeps the visibility and listeners of whatever entry it last showed. Each
         // branch below therefore sets those views explicitly.
         if (view != null) {
-            holder = (ItemViewHolder2)view.getTag();
+            holder = (AnswerItemViewHolder)view.getTag();
         } else {
 
             view = LayoutInflater.from(this.context).inflate(R.layout.talk_list, parent, false);
-            holder = new ItemViewHolder2(this, (byte) 0);
+            holder = new AnswerItemViewHolder(this, (byte) 0);
             // One getter per text field. Each is pointed at its own TextView before fromHtml runs.
             holder.answerImageGetter = new RaiseQuestionImageGetter(activity);
             holder.questionImageGetter = new RaiseQuestionImageGetter(activity);

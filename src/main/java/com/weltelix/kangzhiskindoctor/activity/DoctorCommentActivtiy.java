@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.customlist.XListView;
-import com.weltelix.kangzhiskindoctor.adapter.AnswerListAdapter2;
+import com.weltelix.kangzhiskindoctor.adapter.DoctorAnswerListAdapter;
 import com.weltelix.kangzhiskindoctor.application.BaseApplication;
 import com.weltelix.kangzhiskindoctor.imageloader.AsyncImageLoader;
 import com.weltelix.kangzhiskindoctor.listener.ItemListener;
@@ -48,7 +48,7 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
     private LinearLayout yuyueLayout;
     private TextView officeView;
     private TextView specialtyView;
-    private AnswerListAdapter2 adapter;
+    private DoctorAnswerListAdapter adapter;
     private ProgressHelper progressHelper;
     private AsyncImageLoader imageLoader;
     private String doctorId;
@@ -413,7 +413,7 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
         if ((this.answerCount != null) && (!"".equals(this.answerCount)))
             countView.setText("答题" + this.answerCount + "次");
         // The adapter starts on the empty answers list, and refresh later hands it the loaded one.
-        adapter = new AnswerListAdapter2(this.answers, office, this);
+        adapter = new DoctorAnswerListAdapter(this.answers, office, this);
         listView.setAdapter(adapter);
         onLoadMore();
         BaseApplication.registerActivity(this);

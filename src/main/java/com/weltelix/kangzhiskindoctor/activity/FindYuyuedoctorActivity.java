@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.weltelix.kangzhiskindoctor.adapter.DoctorDeleteListAdapter;
 import com.weltelix.kangzhiskindoctor.adapter.HospitalListAdapter;
 import com.weltelix.kangzhiskindoctor.adapter.MenuListAdapter;
-import com.weltelix.kangzhiskindoctor.adapter.MenuListAdapter2;
+import com.weltelix.kangzhiskindoctor.adapter.OfficeMenuListAdapter;
 import com.weltelix.kangzhiskindoctor.database.SkinDao;
 import com.weltelix.kangzhiskindoctor.listener.ItemListener;
 import com.weltelix.kangzhiskindoctor.model.Contact;
@@ -670,7 +670,7 @@ import org.json.JSONObject;
 				// getInstance(this) runs before the static getSkinList read. The adapter is built
 				// on the old list, then handed the fresh one.
 				SkinDao.getInstance(this);
-				MenuListAdapter2 adapter2 = new MenuListAdapter2(keshiList,
+				OfficeMenuListAdapter adapter2 = new OfficeMenuListAdapter(keshiList,
 						this, "");
 
 				keshiListView.setAdapter(adapter2);

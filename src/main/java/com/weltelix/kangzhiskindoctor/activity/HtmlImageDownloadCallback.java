@@ -8,7 +8,7 @@ import com.weltelix.kangzhiskindoctor.imageloader.LoadCallback;
 final class HtmlImageDownloadCallback implements LoadCallback
 {
 
-	HtmlImageDownloadCallback(HtmlImageGetter3 htmlimagegetter3)
+	HtmlImageDownloadCallback(ImageScanImageGetter htmlimagegetter3)
 	{
 		owner = htmlimagegetter3;
 	}
@@ -20,10 +20,10 @@ final class HtmlImageDownloadCallback implements LoadCallback
 		// file, so no second download starts.
 		if (bitmap != null)
 		{
-			HtmlImageGetter3.saveBitmap(bitmap, s);
+			ImageScanImageGetter.saveBitmap(bitmap, s);
 			owner.textView.setText(Html.fromHtml(owner.html, owner, null));
 		}
 	}
 
-	final HtmlImageGetter3 owner;
+	final ImageScanImageGetter owner;
 }

@@ -41,7 +41,7 @@ public class ImageScanActivity extends Activity {
 			TextView tv = new TextView(this);
 
 			String source = content;
-			tv.setText(Html.fromHtml(source, new HtmlImageGetter3(this, tv,
+			tv.setText(Html.fromHtml(source, new ImageScanImageGetter(this, tv,
 					source), null));
 
 		} else if (httpURL != null) {

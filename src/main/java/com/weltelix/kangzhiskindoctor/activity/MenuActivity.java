@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.customlist.XListView;
-import com.weltelix.kangzhiskindoctor.adapter.MenuListAdapter2;
+import com.weltelix.kangzhiskindoctor.adapter.OfficeMenuListAdapter;
 import com.weltelix.kangzhiskindoctor.application.BaseApplication;
 import com.weltelix.kangzhiskindoctor.database.SkinDao;
 import com.kangzhikj.kangzhiskindoctor.R;
@@ -18,7 +18,7 @@ public class MenuActivity extends BaseListActivity implements View.OnClickListen
 
 	private ImageView backButton;
 	private TextView titleView;
-	private MenuListAdapter2 adapter;
+	private OfficeMenuListAdapter adapter;
 	ArrayList departments = new ArrayList();
 	String officeId;
 
@@ -43,7 +43,7 @@ public class MenuActivity extends BaseListActivity implements View.OnClickListen
 		listView.setVisibility(View.VISIBLE);
 
 		SkinDao.getInstance(this);
-		adapter = new MenuListAdapter2(departments, this,officeId);
+		adapter = new OfficeMenuListAdapter(departments, this,officeId);
 		listView.setAdapter(adapter);
 		departments = SkinDao.getSkinList();
 

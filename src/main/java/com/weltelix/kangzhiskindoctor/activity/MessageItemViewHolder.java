@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 final class MessageItemViewHolder
 {
-  final MessageAdapter2 adapter;
+  final PersonCenterMessageAdapter adapter;
   ImageView headView;
   TextView  identity;
   TextView  content;
   TextView  time;
 
-  MessageItemViewHolder(MessageAdapter2 paramMessageAdapter2)
+  MessageItemViewHolder(PersonCenterMessageAdapter paramMessageAdapter2)
   {
     this.adapter = paramMessageAdapter2;
   }

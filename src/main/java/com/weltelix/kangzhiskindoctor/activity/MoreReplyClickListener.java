@@ -7,7 +7,7 @@ import com.weltelix.kangzhiskindoctor.model.Category;
 
 /**
  * Opens the reply screen from the more tip. The "command" and "aid" extras and request code 1
- * match ReplyClickListener2, so both paths return the same way.
+ * match CommentReplyClickListener, so both paths return the same way.
  */
 final class MoreReplyClickListener implements View.OnClickListener {
 

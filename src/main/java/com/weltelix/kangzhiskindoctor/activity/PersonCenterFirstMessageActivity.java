@@ -34,7 +34,7 @@ public class PersonCenterFirstMessageActivity extends Activity implements
 	private TextView unreadCountView;
 	XListView listView;
 	ArrayList messages;
-	MessageAdapter2 messageAdapter;
+	PersonCenterMessageAdapter messageAdapter;
 	private AsyncImageLoader configManager;
 	private ProgressHelper loading;
 
@@ -61,7 +61,7 @@ public class PersonCenterFirstMessageActivity extends Activity implements
 		configManager = AsyncImageLoader.getInstance();
 
 		messages = new ArrayList();
-		messageAdapter = new MessageAdapter2(this, (byte) 0);
+		messageAdapter = new PersonCenterMessageAdapter(this, (byte) 0);
 		listView.setAdapter(messageAdapter);
 		
 		loadMessages();

@@ -871,6 +871,6 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 		
 		// Posted rather than run at once, so the scroll happens after the newly added rows are
 		// laid out.
-		listView.post(new ScrollToBottomRunnable2(this));
+		listView.post(new RaiseQuestionScrollToBottomRunnable(this));
 	}
 }

@@ -114,7 +114,7 @@ final class RecommendAdapter extends BaseAdapter {
 		}
 		holder.nicknameView.setText(category.summary);
 		holder.contentView.setText(category.code);
-		holder.replyView.setOnClickListener(new ReplyClickListener2(this, category));
+		holder.replyView.setOnClickListener(new CommentReplyClickListener(this, category));
 		
 		long scope;
 		TextView replyTimeView = holder.replyTimeView;

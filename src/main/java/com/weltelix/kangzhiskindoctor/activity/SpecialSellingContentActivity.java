@@ -197,11 +197,11 @@ public class SpecialSellingContentActivity extends Activity implements ItemListe
 
 						((TextView) headerView.findViewById(R.id.hospital_name)).setText(saleInfo.hospitalName);
 						TextView textView = ((TextView) headerView.findViewById(R.id.content_des));
-						Html.ImageGetter imgGetter = new HtmlImageGetter2(this, textView, saleInfo.saleDesc);
+						Html.ImageGetter imgGetter = new SpecialSellingImageGetter(this, textView, saleInfo.saleDesc);
 						CharSequence charSequence = Html.fromHtml(saleInfo.saleDesc, imgGetter, null);
 						textView.setText(charSequence);
 
-						((TextView) headerView.findViewById(R.id.tip)).setText(Html.fromHtml(saleInfo.specialTips, new HtmlImageGetter2(this, (TextView) headerView.findViewById(R.id.tip), saleInfo.specialTips), null));
+						((TextView) headerView.findViewById(R.id.tip)).setText(Html.fromHtml(saleInfo.specialTips, new SpecialSellingImageGetter(this, (TextView) headerView.findViewById(R.id.tip), saleInfo.specialTips), null));
 
 						LinearLayout doctors_linearlayout = (LinearLayout) headerView.findViewById(R.id.doctors_linearlayout);
 						int size = saleInfo.doctors.size();

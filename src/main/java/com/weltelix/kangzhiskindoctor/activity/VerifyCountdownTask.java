@@ -5,7 +5,7 @@ import java.util.TimerTask;
 final class VerifyCountdownTask extends TimerTask {
 	final BindingActivity activity;
 	/**
-	 * Starts at 60. Each run hands the tick to CountdownTask2 on the UI thread.
+	 * Starts at 60. Each run hands the tick to VerifyCountdownUpdateRunnable on the UI thread.
 	 */
 	int remainingSeconds = 60;
 
@@ -15,6 +15,6 @@ final class VerifyCountdownTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		activity.runOnUiThread(new CountdownTask2(this));
+		activity.runOnUiThread(new VerifyCountdownUpdateRunnable(this));
 	}
 }

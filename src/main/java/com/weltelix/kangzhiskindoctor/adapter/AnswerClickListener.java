@@ -10,10 +10,10 @@ import com.weltelix.kangzhiskindoctor.model.Product;
  * Starts QuestionComentActivity for one answer.
  */
 final class AnswerClickListener implements View.OnClickListener {
-    final AnswerListAdapter2 adapter;
+    final DoctorAnswerListAdapter adapter;
     private final Product answer;
 
-    AnswerClickListener(AnswerListAdapter2 adapter, Product answer) {
+    AnswerClickListener(DoctorAnswerListAdapter adapter, Product answer) {
         this.adapter = adapter;
         this.answer = answer;
     }

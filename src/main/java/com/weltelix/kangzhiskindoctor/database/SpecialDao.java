@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.weltelix.kangzhiskindoctor.model.BaseItem;
-import com.weltelix.kangzhiskindoctor.model.ItemGroup2;
+import com.weltelix.kangzhiskindoctor.model.SpecialItemGroup;
 import com.weltelix.kangzhiskindoctor.model.SimpleItem;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public final class SpecialDao {
 		while(cursor.moveToNext()){
 			String parentId = cursor.getString(cursor.getColumnIndex("parent_id"));
 			if("0".equals(parentId)){ //parent item
-				item = new ItemGroup2();
+				item = new SpecialItemGroup();
 				item.iconUrl = parentId;
 				item.name = cursor.getString(cursor.getColumnIndex("id"));
 				item.code = cursor.getString(cursor.getColumnIndex("name"));
@@ -43,7 +43,7 @@ public final class SpecialDao {
 				while(iterator.hasNext()){
 					BaseItem next = (BaseItem) iterator.next();
 					if(next.name.equals(item.iconUrl)){
-						ItemGroup2 group = (ItemGroup2) next;
+						SpecialItemGroup group = (SpecialItemGroup) next;
 						group.children.add(item);
 					}
 				}

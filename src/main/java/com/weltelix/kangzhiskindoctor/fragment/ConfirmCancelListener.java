@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 final class ConfirmCancelListener implements android.content.DialogInterface.OnClickListener {
-    ConfirmCancelListener(UploadCancelListener2 uploadcancellistener) {
+    ConfirmCancelListener(BaiduUploadCancelListener uploadcancellistener) {
         parentListener = uploadcancellistener;
     }
 
-    final UploadCancelListener2 parentListener;
+    final BaiduUploadCancelListener parentListener;
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {

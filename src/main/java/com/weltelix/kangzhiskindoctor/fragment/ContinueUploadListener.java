@@ -3,11 +3,11 @@ package com.weltelix.kangzhiskindoctor.fragment;
 import android.content.DialogInterface;
 
 final class ContinueUploadListener implements android.content.DialogInterface.OnClickListener {
-    ContinueUploadListener(UploadCancelListener2 uploadcancellistener) {
+    ContinueUploadListener(BaiduUploadCancelListener uploadcancellistener) {
         parentListener = uploadcancellistener;
     }
 
-    final UploadCancelListener2 parentListener;
+    final BaiduUploadCancelListener parentListener;
 
     @Override
     public final void onClick(DialogInterface dialog, int id) {

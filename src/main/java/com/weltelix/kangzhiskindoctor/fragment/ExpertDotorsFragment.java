@@ -17,7 +17,7 @@ import com.weltelix.kangzhiskindoctor.activity.HosptialDetailActivity;
 import com.weltelix.kangzhiskindoctor.adapter.DoctorDeleteListAdapter;
 import com.weltelix.kangzhiskindoctor.adapter.HospitalListAdapter;
 import com.weltelix.kangzhiskindoctor.adapter.MenuListAdapter;
-import com.weltelix.kangzhiskindoctor.adapter.MenuListAdapter2;
+import com.weltelix.kangzhiskindoctor.adapter.OfficeMenuListAdapter;
 import com.weltelix.kangzhiskindoctor.database.SkinDao;
 import com.weltelix.kangzhiskindoctor.listener.ItemListener;
 import com.weltelix.kangzhiskindoctor.listener.RefreshListener;
@@ -719,7 +719,7 @@ public class ExpertDotorsFragment extends Fragment implements RefreshListener, I
 					departmentListView.setXListViewListener(this);
 					// The instance is not kept. getSkinList is then called statically.
 					SkinDao.getInstance(activity);
-					MenuListAdapter2 departmentAdapter = new MenuListAdapter2(departments,
+					OfficeMenuListAdapter departmentAdapter = new OfficeMenuListAdapter(departments,
 							activity, "");
 					departmentListView.setAdapter(departmentAdapter);
 					// The adapter is built with the old list and then given the fresh list from

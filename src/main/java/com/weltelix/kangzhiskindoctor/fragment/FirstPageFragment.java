@@ -286,7 +286,7 @@ public class FirstPageFragment extends Fragment implements ViewPager.OnPageChang
 						for (Iterator iterator = doctorList.iterator(); iterator.hasNext();) {
 							Contact contact = (Contact) iterator.next();
 							View doctoritem = View.inflate(activity, R.layout.doctor_tuijian_list, null);
-							doctoritem.setOnClickListener(new DoctorCommentClickListener2(this, contact));
+							doctoritem.setOnClickListener(new FirstPageDoctorClickListener(this, contact));
 							doctoritem.findViewById(R.id.iv_doctor_headview).setTag(contact.email);
 							imageLoader.display((ImageView) doctoritem.findViewById(R.id.iv_doctor_headview),
 									contact.email, true);

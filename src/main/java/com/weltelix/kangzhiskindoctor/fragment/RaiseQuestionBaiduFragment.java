@@ -478,13 +478,13 @@ public final class RaiseQuestionBaiduFragment extends Fragment implements ItemLi
                     }
 
                     // The dialog is built once. Cancelling it asks for confirmation through
-                    // UploadCancelListener2.
+                    // BaiduUploadCancelListener.
                     if (progressDialog == null) {
                         progressDialog = new ProgressDialog(activity);
                         progressDialog.setTitle("提示");
                         progressDialog.setMessage("正在上传，请稍后...");
                         progressDialog.setCancelable(true);
-                        progressDialog.setOnCancelListener(new UploadCancelListener2(this));
+                        progressDialog.setOnCancelListener(new BaiduUploadCancelListener(this));
                     }
                     progressDialog.show();
                     // An earlier upload that is still running is cancelled, so only one request is

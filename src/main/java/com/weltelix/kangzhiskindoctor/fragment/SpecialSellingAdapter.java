@@ -67,7 +67,7 @@ final class SpecialSellingAdapter extends BaseAdapter {
         ViewTreeObserver viewTreeObserver = sellingViewHolder.image.getViewTreeObserver();
         // A new listener is added on every bind. Each one removes itself only after the image has
         // a drawable.
-        viewTreeObserver.addOnGlobalLayoutListener(new ImageHeightAdjuster2(this, sellingViewHolder, viewTreeObserver));
+        viewTreeObserver.addOnGlobalLayoutListener(new SpecialSellingImageHeightAdjuster(this, sellingViewHolder, viewTreeObserver));
         sellingViewHolder.shopPrice.setText(new StringBuilder("￥")
                 .append(item.shopPrice).toString());
         sellingViewHolder.marketPrice.setText(new StringBuilder("￥")

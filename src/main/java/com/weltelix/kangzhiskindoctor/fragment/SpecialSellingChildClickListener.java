@@ -5,7 +5,7 @@ import android.widget.ExpandableListView;
 
 import com.kangzhikj.kangzhiskindoctor.R;
 import com.weltelix.kangzhiskindoctor.model.BaseItem;
-import com.weltelix.kangzhiskindoctor.model.ItemGroup2;
+import com.weltelix.kangzhiskindoctor.model.SpecialItemGroup;
 
 final class SpecialSellingChildClickListener implements ExpandableListView.OnChildClickListener {
 	final SpecialSellingFragment fragment;
@@ -18,9 +18,9 @@ final class SpecialSellingChildClickListener implements ExpandableListView.OnChi
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		// The child's name is the filter key compared with cateId; its code is what the label
 		// shows.
-		String child = ((BaseItem) ((ItemGroup2) fragment.categories.get(groupPosition)).children.get(childPosition)).name;
+		String child = ((BaseItem) ((SpecialItemGroup) fragment.categories.get(groupPosition)).children.get(childPosition)).name;
 		fragment.projectIcon.setImageResource(R.drawable.sel_pic_sled);
-		fragment.projectText.setText(((BaseItem) ((ItemGroup2) fragment.categories.get(groupPosition)).children.get(childPosition)).code);
+		fragment.projectText.setText(((BaseItem) ((SpecialItemGroup) fragment.categories.get(groupPosition)).children.get(childPosition)).code);
 		// Picking the current category again skips reloading but still closes the popup.
 		if (!child.equals(fragment.cateId)) {
 			fragment.cateId = child;

@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.weltelix.kangzhiskindoctor.model.BaseItem;
-import com.weltelix.kangzhiskindoctor.model.ItemGroup2;
+import com.weltelix.kangzhiskindoctor.model.SpecialItemGroup;
 import com.weltelix.library.base.util.ResponseParser;
 
 /**
@@ -23,7 +23,7 @@ final class SpecialSellingExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		Object sub = ((ItemGroup2) fragment.categories.get(groupPosition)).children.get(childPosition);
+		Object sub = ((SpecialItemGroup) fragment.categories.get(groupPosition)).children.get(childPosition);
 		return sub;
 	}
 
@@ -47,14 +47,14 @@ final class SpecialSellingExpandableAdapter extends BaseExpandableListAdapter {
 		} else {
 			tv = (TextView) convertView;
 		}
-		// Each categories entry is cast to both ItemGroup2 and BaseItem, so it must be both.
-		tv.setText(((BaseItem) ((ItemGroup2) fragment.categories.get(groupPosition)).children.get(childPosition)).code);
+		// Each categories entry is cast to both SpecialItemGroup and BaseItem, so it must be both.
+		tv.setText(((BaseItem) ((SpecialItemGroup) fragment.categories.get(groupPosition)).children.get(childPosition)).code);
 		return tv;
 	}
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		ItemGroup2 g = (ItemGroup2) fragment.categories.get(groupPosition);
+		SpecialItemGroup g = (SpecialItemGroup) fragment.categories.get(groupPosition);
 		return g.children.size();
 	}
 

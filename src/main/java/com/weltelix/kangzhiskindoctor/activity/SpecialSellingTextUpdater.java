@@ -2,10 +2,10 @@ package com.weltelix.kangzhiskindoctor.activity;
 
 import android.text.Html;
 
-final class HtmlTextUpdater2 implements Runnable {
-	final HtmlImageGetter2 owner;
+final class SpecialSellingTextUpdater implements Runnable {
+	final SpecialSellingImageGetter owner;
 
-	HtmlTextUpdater2(HtmlImageGetter2 owner) {
+	SpecialSellingTextUpdater(SpecialSellingImageGetter owner) {
 		this.owner = owner;
 	}
 

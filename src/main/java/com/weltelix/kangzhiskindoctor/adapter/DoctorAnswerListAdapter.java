@@ -18,12 +18,12 @@ import com.weltelix.kangzhiskindoctor.model.Product;
 /**
  * Lists answers as Product rows. Tapping a row opens its comment page.
  */
-public final class AnswerListAdapter2 extends BaseAdapter {
+public final class DoctorAnswerListAdapter extends BaseAdapter {
 	private ArrayList answers;
 	BaseActivity context;
 	String titleName;
 
-	public AnswerListAdapter2(ArrayList answers, String titleName,
+	public DoctorAnswerListAdapter(ArrayList answers, String titleName,
 			BaseActivity context) {
 		this.titleName = titleName;
 		this.answers = answers;
@@ -57,15 +57,15 @@ public final class AnswerListAdapter2 extends BaseAdapter {
 	@Override
 	public final View getView(final int position, View convertView,
 			final ViewGroup parent) {
-		AnswerViewHolder2 answerViewHolder;
+		DoctorAnswerViewHolder answerViewHolder;
 		if (convertView != null) {
 			// 如果不是第一次加载Adapter就利用 ViewHolder的缓存机制来显示列表
-			answerViewHolder = (AnswerViewHolder2) convertView.getTag();
+			answerViewHolder = (DoctorAnswerViewHolder) convertView.getTag();
 		} else {
 			// 如果是第一次加载Adapter就完成View的初始化
 			View view = LayoutInflater.from(context).inflate(
 					R.layout.doctors_answers_list, parent, false);
-			answerViewHolder = new AnswerViewHolder2();
+			answerViewHolder = new DoctorAnswerViewHolder();
 			answerViewHolder.itemLayout = ((RelativeLayout) view
 					.findViewById(R.id.rl_doc_answer_item));
 			answerViewHolder.contentView = (TextView) view
@@ -73,7 +73,7 @@ public final class AnswerListAdapter2 extends BaseAdapter {
 			answerViewHolder.timeView = (TextView) view
 					.findViewById(R.id.tv_time);
 			view.setTag(answerViewHolder);
-			answerViewHolder = (AnswerViewHolder2) view.getTag();
+			answerViewHolder = (DoctorAnswerViewHolder) view.getTag();
 			convertView = view;
 		}
 		// Every element must be a Product or this cast throws.

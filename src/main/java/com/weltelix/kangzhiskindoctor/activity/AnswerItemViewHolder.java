@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Views of one answer-list row, looked up once at inflation and stored as the row's tag.
  * AnswerListAdapter.getView fills the fields.
  */
-final class ItemViewHolder2 {
+final class AnswerItemViewHolder {
 
     TextView answerContent;
     TextView answerNickname;
@@ -32,7 +32,7 @@ final class ItemViewHolder2 {
     TextView answerZhicheng;
 
     final AnswerListAdapter adapter;
-    private ItemViewHolder2(AnswerListAdapter adapter) {
+    private AnswerItemViewHolder(AnswerListAdapter adapter) {
         this.adapter =adapter;
     }
 
@@ -40,7 +40,7 @@ final class ItemViewHolder2 {
      * The byte argument is never read. It only makes this package-visible constructor distinct
      * from the private one.
      */
-    ItemViewHolder2(AnswerListAdapter adapter, byte b) {
+    AnswerItemViewHolder(AnswerListAdapter adapter, byte b) {
         this(adapter);
     }
 }

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 /**
  * Runs when the progress dialog is cancelled and asks whether to stop the upload.
  */
-final class UploadCancelListener2 implements DialogInterface.OnCancelListener {
+final class BaiduUploadCancelListener implements DialogInterface.OnCancelListener {
 
-    UploadCancelListener2(RaiseQuestionBaiduFragment submitfragment) {
+    BaiduUploadCancelListener(RaiseQuestionBaiduFragment submitfragment) {
         dialogBuilder = null;
         submitFragment = submitfragment;
     }

@@ -1,9 +1,9 @@
 package com.weltelix.kangzhiskindoctor.activity;
 
-final class CountdownTask2 implements Runnable {
+final class VerifyCountdownUpdateRunnable implements Runnable {
 	final VerifyCountdownTask timer;
 
-	CountdownTask2(VerifyCountdownTask verifycountdowntask) {
+	VerifyCountdownUpdateRunnable(VerifyCountdownTask verifycountdowntask) {
 		timer = verifycountdowntask;
 	}
 

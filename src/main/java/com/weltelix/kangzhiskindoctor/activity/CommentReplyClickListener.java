@@ -9,11 +9,11 @@ import com.weltelix.kangzhiskindoctor.model.Category;
  * Opens the reply screen for one comment, passing the comment under "command" and the article id
  * under "aid". The result comes back with request code 1.
  */
-final class ReplyClickListener2 implements View.OnClickListener {
+final class CommentReplyClickListener implements View.OnClickListener {
 
 	private final Category comment;
 	final RecommendAdapter adapter;
-	ReplyClickListener2(RecommendAdapter recommendadapter,
+	CommentReplyClickListener(RecommendAdapter recommendadapter,
 			Category category) {
 		super();
 		this.adapter = recommendadapter;

@@ -10,16 +10,16 @@ import android.widget.TextView;
 import com.weltelix.kangzhiskindoctor.model.MessageItem;
 import com.kangzhikj.kangzhiskindoctor.R;
 
-final class MessageAdapter2 extends BaseAdapter
+final class PersonCenterMessageAdapter extends BaseAdapter
 {
   final PersonCenterFirstMessageActivity activity;
 
-  private MessageAdapter2(PersonCenterFirstMessageActivity paramPersonCenterFirstMessageActivity)
+  private PersonCenterMessageAdapter(PersonCenterFirstMessageActivity paramPersonCenterFirstMessageActivity)
   {
     this.activity = paramPersonCenterFirstMessageActivity;
   }
 
-  MessageAdapter2(PersonCenterFirstMessageActivity paramPersonCenterFirstMessageActivity, byte paramByte)
+  PersonCenterMessageAdapter(PersonCenterFirstMessageActivity paramPersonCenterFirstMessageActivity, byte paramByte)
   {
     this(paramPersonCenterFirstMessageActivity);
   }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * 用于异步加载html图片
  */
 @SuppressWarnings("unchecked")
-final class HtmlImageGetter2 implements Html.ImageGetter, BitmapCallback {
+final class SpecialSellingImageGetter implements Html.ImageGetter, BitmapCallback {
 	final SpecialSellingContentActivity activity;
 	TextView textView;
 	String html;
@@ -24,7 +24,7 @@ final class HtmlImageGetter2 implements Html.ImageGetter, BitmapCallback {
 	 */
 	private ArrayList pendingUrls;
 
-	public HtmlImageGetter2(SpecialSellingContentActivity activity,
+	public SpecialSellingImageGetter(SpecialSellingContentActivity activity,
 			TextView textView, String html) {
 		this.activity = activity;
 		this.textView = textView;
@@ -40,7 +40,7 @@ final class HtmlImageGetter2 implements Html.ImageGetter, BitmapCallback {
 		if (pendingUrls.size() == 0) {
 			// Re-parsing the html calls getDrawable again for every image. It sets the TextView,
 			// so it must run on the UI thread.
-			activity.runOnUiThread(new HtmlTextUpdater2(this));
+			activity.runOnUiThread(new SpecialSellingTextUpdater(this));
 		}
 	}
 

@@ -2,10 +2,10 @@ package com.weltelix.kangzhiskindoctor.activity;
 
 import android.text.Html;
 
-final class HtmlTextUpdater3 implements Runnable
+final class ImageScanTextUpdater implements Runnable
 {
 
-    HtmlTextUpdater3(HtmlImageGetter3 htmlimagegetter3)
+    ImageScanTextUpdater(ImageScanImageGetter htmlimagegetter3)
     {
         owner = htmlimagegetter3;
     }
@@ -18,5 +18,5 @@ final class HtmlTextUpdater3 implements Runnable
         owner.textView.setText(Html.fromHtml(owner.html, owner, null));
     }
 
-    final HtmlImageGetter3 owner;
+    final ImageScanImageGetter owner;
 }

@@ -1,11 +1,11 @@
 package com.weltelix.kangzhiskindoctor.activity;
 
-final class ScrollToBottomRunnable2
+final class RaiseQuestionScrollToBottomRunnable
   implements Runnable
 {
   final RaiseQuestionMoreActivity activity;
 
-  ScrollToBottomRunnable2(RaiseQuestionMoreActivity paramRaiseQuestionMoreActivity)
+  RaiseQuestionScrollToBottomRunnable(RaiseQuestionMoreActivity paramRaiseQuestionMoreActivity)
   {
     this.activity = paramRaiseQuestionMoreActivity;
   }

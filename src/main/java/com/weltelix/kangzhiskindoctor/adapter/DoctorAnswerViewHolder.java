@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Child views of one doctors_answers_list row, kept in the row's tag.
  */
-public final class AnswerViewHolder2 {
+public final class DoctorAnswerViewHolder {
     RelativeLayout itemLayout;
     TextView contentView;
     TextView timeView;

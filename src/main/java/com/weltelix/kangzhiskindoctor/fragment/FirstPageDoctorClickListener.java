@@ -9,11 +9,11 @@ import com.weltelix.kangzhiskindoctor.model.Contact;
 /**
  * Opens the comment screen for the doctor captured at construction.
  */
-final class DoctorCommentClickListener2 implements View.OnClickListener {
+final class FirstPageDoctorClickListener implements View.OnClickListener {
     final FirstPageFragment fragment;
     private final Contact doctor;
 
-    DoctorCommentClickListener2(FirstPageFragment firstPageFragment, Contact contact) {
+    FirstPageDoctorClickListener(FirstPageFragment firstPageFragment, Contact contact) {
         this.fragment = firstPageFragment;
         this.doctor = contact;
     }

@@ -16,10 +16,10 @@ import java.io.FileOutputStream;
  * Supplies images to Html.fromHtml from the local image cache. On a miss it starts a download, and
  * the text is rendered again once the image has been saved.
  */
-final class HtmlImageGetter3 implements android.text.Html.ImageGetter, BitmapCallback
+final class ImageScanImageGetter implements android.text.Html.ImageGetter, BitmapCallback
 {
 
-    public HtmlImageGetter3(ImageScanActivity imagescanactivity, TextView textview, String s)
+    public ImageScanImageGetter(ImageScanActivity imagescanactivity, TextView textview, String s)
     {
         super();
         activity = imagescanactivity;
@@ -62,7 +62,7 @@ final class HtmlImageGetter3 implements android.text.Html.ImageGetter, BitmapCal
     public final void onImageLoaded(String s, Bitmap bitmap)
     {
         // Renders the text again on the UI thread so the TextView is touched only there.
-        activity.runOnUiThread(new HtmlTextUpdater3(this));
+        activity.runOnUiThread(new ImageScanTextUpdater(this));
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.weltelix.kangzhiskindoctor.model.SkinItem;
 /**
  * Menu of SkinItem rows that highlights the one whose skinId equals selectedName.
  */
-public final class MenuListAdapter2 extends BaseAdapter  {
+public final class OfficeMenuListAdapter extends BaseAdapter  {
 	ArrayList items;
 	Context context;
 	// 当前选择的科室
@@ -25,7 +25,7 @@ public final class MenuListAdapter2 extends BaseAdapter  {
 	/**
 	 * selectedName is compared with skinId, not with skinName.
 	 */
-	public MenuListAdapter2(ArrayList items,Context context,String selectedName) {
+	public OfficeMenuListAdapter(ArrayList items,Context context,String selectedName) {
 		this.context=context;
 		this.items=items;
 		this.selectedName=selectedName;

@@ -8,12 +8,12 @@ import android.view.ViewTreeObserver;
  * Sets an image view's height from its width once a drawable is present, so the drawable's aspect
  * ratio is kept.
  */
-final class ImageHeightAdjuster2 implements ViewTreeObserver.OnGlobalLayoutListener {
+final class SpecialSellingImageHeightAdjuster implements ViewTreeObserver.OnGlobalLayoutListener {
     final SpecialSellingAdapter adapter;
     private final SpecialSellingViewHolder holder;
     private final ViewTreeObserver observer;
 
-    ImageHeightAdjuster2(SpecialSellingAdapter adapter2, SpecialSellingViewHolder specialSellingViewHolder, ViewTreeObserver viewTreeObserver) {
+    SpecialSellingImageHeightAdjuster(SpecialSellingAdapter adapter2, SpecialSellingViewHolder specialSellingViewHolder, ViewTreeObserver viewTreeObserver) {
         this.adapter = adapter2;
         this.holder = specialSellingViewHolder;
         this.observer = viewTreeObserver;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * 分组，由名称和子项列表构成
  */
-public final class ItemGroup2 extends BaseItem {
+public final class SpecialItemGroup extends BaseItem {
 	/**
 	 * Untyped list that starts empty; since the field is public, callers may still replace it.
 	 */

@@ -201,9 +201,8 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
                 }
                 if ((doctors != null) && (doctors.size() > 0)) {
                     progressHelper.hideRefreshLayout();
-                    // 8 and 0 are View.GONE and View.VISIBLE.
-                    noResultView.setVisibility(8);
-                    this.listView.setVisibility(0);
+                    noResultView.setVisibility(View.GONE);
+                    this.listView.setVisibility(View.VISIBLE);
 
                     if (doctors.size() < pageSize) {
                         this.listView.h();
@@ -215,10 +214,10 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
                     // no-result text.
                     progressHelper.showContent();
                     if (doctors == null) {
-                        this.listView.setVisibility(0);
+                        this.listView.setVisibility(View.VISIBLE);
                     } else {
-                        this.noResultView.setVisibility(0);
-                        this.listView.setVisibility(8);
+                        this.noResultView.setVisibility(View.VISIBLE);
+                        this.listView.setVisibility(View.GONE);
                     }
                 }
 
@@ -276,10 +275,10 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
         this.listView = ((XListView) findViewById(R.id.doc_list));
         this.noResultView = ((TextView) findViewById(R.id.doctor_no_result));
         // Both views start hidden until the first refresh decides which one to show.
-        this.noResultView.setVisibility(8);
+        this.noResultView.setVisibility(View.GONE);
         this.listView.setDrawingCacheEnabled(false);
         this.listView.setOnItemClickListener(new DoctorItemClickListener(this));
-        this.listView.setVisibility(8);
+        this.listView.setVisibility(View.GONE);
         this.listView.setPullLoadEnable(true);
         // Pull-to-refresh is off; the list is first loaded by the onLoadMore call at the end of
         // onCreate.

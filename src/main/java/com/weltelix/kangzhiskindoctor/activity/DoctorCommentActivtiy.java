@@ -239,7 +239,7 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
             }
             if ((answers != null) && (answers.size() > 0)) {
                 progressHelper.hideRefreshLayout();
-                listView.setVisibility(0);
+                listView.setVisibility(View.VISIBLE);
 
                 if (answers.size() < 15) {
                     listView.h();
@@ -251,9 +251,9 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
                 // An empty result still shows the list, so the doctor header above it stays
                 // visible. Only a null list hides it.
                 if (answers == null) {
-                    listView.setVisibility(8);
+                    listView.setVisibility(View.GONE);
                 } else {
-                    listView.setVisibility(0);
+                    listView.setVisibility(View.VISIBLE);
                     listView.h();
                 }
             }

@@ -64,13 +64,13 @@ public class LoginActivity extends BaseShareActivity implements ItemListener{
 	public void showMessage(String message, String ids) {
 		dismissProgress();
 		if("请确认网络连接状况".equals(message)){
-			Toast.makeText(this, "请确认网络连接状况", 0).show();
+			Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 		}else{
 
 			if(loginMode==2){
 				String code = ResponseParser.getStatusCode(message);
 				if(code==null){
-					Toast.makeText(this,"解析数据失败,请确认网络连接状况",0).show();
+					Toast.makeText(this,"解析数据失败,请确认网络连接状况",Toast.LENGTH_SHORT).show();
 				}else if("200".equals(code)) {
 					UserSession.getInstance().loggedIn = true;
 					String[] texts =  parseTokenAndUidFromJson(message);
@@ -88,7 +88,7 @@ public class LoginActivity extends BaseShareActivity implements ItemListener{
 					startActivity(intent);
 					finish();
 				}else if("404".equals(code)){
-					Toast.makeText(this, ResponseParser.getMsg(message), 0).show();
+					Toast.makeText(this, ResponseParser.getMsg(message), Toast.LENGTH_SHORT).show();
 					dismissProgress();
 					finish();
 				}
@@ -96,7 +96,7 @@ public class LoginActivity extends BaseShareActivity implements ItemListener{
 			else{
 				String text = ResponseParser.getMsg(message);
 				if(text==null){
-					Toast.makeText(this,"解析数据失败,请确认网络连接状况",0).show();
+					Toast.makeText(this,"解析数据失败,请确认网络连接状况",Toast.LENGTH_SHORT).show();
 				}else if("login".equals(ids)){
 					String[] texts =  parseTokenAndUid(message);
 					if("成功".equals(text)) {
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseShareActivity implements ItemListener{
 					}
 					else{
 						//用户名或密码错误
-						Toast.makeText(this, text,0).show();
+						Toast.makeText(this, text,Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -400,7 +400,7 @@ public class LoginActivity extends BaseShareActivity implements ItemListener{
 						getSubtitle(), getRequestBody() });
 			}
 			else{
-				Toast.makeText(this, "请输入正确的手机号", 0).show();
+				Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

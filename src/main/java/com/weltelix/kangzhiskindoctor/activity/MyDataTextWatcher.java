@@ -25,7 +25,7 @@ final class MyDataTextWatcher implements TextWatcher {
 			int selection = selectionStart;
 			activity.signatureEdit.setText(editable);
 			activity.signatureEdit.setSelection(selection);
-			Toast.makeText(activity, "已经超出输入范围", 0).show();
+			Toast.makeText(activity, "已经超出输入范围", Toast.LENGTH_SHORT).show();
 		} else {
 			// Shows the remaining count. Example: 100 characters shows 40.
 			activity.signatureCountView.setText(String.valueOf(140 - previousText.length()));

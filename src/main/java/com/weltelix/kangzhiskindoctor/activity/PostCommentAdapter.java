@@ -157,9 +157,9 @@ final class PostCommentAdapter extends BaseAdapter
     // bitmap. Any other value keeps whatever the recycled row showed.
     if (localFolder.count == 0)
     {
-      localViewHolder.contentImageView.setVisibility(8);
-      localViewHolder.contentView.setVisibility(0);
-      localViewHolder.successImageView.setVisibility(8);
+      localViewHolder.contentImageView.setVisibility(View.GONE);
+      localViewHolder.contentView.setVisibility(View.VISIBLE);
+      localViewHolder.successImageView.setVisibility(View.GONE);
       // The getter keeps the target view and the source HTML so it can render again when images
       // arrive.
       localViewHolder.htmlGetter.textView = localViewHolder.contentView;
@@ -168,12 +168,12 @@ final class PostCommentAdapter extends BaseAdapter
     }
     else if (localFolder.count == 1)
     {
-      localViewHolder.contentImageView.setVisibility(8);
+      localViewHolder.contentImageView.setVisibility(View.GONE);
       if (localFolder.hidden)
-        localViewHolder.successImageView.setVisibility(8);
+        localViewHolder.successImageView.setVisibility(View.GONE);
       else
-        localViewHolder.successImageView.setVisibility(0);
-      localViewHolder.contentView.setVisibility(0);
+        localViewHolder.successImageView.setVisibility(View.VISIBLE);
+      localViewHolder.contentView.setVisibility(View.VISIBLE);
       localViewHolder.contentView.setText(localFolder.path);
       // The commentViewsByIndex entry under commentIndex stops a rebinding row from sending the comment
       // again. A value of -1 skips sending.
@@ -187,12 +187,12 @@ final class PostCommentAdapter extends BaseAdapter
     }
     else if (localFolder.count == 2)
     {
-      localViewHolder.contentImageView.setVisibility(0);
+      localViewHolder.contentImageView.setVisibility(View.VISIBLE);
       if (localFolder.hidden)
-        localViewHolder.successImageView.setVisibility(8);
+        localViewHolder.successImageView.setVisibility(View.GONE);
       else
-        localViewHolder.successImageView.setVisibility(0);
-      localViewHolder.contentView.setVisibility(8);
+        localViewHolder.successImageView.setVisibility(View.VISIBLE);
+      localViewHolder.contentView.setVisibility(View.GONE);
       localViewHolder.contentImageView.setImageBitmap(localFolder.cover);
       // pendingReplies, keyed by image path, stops each picture from starting a second upload when the row
       // rebinds.
@@ -216,19 +216,19 @@ final class PostCommentAdapter extends BaseAdapter
     int i = localFolder.children.size();
     if (i == 0)
     {
-      localViewHolder.replyLayout.setVisibility(8);
-      localViewHolder.moreTipView.setVisibility(8);
+      localViewHolder.replyLayout.setVisibility(View.GONE);
+      localViewHolder.moreTipView.setVisibility(View.GONE);
     }
     else if (i <= 2)
     {
-      localViewHolder.replyLayout.setVisibility(0);
-      localViewHolder.moreTipView.setVisibility(8);
+      localViewHolder.replyLayout.setVisibility(View.VISIBLE);
+      localViewHolder.moreTipView.setVisibility(View.GONE);
       bindReplies(localViewHolder.replyContainer, localFolder.children);
     }
     else
     {
-      localViewHolder.moreTipView.setVisibility(0);
-      localViewHolder.replyLayout.setVisibility(0);
+      localViewHolder.moreTipView.setVisibility(View.VISIBLE);
+      localViewHolder.replyLayout.setVisibility(View.VISIBLE);
       bindReplies(localViewHolder.replyContainer, localFolder.children);
       localViewHolder.moreTipView.setText("更多" + (i - 2) + "条回复");
       localViewHolder.moreTipView.setOnClickListener(new MoreRepliesClickListener(this, localFolder));

@@ -1,6 +1,7 @@
 package com.weltelix.kangzhiskindoctor.activity;
 
 import android.graphics.Paint;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.kangzhikj.kangzhiskindoctor.R;
@@ -39,28 +40,28 @@ final class QuestionExpandListener
           int m = i % j;
           if ((k == 2) && (m != 0))
           {
-            this.activity.expandImage.setVisibility(8);
+            this.activity.expandImage.setVisibility(View.GONE);
           }
           else if ((k == 3) && (m == 0))
           {
-            this.activity.expandImage.setVisibility(8);
+            this.activity.expandImage.setVisibility(View.GONE);
           }
           else
           {
-            this.activity.expandImage.setVisibility(0);
+            this.activity.expandImage.setVisibility(View.VISIBLE);
             this.activity.expandImage.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.text_expand));
           }
         }
         else
         {
-          this.activity.expandImage.setVisibility(0);
+          this.activity.expandImage.setVisibility(View.VISIBLE);
           this.activity.expandImage.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.text_expand));
         }
         this.activity.refreshExpandState();
       }
       else if (this.activity.contentView.getHeight() < this.activity.lineHeight * 3)
       {
-        this.activity.expandImage.setVisibility(8);
+        this.activity.expandImage.setVisibility(View.GONE);
       }
     }
   }

@@ -1,6 +1,7 @@
 package com.weltelix.kangzhiskindoctor.activity;
 
 import android.graphics.Paint;
+import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.kangzhikj.kangzhiskindoctor.R;
@@ -34,9 +35,9 @@ final class RaiseQuestionExpandListener
           int k = i / j;
           int m = i % j;
           if ((k == 2) && (m != 0))
-            this.activity.shrinkImageView.setVisibility(8);
+            this.activity.shrinkImageView.setVisibility(View.GONE);
           else if ((k == 3) && (m == 0))
-            this.activity.shrinkImageView.setVisibility(8);
+            this.activity.shrinkImageView.setVisibility(View.GONE);
           else
             this.activity.shrinkImageView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.text_expand));
         }
@@ -46,7 +47,7 @@ final class RaiseQuestionExpandListener
         }
       }
       else if (this.activity.questionTextView.getHeight() < this.activity.lineHeight * 3)
-        this.activity.shrinkImageView.setVisibility(8);
+        this.activity.shrinkImageView.setVisibility(View.GONE);
       // This runs on every first-load layout pass, not only when the text is three lines tall.
       this.activity.refreshExpandState();
     }

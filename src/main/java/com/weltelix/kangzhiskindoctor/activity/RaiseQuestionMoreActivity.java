@@ -659,12 +659,12 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 		// This exact string marks a network failure. A response whose status cannot be parsed gets
 		// the same toast.
 		if ("请确认网络连接状况".equals(message)) {
-			Toast.makeText(RaiseQuestionMoreActivity.this, "请确认网络连接状况", 0)
+			Toast.makeText(RaiseQuestionMoreActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			String status = ResponseParser.getMsg(message);
 			if (status == null) {
-				Toast.makeText(RaiseQuestionMoreActivity.this, "请确认网络连接状况", 0)
+				Toast.makeText(RaiseQuestionMoreActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT)
 						.show();
 			} else if ("answerReplyList".equals(callerToken)) {
 				refreshTime = timeFormat.format(new Date());
@@ -691,7 +691,7 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 								+ String.valueOf(answerCount) + ")");
 					}
 				} else {
-					Toast.makeText(RaiseQuestionMoreActivity.this, status, 0)
+					Toast.makeText(RaiseQuestionMoreActivity.this, status, Toast.LENGTH_SHORT)
 							.show();
 				}
 			} else if ("redoctorAnswerList".equals(callerToken)) {
@@ -745,7 +745,7 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 				if ("成功".equals(status)) {
 					int index = parseIndex(message);
 					if (index == -1) {
-						Toast.makeText(this, "请确认网络连接状况", 0).show();
+						Toast.makeText(this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 					} else {
 						// indexedImages maps a reply index to a map from ListEntry to ImageView.
 						// Only the first pair is marked selected and has its view hidden (8 is
@@ -758,7 +758,7 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 								entry.selected = true;
 								ImageView imageView = (ImageView) item
 										.get(entry);
-								imageView.setVisibility(8);
+								imageView.setVisibility(View.GONE);
 							}
 							indexedImages.put(index, null);
 						}
@@ -856,7 +856,7 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 			ListEntry entry = (ListEntry) iterator.next();
 			entry.selected = true;
 			ImageView imageView = (ImageView) item.get(entry);
-			imageView.setVisibility(8);
+			imageView.setVisibility(View.GONE);
 		}
 		pendingImages.remove(key);
 	}

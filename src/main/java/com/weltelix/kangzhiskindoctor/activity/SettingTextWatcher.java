@@ -25,7 +25,7 @@ final class SettingTextWatcher implements TextWatcher {
 			int selection = selectionStart;
 			activity.feedbackEdit.setText(editable);
 			activity.feedbackEdit.setSelection(selection);
-			Toast.makeText(activity, "已经超出输入范围", 0).show();
+			Toast.makeText(activity, "已经超出输入范围", Toast.LENGTH_SHORT).show();
 		} else {
 			// Shows the remaining count. Example: 100 characters shows 40.
 			activity.feedbackCountText.setText(String.valueOf(140 - previousText.length()));

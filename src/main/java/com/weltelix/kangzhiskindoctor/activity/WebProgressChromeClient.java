@@ -1,5 +1,6 @@
 package com.weltelix.kangzhiskindoctor.activity;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -16,13 +17,12 @@ final class WebProgressChromeClient extends WebChromeClient {
 
 	@Override
 	public final void onProgressChanged(WebView webview, int i) {
-		// At 100 the bar is hidden (8 is View.GONE). Any lower value shows it again (0 is VISIBLE)
-		// and sets the progress.
+		// At 100 the bar is hidden. Any lower value shows it again and sets the progress.
 		if (i == 100)
-			progressBar.setVisibility(8);
+			progressBar.setVisibility(View.GONE);
 		else {
-			if (progressBar.getVisibility() == 8)
-				progressBar.setVisibility(0);
+			if (progressBar.getVisibility() == View.GONE)
+				progressBar.setVisibility(View.VISIBLE);
 			progressBar.setProgress(i);
 		}
 		super.onProgressChanged(webview, i);

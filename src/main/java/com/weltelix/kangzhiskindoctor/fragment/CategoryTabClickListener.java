@@ -29,8 +29,8 @@ final class CategoryTabClickListener implements OnClickListener {
 		// Both must be set before getCateListParams, which reads them and advances the page.
 		owner.currentCategoryId = (String) rb.getTag();
 		owner.categoryPageIndex = 0;
-		owner.hotListView.setVisibility(8);
-		owner.categoryListView.setVisibility(0);
+		owner.hotListView.setVisibility(View.GONE);
+		owner.categoryListView.setVisibility(View.VISIBLE);
 		owner.pageController.showLoading();
 		// Old articles are cleared and the adapter is notified at once, so the previous category
 		// never shows under this tab.

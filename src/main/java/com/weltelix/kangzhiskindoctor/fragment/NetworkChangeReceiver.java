@@ -38,7 +38,7 @@ final class NetworkChangeReceiver extends BroadcastReceiver {
             }
         } else {
             // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context.getApplicationContext(), "请检查网络是否连接", 0).show();
+            Toast.makeText(context.getApplicationContext(), "请检查网络是否连接", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -154,7 +154,7 @@ public final class RaiseQuestionBaiduFragment extends Fragment implements ItemLi
             pictureDeleteImageView.setOnClickListener(new RecordRemoveListener(this, relativeLayout, absolutePath));
         } else {
             // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "最多上传3张图片", 0).show();
+            Toast.makeText(activity, "最多上传3张图片", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -113,10 +113,10 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             ((TextView) localView.findViewById(R.id.doctor_office_name)).setText(localDetailedContact.nickname);
             this.recommendLayout.addView(localView);
         }
-        this.footerTapView.setVisibility(8);
+        this.footerTapView.setVisibility(View.GONE);
         this.answers.clear();
         this.adapter.notifyDataSetChanged();
-        this.doctorTipView.setVisibility(0);
+        this.doctorTipView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -212,7 +212,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             }
         }
         this.adapter.notifyDataSetChanged();
-        this.doctorTipView.setVisibility(8);
+        this.doctorTipView.setVisibility(View.GONE);
         if (this.footerAdded) {
             this.listView.removeFooterView(this.footerView);
             this.footerAdded = false;
@@ -276,33 +276,33 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             // With exactly two results the second row gets "show more", since m == 1 is tested
             // first; a lone result gets "collapse".
             if (m == 1) {
-                localView2.setVisibility(0);
+                localView2.setVisibility(View.VISIBLE);
                 TextView localTextView2 = (TextView) localView2.findViewById(R.id.baidu_result_item_expand_shrink_more_show_textview);
                 localTextView2.setText("查看更多 ∨");
                 localTextView2.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.text_expand), null);
                 localView2.setOnClickListener(new ShowHiddenItemsClickListener(this, localView2));
             } else if (m == i - 1) {
-                localView2.setVisibility(0);
+                localView2.setVisibility(View.VISIBLE);
                 TextView localTextView1 = (TextView) localView2.findViewById(R.id.baidu_result_item_expand_shrink_more_show_textview);
                 localTextView1.setText("收起 ∧");
                 localTextView1.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.text_shrink), null);
                 localView2.setOnClickListener(new ExpandShrinkClickListener(this));
             } else
-                localView2.setVisibility(8);
+                localView2.setVisibility(View.GONE);
             // Only the first two rows start visible. Inserting at index m keeps score order ahead
             // of any children already in the layout, which is not cleared here.
             if (m < 2) {
-                localView1.setVisibility(0);
+                localView1.setVisibility(View.VISIBLE);
                 this.baiduResultLayout.addView(localView1, m);
             } else {
-                localView1.setVisibility(8);
+                localView1.setVisibility(View.GONE);
                 this.baiduResultLayout.addView(localView1, m);
             }
             localView1.setOnClickListener(new DiseaseTopicClickListener(this, arrayOfListItem[m]));
         }
-        this.baiduResultLayout.setVisibility(0);
-        this.calculateTipView.setVisibility(8);
-        this.reobtainTipView.setVisibility(8);
+        this.baiduResultLayout.setVisibility(View.VISIBLE);
+        this.calculateTipView.setVisibility(View.GONE);
+        this.reobtainTipView.setVisibility(View.GONE);
     }
 
     // Pulls the src values of the img tags out of the question's picture markup and shows how many there are.
@@ -373,7 +373,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
         this.footerTapView = this.footerView.findViewById(R.id.raise_question_baidu_result_footer_tap);
         this.listView.setOnItemClickListener(new QuestionItemClickListener(this));
         View localView2 = localView.findViewById(R.id.title_back);
-        localView2.setVisibility(0);
+        localView2.setVisibility(View.VISIBLE);
         localView2.setOnClickListener(this);
         this.submitImageView.setOnClickListener(new ImageScanClickListener(this));
         this.submitGridView.setOnItemClickListener(new MultiImageScanClickListener(this));
@@ -460,7 +460,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             if (this.loadMode == 3) {
                 --this.pageIndex;
             }
-            Toast.makeText(this.activity, "请确认网络连接状况", 0).show();
+            Toast.makeText(this.activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             return;
         }
         String status = ResponseParser.getMsg(paramString1);
@@ -468,7 +468,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             if (this.loadMode == 3) {
                 --this.pageIndex;
             }
-            Toast.makeText(this.activity, "请确认网络连接状况", 0).show();
+            Toast.makeText(this.activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             return;
         }
         if ("rebdSkinAnswer".equals(paramString2)) {
@@ -525,9 +525,9 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
                     }
                 }
             } else if ("没有更多".equals(status)) {
-                Toast.makeText(this.activity, "没有更多医生回答", 0).show();
+                Toast.makeText(this.activity, "没有更多医生回答", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this.activity, status, 0).show();
+                Toast.makeText(this.activity, status, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -545,10 +545,10 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
     @Override
     public final void updateItem(String paramString1, String paramString2) {
         if (paramString1 == null) {
-            this.baiduResultLayout.setVisibility(8);
-            this.calculateTipView.setVisibility(8);
-            this.reobtainTipView.setVisibility(0);
-            Toast.makeText(this.activity, "获取百度云结果失败", 0).show();
+            this.baiduResultLayout.setVisibility(View.GONE);
+            this.calculateTipView.setVisibility(View.GONE);
+            this.reobtainTipView.setVisibility(View.VISIBLE);
+            Toast.makeText(this.activity, "获取百度云结果失败", Toast.LENGTH_SHORT).show();
             return;
         }
         int errno = parseErrno(paramString1);
@@ -558,19 +558,19 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             default:
                 return;
             case -999:
-                Toast.makeText(this.activity, "授权信息不正确", 0).show();
+                Toast.makeText(this.activity, "授权信息不正确", Toast.LENGTH_SHORT).show();
                 return;
             case -99:
-                Toast.makeText(this.activity, "发生未知错误", 0).show();
+                Toast.makeText(this.activity, "发生未知错误", Toast.LENGTH_SHORT).show();
                 return;
             case -3:
-                Toast.makeText(this.activity, "无识别结果", 0).show();
+                Toast.makeText(this.activity, "无识别结果", Toast.LENGTH_SHORT).show();
                 return;
             case -2:
-                Toast.makeText(this.activity, "签名错误", 0).show();
+                Toast.makeText(this.activity, "签名错误", Toast.LENGTH_SHORT).show();
                 return;
             case -1:
-                Toast.makeText(this.activity, "接口参数错误", 0).show();
+                Toast.makeText(this.activity, "接口参数错误", Toast.LENGTH_SHORT).show();
                 return;
             // Only errno 0 reaches the code below. Any other value, including parseErrno's -1000,
             // has already returned.

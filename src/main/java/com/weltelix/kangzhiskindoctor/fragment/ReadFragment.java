@@ -527,10 +527,10 @@ public final class ReadFragment extends Fragment implements ItemListener, me.max
 
 					// An index success always brings the hot list into view and hides the category
 					// list.
-					if (hotListView.getVisibility() == 8
-							|| categoryListView.getVisibility() == 0) {
-						hotListView.setVisibility(0);
-						categoryListView.setVisibility(8);
+					if (hotListView.getVisibility() == View.GONE
+							|| categoryListView.getVisibility() == View.VISIBLE) {
+						hotListView.setVisibility(View.VISIBLE);
+						categoryListView.setVisibility(View.GONE);
 					}
 
 				}

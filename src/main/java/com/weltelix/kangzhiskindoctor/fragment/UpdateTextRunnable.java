@@ -1,5 +1,7 @@
 package com.weltelix.kangzhiskindoctor.fragment;
 
+import android.view.View;
+
 /**
  * Shows a question and its answer text. As a Runnable, it can be posted to the UI thread.
  */
@@ -16,9 +18,9 @@ final class UpdateTextRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 8 is View.GONE and 0 is View.VISIBLE. A layout that is INVISIBLE is left unchanged.
-        if (this.fragment.answerLayout.getVisibility() == 8) {
-            this.fragment.answerLayout.setVisibility(0);
+        // A layout that is INVISIBLE is left unchanged.
+        if (this.fragment.answerLayout.getVisibility() == View.GONE) {
+            this.fragment.answerLayout.setVisibility(View.VISIBLE);
         }
         this.fragment.answerQuestion.setText(this.title);
         this.fragment.answerContent.setText(this.subtitle);

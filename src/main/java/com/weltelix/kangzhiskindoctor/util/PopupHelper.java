@@ -38,15 +38,15 @@ public final class PopupHelper
         // Flags flag to flag4 map in order to xiangji, xiangce, store, zhuanjia and yuyue. A false
         // flag leaves the layout's own visibility, since nothing is hidden here.
         if(flag)
-            xiangjiText.setVisibility(0);
+            xiangjiText.setVisibility(View.VISIBLE);
         if(flag1)
-            xiangceText.setVisibility(0);
+            xiangceText.setVisibility(View.VISIBLE);
         if(flag2)
-            storeText.setVisibility(0);
+            storeText.setVisibility(View.VISIBLE);
         if(flag3)
-            zhuanjiaText.setVisibility(0);
+            zhuanjiaText.setVisibility(View.VISIBLE);
         if(flag4)
-            yuyueText.setVisibility(0);
+            yuyueText.setVisibility(View.VISIBLE);
         // Full width, wrapped height, focusable.
         PopupWindow popupwindow = new PopupWindow(view, -1, -2, true);
         // A non-null background is what lets older platform versions dismiss the popup on an

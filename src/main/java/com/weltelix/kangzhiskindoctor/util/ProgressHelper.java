@@ -48,35 +48,35 @@ public final class ProgressHelper
     }
 
     /**
-     * Visibility 0 is VISIBLE and 8 is GONE. The refresh layout stays visible here; only
+     * The refresh layout stays visible here; only
      * hideRefreshLayout removes it.
      */
     public final void showContent()
     {
         if(refreshLayout != null)
-            refreshLayout.setVisibility(0);
+            refreshLayout.setVisibility(View.VISIBLE);
         if(progressLayout != null)
-            progressLayout.setVisibility(8);
+            progressLayout.setVisibility(View.GONE);
         // No constructor sets contentLayout, so callers must assign it before content is toggled.
         // Views that are missing from the layout stay null and are skipped.
         if(contentLayout != null)
-            contentLayout.setVisibility(0);
+            contentLayout.setVisibility(View.VISIBLE);
     }
 
     public final void showLoading()
     {
         if(refreshLayout != null)
-            refreshLayout.setVisibility(0);
+            refreshLayout.setVisibility(View.VISIBLE);
         if(progressLayout != null)
-            progressLayout.setVisibility(0);
+            progressLayout.setVisibility(View.VISIBLE);
         if(contentLayout != null)
-            contentLayout.setVisibility(8);
+            contentLayout.setVisibility(View.GONE);
     }
 
     public final void hideRefreshLayout()
     {
         if(refreshLayout != null)
-            refreshLayout.setVisibility(8);
+            refreshLayout.setVisibility(View.GONE);
     }
 
     public RelativeLayout contentLayout;

@@ -58,7 +58,7 @@ final class CommentReplyAdapter extends BaseAdapter {
 					.findViewById(R.id.post_comment_reply_time_textview);
 			convertView.setTag(viewHolder);
 		}
-		FolderEntry comment = (FolderEntry) activity.commentList.get(position);
+		FolderEntry comment = activity.commentList.get(position);
 		// The position field picks the format: 0 shows only the date field, and 1 adds the reply
 		// label and the author. Any other value keeps a recycled row's previous name text.
 		if (comment.position == 0) {

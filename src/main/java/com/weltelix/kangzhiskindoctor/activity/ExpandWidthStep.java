@@ -18,7 +18,7 @@ final class ExpandWidthStep implements Runnable {
         // can end up to 19px below menuWidth: 105 with a menu of 100 becomes 85.
         if (task.activity.maxSlideDistance > task.activity.menuWidth) { 
             
-            ((ReadCategoryActivity)task.activity).maxSlideDistance -= 20;
+            task.activity.maxSlideDistance -= 20;
             task.activity.rootLayout.getLayoutParams().width = task.activity.maxSlideDistance;
             task.activity.linearContainer.requestLayout();
         } else { 

@@ -62,7 +62,7 @@ final class HtmlImageGetter implements Html.ImageGetter, BitmapCallback {
             int w = activity.screenWidth - ResponseParser.dpToPx(32f, activity);
             double scale = w * 1.0 / width;
             height *= scale;
-            result.setBounds(0, 0, w, (int) height);
+            result.setBounds(0, 0, w, height);
         }
         return result;
     }

@@ -67,9 +67,9 @@ public class OfficeCategory2Activity extends BaseListActivity implements OnClick
 
 		LinearLayout.LayoutParams tvParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		tvParam.leftMargin =(int)ResponseParser.dpToPx(22, this);
-		tvParam.topMargin =(int) ResponseParser.dpToPx(16, this);
-		tvParam.bottomMargin = (int)ResponseParser.dpToPx(16, this);
+		tvParam.leftMargin = ResponseParser.dpToPx(22, this);
+		tvParam.topMargin = ResponseParser.dpToPx(16, this);
+		tvParam.bottomMargin = ResponseParser.dpToPx(16, this);
 		tvParam.gravity = Gravity.CENTER_VERTICAL;
 		topLl.addView(topTv,tvParam );
 
@@ -78,7 +78,7 @@ public class OfficeCategory2Activity extends BaseListActivity implements OnClick
 		iv.setScaleType(ScaleType.FIT_END);
 		LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		ivParams.rightMargin =(int) ResponseParser.dpToPx(16, this);
+		ivParams.rightMargin = ResponseParser.dpToPx(16, this);
 		ivParams.gravity = Gravity.CENTER_VERTICAL;
 		topLl.addView(iv,ivParams);
 
@@ -93,10 +93,10 @@ public class OfficeCategory2Activity extends BaseListActivity implements OnClick
 
 		LinearLayout.LayoutParams listviewParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		listviewParam.leftMargin = (int) ResponseParser.dpToPx(10, this);
-		listviewParam.rightMargin = (int) ResponseParser.dpToPx(11, this);
-		listviewParam.topMargin = (int) ResponseParser.dpToPx(13, this);
-		listviewParam.bottomMargin = (int) ResponseParser.dpToPx(13, this);
+		listviewParam.leftMargin = ResponseParser.dpToPx(10, this);
+		listviewParam.rightMargin = ResponseParser.dpToPx(11, this);
+		listviewParam.topMargin = ResponseParser.dpToPx(13, this);
+		listviewParam.bottomMargin = ResponseParser.dpToPx(13, this);
 
 		// Explicit indices keep the hidden title at 0, above the list.
 		containView.addView(titleView,0,titleParam);

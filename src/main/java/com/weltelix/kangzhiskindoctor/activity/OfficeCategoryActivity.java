@@ -82,9 +82,9 @@ public class OfficeCategoryActivity extends BaseListActivity implements OnClickL
 
 		LinearLayout.LayoutParams tvParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		tvParam.leftMargin =(int)ResponseParser.dpToPx(22, this);
-		tvParam.topMargin =(int) ResponseParser.dpToPx(16, this);
-		tvParam.bottomMargin = (int)ResponseParser.dpToPx(16, this);
+		tvParam.leftMargin = ResponseParser.dpToPx(22, this);
+		tvParam.topMargin = ResponseParser.dpToPx(16, this);
+		tvParam.bottomMargin = ResponseParser.dpToPx(16, this);
 		tvParam.gravity = Gravity.CENTER_VERTICAL;
 		topLl.addView(topTv,tvParam );
 
@@ -93,7 +93,7 @@ public class OfficeCategoryActivity extends BaseListActivity implements OnClickL
 		iv.setScaleType(ScaleType.FIT_END);
 		LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		ivParams.rightMargin =(int) ResponseParser.dpToPx(16, this);
+		ivParams.rightMargin = ResponseParser.dpToPx(16, this);
 		ivParams.gravity = Gravity.CENTER_VERTICAL;
 		topLl.addView(iv,ivParams);
 
@@ -110,10 +110,10 @@ public class OfficeCategoryActivity extends BaseListActivity implements OnClickL
 
 		LinearLayout.LayoutParams listviewParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		listviewParam.leftMargin = (int) ResponseParser.dpToPx(10, this);
-		listviewParam.rightMargin = (int) ResponseParser.dpToPx(11, this);
-		listviewParam.topMargin = (int) ResponseParser.dpToPx(13, this);
-		listviewParam.bottomMargin = (int) ResponseParser.dpToPx(13, this);
+		listviewParam.leftMargin = ResponseParser.dpToPx(10, this);
+		listviewParam.rightMargin = ResponseParser.dpToPx(11, this);
+		listviewParam.topMargin = ResponseParser.dpToPx(13, this);
+		listviewParam.bottomMargin = ResponseParser.dpToPx(13, this);
 
 		// Explicit indices keep the title above the list.
 		containView.addView(titleView,0,titleParam);

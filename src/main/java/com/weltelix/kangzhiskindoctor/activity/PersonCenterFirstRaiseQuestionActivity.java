@@ -172,7 +172,7 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 		ArrayList questions = new ArrayList();		
 		try{
 			JSONObject responseJsonObject = new JSONObject(result);
-			JSONArray array = (JSONArray)responseJsonObject.getJSONObject("body").getJSONArray("askInfo");	
+			JSONArray array = responseJsonObject.getJSONObject("body").getJSONArray("askInfo");	
 			int size = array.length();
 			for (int i = 0; i < size; i++) {
 				JSONObject jEvent = (JSONObject) array.get(i);
@@ -206,7 +206,7 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 		ArrayList questions = new ArrayList();		
 		try{
 			JSONObject responseJsonObject = new JSONObject(result);
-			JSONArray array = (JSONArray)responseJsonObject.getJSONObject("body").getJSONArray("askInfo");	
+			JSONArray array = responseJsonObject.getJSONObject("body").getJSONArray("askInfo");	
 			int size = array.length();
 			for (int i = 0; i < size; i++) {
 				JSONObject jEvent = (JSONObject) array.get(i);
@@ -239,7 +239,7 @@ public class PersonCenterFirstRaiseQuestionActivity extends Activity implements 
 		ArrayList questions = new ArrayList();		
 		try{
 			JSONObject responseJsonObject = new JSONObject(result);
-			JSONArray array = (JSONArray)responseJsonObject.getJSONObject("body").getJSONArray("askInfo");	
+			JSONArray array = responseJsonObject.getJSONObject("body").getJSONArray("askInfo");	
 			int size = array.length();
 			for (int i = 0; i < size; i++) {
 				JSONObject jEvent = (JSONObject) array.get(i);

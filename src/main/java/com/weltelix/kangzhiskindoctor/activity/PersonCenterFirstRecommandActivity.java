@@ -91,7 +91,7 @@ public class PersonCenterFirstRecommandActivity extends Activity  implements Ite
 		ArrayList comments = new ArrayList();		
 		try{
 			JSONObject responseJsonObject = new JSONObject(result);
-			JSONArray array = (JSONArray)responseJsonObject.getJSONArray("body");	
+			JSONArray array = responseJsonObject.getJSONArray("body");	
 			int size = array.length();
 			for (int i = 0; i < size; i++) {
 				JSONObject jEvent = (JSONObject) array.get(i);

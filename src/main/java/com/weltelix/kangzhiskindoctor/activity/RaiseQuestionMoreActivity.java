@@ -136,7 +136,7 @@ public class RaiseQuestionMoreActivity extends Activity implements ItemListener,
 
 		this.ownerLayout = (RelativeLayout) findViewById(R.id.raise_question_more_question_dibu_relativelayout);
 		this.bottomLayout = (LinearLayout) findViewById(R.id.raise_question_more_question_dibu_linearlayout);
-		this.bottomDivider = (View) findViewById(R.id.view1);
+		this.bottomDivider = findViewById(R.id.view1);
 
 		configManager = AsyncImageLoader.getInstance();
 		answerEdit = (EditText) findViewById(R.id.raise_question_more_text_edittext);

@@ -22,7 +22,7 @@ final class TeamCommentItemClickListener implements AdapterView.OnItemClickListe
 		// Header rows are subtracted to get the adapter index. That index is kept as replyIndex,
 		// and the comment's date names the reply target.
 		int realPosition = position - activity.replyListView.getHeaderViewsCount();
-		activity.targetComment = (FolderEntry) activity.adapter.getItem((int) realPosition);
+		activity.targetComment = (FolderEntry) activity.adapter.getItem(realPosition);
 		activity.prepareReply();
 		activity.replyIndex = realPosition;
 		activity.replyTargetView.setText("回复给   " + activity.targetComment.date

@@ -75,7 +75,7 @@ final class TeamPostListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (TeamPostViewHolder) convertView.getTag();
 		}
-		Post post = (Post) activity.allPosts.get(position);
+		Post post = activity.allPosts.get(position);
 		// Title, content, time and poster name are all trimmed, so none of them may be null.
 		viewHolder.titleView.setText(post.title.trim());
 		viewHolder.contentView.setText(post.content.trim());

@@ -78,13 +78,13 @@ public class MineOrdersActivity extends BaseListActivity implements ItemListener
 				String hospital_name = object.getString("hospital_name");
 				String hos_address = object.getString("hos_address");
 				acc.setAvatar(id);
-				acc.setToken(uid);
+				acc.setAccount(uid);
 				acc.setPassword(username);
 				acc.setSignature(docname);
 				acc.setUid(see_time);
-				acc.setNickname(office);
+				acc.setToken(office);
 				acc.setLastLogin(hospital_name);
-				acc.setAccount(hos_address);
+				acc.setNickname(hos_address);
 			
 				list.add(acc);
 			}

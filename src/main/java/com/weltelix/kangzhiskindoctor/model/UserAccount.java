@@ -22,7 +22,7 @@ public final class UserAccount implements Serializable {
     	return nickname;
     }
 	public final void setAccount(String account) {
-    	this.nickname = account;
+    	this.account = account;
     }
 	public final String getAvatar() {
     	return avatar;
@@ -34,7 +34,7 @@ public final class UserAccount implements Serializable {
     	return password;
     }
 	public final void setToken(String token) {
-    	this.account = token;
+    	this.token = token;
     }
 	public final String getToken() {
     	return token;
@@ -46,7 +46,7 @@ public final class UserAccount implements Serializable {
     	return uid;
     }
 	public final void setNickname(String nickname) {
-    	this.token = nickname;
+    	this.nickname = nickname;
     }
 	public final String getSignature() {
     	return signature;

@@ -261,7 +261,7 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -291,9 +291,9 @@ public class DoctorCommentActivtiy extends BaseListActivity implements
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         Intent intent = new Intent();
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.txt_layout:
                 // Asking requires login; otherwise the user is sent to LoginActivity with no
                 // extras.

@@ -11,8 +11,8 @@ final class MessageItemViewHolder
   TextView  content;
   TextView  time;
 
-  MessageItemViewHolder(PersonCenterMessageAdapter paramMessageAdapter2)
+  MessageItemViewHolder(PersonCenterMessageAdapter adapter)
   {
-    this.adapter = paramMessageAdapter2;
+    this.adapter = adapter;
   }
 }

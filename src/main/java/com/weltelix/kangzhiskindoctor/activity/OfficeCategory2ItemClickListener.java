@@ -13,18 +13,17 @@ final class OfficeCategory2ItemClickListener
   private final ListView listView;
   final OfficeCategory2Activity activity;
 
-  OfficeCategory2ItemClickListener(OfficeCategory2Activity paramOfficeCategory2Activity, ListView paramListView)
+  OfficeCategory2ItemClickListener(OfficeCategory2Activity activity, ListView listView)
   {
-    this.activity = paramOfficeCategory2Activity;
-    this.listView = paramListView;
+    this.activity = activity;
+    this.listView = listView;
   }
 
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     if (id != -1L)
     {
-     Intent intent = new Intent();
-     intent = new Intent(this.activity,ExpertDotorsFragment.class);
+     Intent intent = new Intent(this.activity,ExpertDotorsFragment.class);
       intent.putExtra("officeId", 
         (String)this.activity.adapter.getItem(position - this.listView.getHeaderViewsCount()));
       this.activity.setResult(33, intent);

@@ -28,9 +28,9 @@ final class OfficeCategoryAdapter extends BaseAdapter
 		  SkinConstants.label11, SkinConstants.label12, SkinConstants.label13, SkinConstants.label14, SkinConstants.label15,
 		  SkinConstants.label16, SkinConstants.label17, SkinConstants.label18, SkinConstants.label19, SkinConstants.label20  };
 
-  OfficeCategoryAdapter(OfficeCategoryActivity paramOfficeCategoryActivity)
+  OfficeCategoryAdapter(OfficeCategoryActivity activity)
   {
-    this.activity = paramOfficeCategoryActivity;
+    this.activity = activity;
   }
 
   public final int getCount()
@@ -52,34 +52,34 @@ final class OfficeCategoryAdapter extends BaseAdapter
   {
     if (convertView == null)
     {
-      LinearLayout  localLinearLayout = new LinearLayout(this.activity);
+      LinearLayout  row = new LinearLayout(this.activity);
       
-      localLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-      convertView = localLinearLayout;
-      StateListDrawable localStateListDrawable = new StateListDrawable();
-      ColorDrawable localColorDrawable1 = new ColorDrawable(this.activity.getResources().getColor(R.color.gray_white_2));
-      ColorDrawable localColorDrawable2 = new ColorDrawable(Color.parseColor("#FFFFFF"));
-      localStateListDrawable.addState(new int[] { 16842919 }, localColorDrawable1);
-      localStateListDrawable.addState(new int[0], localColorDrawable2);
-      localLinearLayout.setBackgroundDrawable(localStateListDrawable);
-      localLinearLayout.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
-      TextView localTextView = new TextView(this.activity);
-      localTextView.setId(1);
-      localTextView.setTextColor(Color.parseColor("#212121"));
-      localTextView.setTextSize(2, 17.0F);
-      LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-      localLayoutParams1.leftMargin = ResponseParser.dpToPx(26.0F, this.activity);
-      localLayoutParams1.topMargin = ResponseParser.dpToPx(16.0F, this.activity);
-      localLayoutParams1.bottomMargin = ResponseParser.dpToPx(16.0F, this.activity);
-      localLayoutParams1.gravity = 16;
-      localLinearLayout.addView(localTextView, localLayoutParams1);
-      ImageView localImageView = new ImageView(this.activity);
-      localImageView.setImageResource(R.drawable.extend_anchor);
-      localImageView.setScaleType(ImageView.ScaleType.FIT_END);
-      LinearLayout.LayoutParams localLayoutParams2 = new LinearLayout.LayoutParams(-1, -2);
-      localLayoutParams2.rightMargin = ResponseParser.dpToPx(16.0F, this.activity);
-      localLayoutParams2.gravity = 16;
-      localLinearLayout.addView(localImageView, localLayoutParams2);
+      row.setOrientation(LinearLayout.HORIZONTAL);
+      convertView = row;
+      StateListDrawable background = new StateListDrawable();
+      ColorDrawable pressedColor = new ColorDrawable(this.activity.getResources().getColor(R.color.gray_white_2));
+      ColorDrawable normalColor = new ColorDrawable(Color.parseColor("#FFFFFF"));
+      background.addState(new int[] { 16842919 }, pressedColor);
+      background.addState(new int[0], normalColor);
+      row.setBackgroundDrawable(background);
+      row.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+      TextView titleView = new TextView(this.activity);
+      titleView.setId(1);
+      titleView.setTextColor(Color.parseColor("#212121"));
+      titleView.setTextSize(2, 17.0F);
+      LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+      titleParams.leftMargin = ResponseParser.dpToPx(26.0F, this.activity);
+      titleParams.topMargin = ResponseParser.dpToPx(16.0F, this.activity);
+      titleParams.bottomMargin = ResponseParser.dpToPx(16.0F, this.activity);
+      titleParams.gravity = 16;
+      row.addView(titleView, titleParams);
+      ImageView anchorView = new ImageView(this.activity);
+      anchorView.setImageResource(R.drawable.extend_anchor);
+      anchorView.setScaleType(ImageView.ScaleType.FIT_END);
+      LinearLayout.LayoutParams anchorParams = new LinearLayout.LayoutParams(-1, -2);
+      anchorParams.rightMargin = ResponseParser.dpToPx(16.0F, this.activity);
+      anchorParams.gravity = 16;
+      row.addView(anchorView, anchorParams);
     }
     ((TextView)convertView.findViewById(1)).setText(this.titles[position]);
     return convertView;

@@ -11,21 +11,21 @@ final class OfficeCategoryItemClickListener
   private final ListView listView;
   final OfficeCategoryActivity activity;
 
-  OfficeCategoryItemClickListener(OfficeCategoryActivity activity, ListView paramListView)
+  OfficeCategoryItemClickListener(OfficeCategoryActivity activity, ListView listView)
   {
     this.activity = activity;
-    this.listView = paramListView;
+    this.listView = listView;
   }
 
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     if (id != -1L)
     {
-      Intent localIntent = new Intent();
-      localIntent.setClass(this.activity, OfficeActivity.class);
-      localIntent.putExtra("officeId", 
+      Intent intent = new Intent();
+      intent.setClass(this.activity, OfficeActivity.class);
+      intent.putExtra("officeId", 
         (String)this.activity.adapter.getItem(position - this.listView.getHeaderViewsCount()));
-      this.activity.startActivity(localIntent);
+      this.activity.startActivity(intent);
     }
   }
 }

@@ -14,53 +14,53 @@ final class PersonCenterMessageAdapter extends BaseAdapter
 {
   final PersonCenterFirstMessageActivity activity;
 
-  private PersonCenterMessageAdapter(PersonCenterFirstMessageActivity paramPersonCenterFirstMessageActivity)
+  private PersonCenterMessageAdapter(PersonCenterFirstMessageActivity activity)
   {
-    this.activity = paramPersonCenterFirstMessageActivity;
+    this.activity = activity;
   }
 
-  PersonCenterMessageAdapter(PersonCenterFirstMessageActivity paramPersonCenterFirstMessageActivity, byte paramByte)
+  PersonCenterMessageAdapter(PersonCenterFirstMessageActivity activity, byte unused)
   {
-    this(paramPersonCenterFirstMessageActivity);
+    this(activity);
   }
 
-  private static String formatRelativeTime(String paramString)
+  private static String formatRelativeTime(String timestamp)
   {
-    String str = null;
+    String result = null;
     try
     {
-      long l1 = Long.parseLong(paramString);
-      long l2 = System.currentTimeMillis();
-      if (l1 >= l2)
+      long time = Long.parseLong(timestamp);
+      long now = System.currentTimeMillis();
+      if (time >= now)
         return "0秒";
-      long l4 = (l2 - l1) / 86400000L;
-      if (l4 > 0L)
+      long days = (now - time) / 86400000L;
+      if (days > 0L)
       {
-        str = l4 + "天前";
+        result = days + "天前";
       }
       else
       {
-        long l5 = (l2 - l1) % 86400000L;
-        long l6 = l5 / 3600000L;
-        if (l6 > 0L)
+        long dayRemainder = (now - time) % 86400000L;
+        long hours = dayRemainder / 3600000L;
+        if (hours > 0L)
         {
-          str = l6 + "小时前";
+          result = hours + "小时前";
         }
         else
         {
-          long l7 = l5 % 3600000L;
-          long l9 = l7 / 60000L;
-          if (l9 > 0L)
-            str = l9 + "分钟前";
+          long hourRemainder = dayRemainder % 3600000L;
+          long minutes = hourRemainder / 60000L;
+          if (minutes > 0L)
+            result = minutes + "分钟前";
           else
-            str = (l7 % 60000L / 1000L) + "秒前";
+            result = (hourRemainder % 60000L / 1000L) + "秒前";
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    return str;
+    return result;
   }
 
   public final int getCount()
@@ -81,34 +81,34 @@ final class PersonCenterMessageAdapter extends BaseAdapter
 
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    MessageItemViewHolder localMessageItemViewHolder;
+    MessageItemViewHolder holder;
     if (convertView != null)
     {
-      localMessageItemViewHolder = (MessageItemViewHolder)convertView.getTag();
+      holder = (MessageItemViewHolder)convertView.getTag();
     }
     else
     {
-      localMessageItemViewHolder = new MessageItemViewHolder(this);
+      holder = new MessageItemViewHolder(this);
       convertView = View.inflate(this.activity, R.layout.message_item, null);
       convertView.setBackgroundResource(R.drawable.selector_office);
-      localMessageItemViewHolder.headView = ((ImageView)convertView.findViewById(R.id.message_item_head_view));
-      localMessageItemViewHolder.headView.setTag(localMessageItemViewHolder.headView.getDrawable());
-      localMessageItemViewHolder.identity = ((TextView)convertView.findViewById(R.id.message_item_identity));
-      localMessageItemViewHolder.time = ((TextView)convertView.findViewById(R.id.message_item_time));
-      localMessageItemViewHolder.content = ((TextView)convertView.findViewById(R.id.message_item_content));
-      localMessageItemViewHolder.content.setMaxLines(1);
-      convertView.setTag(localMessageItemViewHolder);
+      holder.headView = ((ImageView)convertView.findViewById(R.id.message_item_head_view));
+      holder.headView.setTag(holder.headView.getDrawable());
+      holder.identity = ((TextView)convertView.findViewById(R.id.message_item_identity));
+      holder.time = ((TextView)convertView.findViewById(R.id.message_item_time));
+      holder.content = ((TextView)convertView.findViewById(R.id.message_item_content));
+      holder.content.setMaxLines(1);
+      convertView.setTag(holder);
     }
-    MessageItem localMessageItem = (MessageItem)this.activity.messages.get(position);
-    if (localMessageItem.ctype != 1 && localMessageItem.ctype == 2)
-      localMessageItemViewHolder.headView
+    MessageItem message = (MessageItem)this.activity.messages.get(position);
+    if (message.ctype != 1 && message.ctype == 2)
+      holder.headView
           .setImageResource(R.drawable.ke_fu);
     else
-      localMessageItemViewHolder.headView
-          .setImageDrawable((Drawable)localMessageItemViewHolder.headView.getTag());
-    localMessageItemViewHolder.identity.setText(localMessageItem.identity);
-    localMessageItemViewHolder.time.setText(formatRelativeTime(localMessageItem.time));
-    localMessageItemViewHolder.content.setText(localMessageItem.content);
+      holder.headView
+          .setImageDrawable((Drawable)holder.headView.getTag());
+    holder.identity.setText(message.identity);
+    holder.time.setText(formatRelativeTime(message.time));
+    holder.content.setText(message.content);
     return convertView;
   }
 }

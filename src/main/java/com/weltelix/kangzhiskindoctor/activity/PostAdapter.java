@@ -38,46 +38,46 @@ final class PostAdapter extends BaseAdapter
 
   public final View getView(int position, View convertView, ViewGroup parent)
   {
-    PostViewHolder localPostViewHolder;
+    PostViewHolder holder;
     if (convertView == null)
     {
-      localPostViewHolder = new PostViewHolder(this, (byte) 0);
+      holder = new PostViewHolder(this, (byte) 0);
       convertView = View.inflate(this.context, R.layout.post_item_layout, null);
-      localPostViewHolder.title = 
+      holder.title = 
         ((TextView)convertView.findViewById(R.id.team_post_item_title_textview));
-      localPostViewHolder.content = 
+      holder.content = 
         ((TextView)convertView.findViewById(R.id.team_post_item_content_textview));
-      localPostViewHolder.image = 
+      holder.image = 
         ((ImageView)convertView.findViewById(R.id.team_post_item_image_imageview));
-      localPostViewHolder.poster = 
+      holder.poster = 
         ((TextView)convertView.findViewById(R.id.team_post_item_poster_textview));
-      localPostViewHolder.replies = 
+      holder.replies = 
         ((TextView)convertView.findViewById(R.id.team_post_item_replys_textview));
-      convertView.setTag(localPostViewHolder);
+      convertView.setTag(holder);
     }
     else
     {
-      localPostViewHolder = (PostViewHolder)convertView.getTag();
+      holder = (PostViewHolder)convertView.getTag();
     }
-    Post localPost = (Post)this.activity.posts.get(position);
-    localPostViewHolder.title.setText(localPost.title);
-    localPostViewHolder.content.setText(localPost.content.trim());
-    if ((localPost.pic != null) && (!"".equals(localPost.pic)) && 
-      (!"null".equals(localPost.pic)))
+    Post post = (Post)this.activity.posts.get(position);
+    holder.title.setText(post.title);
+    holder.content.setText(post.content.trim());
+    if ((post.pic != null) && (!"".equals(post.pic)) && 
+      (!"null".equals(post.pic)))
     {
-      localPostViewHolder.image.setVisibility(View.VISIBLE);
-      localPostViewHolder.image.setTag("http://www.app-server.example/" + localPost.pic);
-      this.activity.configManager.display(localPostViewHolder.image, 
-        "http://www.app-server.example/" + localPost.pic, false);
+      holder.image.setVisibility(View.VISIBLE);
+      holder.image.setTag("http://www.app-server.example/" + post.pic);
+      this.activity.configManager.display(holder.image, 
+        "http://www.app-server.example/" + post.pic, false);
     }
-    else if ((localPost.pic == null) || ("".equals(localPost.pic)) || ("null".equals(localPost.pic)))
+    else if ((post.pic == null) || ("".equals(post.pic)) || ("null".equals(post.pic)))
     {
-      localPostViewHolder.image.setTag(null);
-      localPostViewHolder.image.setVisibility(View.GONE);
-      localPostViewHolder.image.setImageDrawable(null);
+      holder.image.setTag(null);
+      holder.image.setVisibility(View.GONE);
+      holder.image.setImageDrawable(null);
     }
-    localPostViewHolder.poster.setText(localPost.nickname);
-    localPostViewHolder.replies.setText(localPost.replys);
+    holder.poster.setText(post.nickname);
+    holder.replies.setText(post.replys);
     return convertView;
   }
 }

@@ -11,29 +11,29 @@ final class QuestionCommentItemClickListener
 {
   final QuestionComentActivity activity;
 
-  QuestionCommentItemClickListener(QuestionComentActivity paramQuestionComentActivity)
+  QuestionCommentItemClickListener(QuestionComentActivity activity)
   {
-    this.activity = paramQuestionComentActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Subtract the header rows so the position indexes the adapter. Taps on headers, or past the
     // end, are ignored.
-    int i = paramInt - this.activity.listView.getHeaderViewsCount();
-    if ((i >= 0) && (i < this.activity.adapter.getCount()))
+    int index = position - this.activity.listView.getHeaderViewsCount();
+    if ((index >= 0) && (index < this.activity.adapter.getCount()))
     {
-      Product localProduct = (Product)this.activity.adapter.getItem(i);
-      Intent localIntent = new Intent(this.activity, RaiseQuestionMoreActivity.class);
+      Product answer = (Product)this.activity.adapter.getItem(index);
+      Intent intent = new Intent(this.activity, RaiseQuestionMoreActivity.class);
       // The question fields come from the activity. Only the tapped answer differs between rows.
-      localIntent.putExtra("name", this.activity.askContent);
-      localIntent.putExtra("id", this.activity.questionId);
-      localIntent.putExtra("asktime", this.activity.askTime);
-      localIntent.putExtra("titleName", this.activity.title);
-      localIntent.putExtra("officeId", this.activity.officeId);
-      localIntent.putExtra("answer", localProduct);
-      this.activity.startActivity(localIntent);
+      intent.putExtra("name", this.activity.askContent);
+      intent.putExtra("id", this.activity.questionId);
+      intent.putExtra("asktime", this.activity.askTime);
+      intent.putExtra("titleName", this.activity.title);
+      intent.putExtra("officeId", this.activity.officeId);
+      intent.putExtra("answer", answer);
+      this.activity.startActivity(intent);
     }
   }
 }

@@ -11,9 +11,9 @@ final class QuestionExpandListener
 {
   final QuestionComentActivity activity;
 
-  QuestionExpandListener(QuestionComentActivity paramQuestionComentActivity)
+  QuestionExpandListener(QuestionComentActivity activity)
   {
-    this.activity = paramQuestionComentActivity;
+    this.activity = activity;
   }
 
   // Shows the expand icon only when the question text is cut off at three lines
@@ -30,19 +30,19 @@ final class QuestionExpandListener
         // shown.
         if (!this.activity.askContent.contains("<img"))
         {
-          Paint localPaint = new Paint();
-          localPaint.setTextSize(this.activity.contentView.getTextSize());
-          // Estimates lines from the pixel width. For example, 950 px in a 400 px view gives k=2
-          // and m=150: two full lines and a partial third, which fit.
-          int i = (int)(localPaint.measureText(this.activity.contentView.getText().toString()) + 0.5F);
-          int j = this.activity.contentView.getWidth();
-          int k = i / j;
-          int m = i % j;
-          if ((k == 2) && (m != 0))
+          Paint paint = new Paint();
+          paint.setTextSize(this.activity.contentView.getTextSize());
+          // Estimates lines from the pixel width. For example, 950 px in a 400 px view gives
+          // fullLines=2 and remainder=150: two full lines and a partial third, which fit.
+          int textWidth = (int)(paint.measureText(this.activity.contentView.getText().toString()) + 0.5F);
+          int viewWidth = this.activity.contentView.getWidth();
+          int fullLines = textWidth / viewWidth;
+          int remainder = textWidth % viewWidth;
+          if ((fullLines == 2) && (remainder != 0))
           {
             this.activity.expandImage.setVisibility(View.GONE);
           }
-          else if ((k == 3) && (m == 0))
+          else if ((fullLines == 3) && (remainder == 0))
           {
             this.activity.expandImage.setVisibility(View.GONE);
           }

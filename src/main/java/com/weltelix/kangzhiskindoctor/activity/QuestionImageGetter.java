@@ -25,48 +25,48 @@ final class QuestionImageGetter
   TextView textView;
   final QuestionComentActivity activity;
 
-  public QuestionImageGetter(QuestionComentActivity paramQuestionComentActivity)
+  public QuestionImageGetter(QuestionComentActivity activity)
   {
-    this.activity = paramQuestionComentActivity;
+    this.activity = activity;
     this.pendingUrls = new ArrayList();
     this.imageLoader = AsyncImageLoader.getInstance();
   }
 
   // Re-renders the text once every pending image has arrived
   @Override
-  public final void onImageLoaded(String paramString, Bitmap paramBitmap)
+  public final void onImageLoaded(String url, Bitmap bitmap)
   {
-    if (this.pendingUrls.contains(paramString))
-      this.pendingUrls.remove(paramString);
+    if (this.pendingUrls.contains(url))
+      this.pendingUrls.remove(url);
     // Also fires when the URL was never pending, as long as nothing else is waiting.
     if (this.pendingUrls.size() == 0)
       this.activity.runOnUiThread(new QuestionImageRefreshRunnable(this));
   }
 
   @Override
-  public final Drawable getDrawable(String paramString)
+  public final Drawable getDrawable(String source)
   {
-    String str = "http://www.skinclinic.example/" + paramString;
-    Bitmap localBitmap = this.imageLoader.getBitmap(str, false);
-    BitmapDrawable localObject1;
-    if (localBitmap == null)
+    String url = "http://www.skinclinic.example/" + source;
+    Bitmap bitmap = this.imageLoader.getBitmap(url, false);
+    BitmapDrawable drawable;
+    if (bitmap == null)
     {
       // An empty drawable stands in for now. The URL is tracked so the new render waits for every
       // image.
-      this.pendingUrls.add(paramString);
-      this.imageLoader.loadAsync(str, this, this.activity.screenWidth - ResponseParser.dpToPx(20.0F, this.activity), 10000);
-      localObject1 = new BitmapDrawable();
+      this.pendingUrls.add(source);
+      this.imageLoader.loadAsync(url, this, this.activity.screenWidth - ResponseParser.dpToPx(20.0F, this.activity), 10000);
+      drawable = new BitmapDrawable();
     }
     else
     {
-      localObject1 = new BitmapDrawable(localBitmap);
-      int i = localObject1.getIntrinsicWidth();
-      int j = localObject1.getIntrinsicHeight();
-      int k = this.activity.screenWidth - ResponseParser.dpToPx(32.0F, this.activity);
+      drawable = new BitmapDrawable(bitmap);
+      int bitmapWidth = drawable.getIntrinsicWidth();
+      int bitmapHeight = drawable.getIntrinsicHeight();
+      int targetWidth = this.activity.screenWidth - ResponseParser.dpToPx(32.0F, this.activity);
       // Scales to the screen width minus 32 dp and keeps the aspect ratio. For example, a 200×100
       // bitmap at 688 px wide gets a height of 344.
-      localObject1.setBounds(0, 0, k, (int)(j * (k * 1.0D / i)));
+      drawable.setBounds(0, 0, targetWidth, (int)(bitmapHeight * (targetWidth * 1.0D / bitmapWidth)));
     }
-    return localObject1;
+    return drawable;
   }
 }

@@ -5,9 +5,9 @@ final class RaiseQuestionScrollToBottomRunnable
 {
   final RaiseQuestionMoreActivity activity;
 
-  RaiseQuestionScrollToBottomRunnable(RaiseQuestionMoreActivity paramRaiseQuestionMoreActivity)
+  RaiseQuestionScrollToBottomRunnable(RaiseQuestionMoreActivity activity)
   {
-    this.activity = paramRaiseQuestionMoreActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -10,15 +10,15 @@ final class UpdateClickListener
 {
   final PersonCenterFirstActivity activity;
 
-  UpdateClickListener(PersonCenterFirstActivity paramPersonCenterFirstActivity)
+  UpdateClickListener(PersonCenterFirstActivity activity)
   {
-    this.activity = paramPersonCenterFirstActivity;
+    this.activity = activity;
   }
 
   public final void onClick(DialogInterface dialog, int which)
   {
-    Intent localIntent = new Intent(this.activity, UpdateApkService.class);
-    localIntent.putExtra("url", "http://mobile.app-server.example" + this.activity.updateUrl);
-    this.activity.startService(localIntent);
+    Intent intent = new Intent(this.activity, UpdateApkService.class);
+    intent.putExtra("url", "http://mobile.app-server.example" + this.activity.updateUrl);
+    this.activity.startService(intent);
   }
 }

@@ -15,15 +15,15 @@ final class DiseaseTopicClickListener implements View.OnClickListener {
 	
 	private final ListItem topic;
 	
-	DiseaseTopicClickListener(RaiseQuestionBaiduResultFragment paramRaiseQuestionBaiduResultFragment, 
-			ListItem paramListItem) {
-		this.fragment = paramRaiseQuestionBaiduResultFragment;
-		this.topic = paramListItem;
+	DiseaseTopicClickListener(RaiseQuestionBaiduResultFragment fragment, 
+			ListItem topic) {
+		this.fragment = fragment;
+		this.topic = topic;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent(fragment.activity, WebViewActivity.class);
+	public void onClick(View view) {
+		Intent intent = new Intent(fragment.activity, WebViewActivity.class);
 		String topicLabel = this.topic.label;
 		String url = null;
 		if ("黑色素瘤".equals(topicLabel)) {
@@ -47,8 +47,8 @@ final class DiseaseTopicClickListener implements View.OnClickListener {
 		}
 		// For an unknown label the activity still starts, just without a "url" extra.
 		if (url != null) {
-			localIntent.putExtra("url", url);
+			intent.putExtra("url", url);
 		}
-		fragment.startActivity(localIntent);
+		fragment.startActivity(intent);
 	}
 }

@@ -11,18 +11,18 @@ final class ExpertDoctorItemClickListener implements AdapterView.OnItemClickList
 	
 	final ExpertDotorsFragment fragment;
 	
-	ExpertDoctorItemClickListener(ExpertDotorsFragment paramExpertDotorsFragment) {
-		fragment = paramExpertDotorsFragment;
+	ExpertDoctorItemClickListener(ExpertDotorsFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position,
-			long paramLong) {
+			long id) {
 		// List positions count header views, so they are subtracted to index doctors. Taps on
 		// headers or past the end do nothing.
-		int len = (position - fragment.doctorListView.getHeaderViewsCount());
-		if (len >= 0 && len < fragment.doctors.size()) {
-			Contact contact = (Contact) fragment.doctors.get(len);
+		int index = (position - fragment.doctorListView.getHeaderViewsCount());
+		if (index >= 0 && index < fragment.doctors.size()) {
+			Contact contact = (Contact) fragment.doctors.get(index);
 			Intent intent = new Intent(fragment.getActivity(), DoctorCommentActivtiy.class);
 			// titlename is set only when a department is known.
 			if(fragment.selectedDepartment!=null){

@@ -20,10 +20,10 @@ final class ImageListAdapter extends BaseAdapter {
 	 */
 	int[] heights;
 	
-	ImageListAdapter(RaiseQuestionBaiduResultFragment paramRaiseQuestionBaiduResultFragment) {
-		this.fragment = paramRaiseQuestionBaiduResultFragment;
+	ImageListAdapter(RaiseQuestionBaiduResultFragment fragment) {
+		this.fragment = fragment;
 		// Parsed from the question's picture markup, which also sets the picture count.
-		this.imageUrls = RaiseQuestionBaiduResultFragment.parseImageUrls(paramRaiseQuestionBaiduResultFragment);
+		this.imageUrls = RaiseQuestionBaiduResultFragment.parseImageUrls(fragment);
 		this.heights = new int[3];
 	}
 
@@ -38,28 +38,27 @@ final class ImageListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int postion) {
-		return postion;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView localImageView;
+		ImageView imageView;
 		if (convertView == null) {
-			localImageView = new ImageView(fragment.activity);
-			AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-2, -2);
-			localImageView.setLayoutParams(localLayoutParams);
-			localImageView.setScaleType(ImageView.ScaleType.CENTER);
+			imageView = new ImageView(fragment.activity);
+			imageView.setLayoutParams(new AbsListView.LayoutParams(-2, -2));
+			imageView.setScaleType(ImageView.ScaleType.CENTER);
 			// The listener is added only to a newly created view and keeps the position it was
 			// created for. A recycled view still reports that first position.
-			localImageView.getViewTreeObserver().addOnGlobalLayoutListener(
-					new ImageHeightLayoutListener(this, localImageView, position));
+			imageView.getViewTreeObserver().addOnGlobalLayoutListener(
+					new ImageHeightLayoutListener(this, imageView, position));
 		}else{
-			localImageView = (ImageView) convertView;
+			imageView = (ImageView) convertView;
 		}
 		// The tag and the load both use the base URL followed by the stored relative path.
-		localImageView.setTag("http://www.clinicsite.example/" + ((String) this.imageUrls.get(position)));
-		fragment.imageLoader.display(localImageView, "http://www.clinicsite.example/" + (String)imageUrls.get(position), false);
-		return localImageView;
+		imageView.setTag("http://www.clinicsite.example/" + ((String) this.imageUrls.get(position)));
+		fragment.imageLoader.display(imageView, "http://www.clinicsite.example/" + (String)imageUrls.get(position), false);
+		return imageView;
 	}
 }

@@ -13,18 +13,18 @@ final class BatchClickListener
   final PersonCenterFirstActivity activity;
   private final List items;
 
-  BatchClickListener(PersonCenterFirstActivity activity, List item)
+  BatchClickListener(PersonCenterFirstActivity activity, List items)
   {
     this.activity = activity;
-    this.items = item;
+    this.items = items;
   }
 
   public final void onClick(DialogInterface dialog, int which)
   {
-    ImageUploadTask localImageUploadTask = 
+    ImageUploadTask uploadTask = 
       new ImageUploadTask(activity.getSubtitle(), activity);
-    ArrayList[] arrayOfArrayList = new ArrayList[1];
-    arrayOfArrayList[0] = new ArrayList(items);
-    localImageUploadTask.execute(arrayOfArrayList);
+    ArrayList[] batches = new ArrayList[1];
+    batches[0] = new ArrayList(items);
+    uploadTask.execute(batches);
   }
 }

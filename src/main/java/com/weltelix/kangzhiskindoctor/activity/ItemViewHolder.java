@@ -11,8 +11,8 @@ final class ItemViewHolder
   TextView  time;
   TextView  content;
 
-  ItemViewHolder(MessageAdapter paramMessageAdapter)
+  ItemViewHolder(MessageAdapter adapter)
   {
-    this.adapter = paramMessageAdapter;
+    this.adapter = adapter;
   }
 }

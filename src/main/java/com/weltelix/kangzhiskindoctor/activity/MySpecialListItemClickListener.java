@@ -11,18 +11,17 @@ final class MySpecialListItemClickListener
 {
   final MySpecialListActivity activity;
 
-  MySpecialListItemClickListener(MySpecialListActivity paramMySpecialListActivity)
+  MySpecialListItemClickListener(MySpecialListActivity activity)
   {
-    this.activity = paramMySpecialListActivity;
+    this.activity = activity;
   }
 
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    int i = position;
-    int j = this.activity.listView.getHeaderViewsCount();
-    if ((i - j < 0) || (i - j >= this.activity.items.size()))
+    int headerCount = this.activity.listView.getHeaderViewsCount();
+    if ((position - headerCount < 0) || (position - headerCount >= this.activity.items.size()))
       return;
-    SkinInfo skinInfo = (SkinInfo) this.activity.items.get(i - 
+    SkinInfo skinInfo = (SkinInfo) this.activity.items.get(position - 
       this.activity.listView.getHeaderViewsCount());
     Intent intent = new Intent(this.activity, SellCommentActivtiy.class);
     intent.putExtra("sellorder", skinInfo);

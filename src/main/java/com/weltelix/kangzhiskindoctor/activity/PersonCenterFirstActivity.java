@@ -81,14 +81,14 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 				// managedQuery会返回一个指针指向媒体文件。媒体文件对应的地址被存到MediaStore.Image.Media.DATA字段里面
 				try
 				{
-					String[] proj = {MediaStore.Images.Media.DATA};
-					Cursor cursor = managedQuery(uri, proj, null, null, null);
+					String[] projection = {MediaStore.Images.Media.DATA};
+					Cursor cursor = managedQuery(uri, projection, null, null, null);
 					// 获得用户选择的图片的索引
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					// 将光标移至开头
 					cursor.moveToFirst();
 					// 最后根据索引值获取图片路径
-					String path = cursor.getString(column_index);
+					String path = cursor.getString(columnIndex);
 					startCrop(path);
 				}
 				catch (Exception e)
@@ -256,9 +256,9 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 				popupWindow.dismiss();
 			}
 		}
-		catch (Throwable localThrowable)
+		catch (Throwable throwable)
 		{
-			throw localThrowable;
+			throw throwable;
 		}
 	}
 
@@ -321,53 +321,53 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 	 */
 	private boolean parseVersionInfo(String result)
 	{
-		boolean flag = false;
+		boolean parsed = false;
 		try
 		{
 			JSONObject bodyObject = new JSONObject(result).getJSONObject("body");
-			JSONObject curassObject = bodyObject.getJSONObject("versionInfo");
-			latestVersionCode = curassObject.getInt("version");
-			updateUrl = curassObject.getString("addr");
-			flag = true;
+			JSONObject versionInfo = bodyObject.getJSONObject("versionInfo");
+			latestVersionCode = versionInfo.getInt("version");
+			updateUrl = versionInfo.getString("addr");
+			parsed = true;
 		}
 		catch (JSONException e)
 		{
 
 		}
-		return flag;
+		return parsed;
 	}
 
 	/**
-	 * Any progress dialog is closed first. The network-error sentinel and a null head both produce
+	 * Any progress dialog is closed first. The network-error sentinel and a null status both produce
 	 * the same toast. Only the "updateVersion" reply is handled after that, and an update dialog
 	 * appears only when the server's version is strictly higher.
 	 */
 	@Override
-	public final void showMessage(String status, String msg)
+	public final void showMessage(String response, String action)
 	{
 		if (progressDialog != null && progressDialog.isShowing())
 		{
 			progressDialog.dismiss();
 		}
-		if ("请确认网络连接状况".equals(status))
+		if ("请确认网络连接状况".equals(response))
 		{
 			Toast.makeText(PersonCenterFirstActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		else
 		{
-			String head = ResponseParser.getMsg(status);
-			if (head == null)
+			String status = ResponseParser.getMsg(response);
+			if (status == null)
 			{
 				Toast.makeText(PersonCenterFirstActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
-			if ("updateVersion".equals(msg))
+			if ("updateVersion".equals(action))
 			{
-				if ("成功".equals(head))
+				if ("成功".equals(status))
 				{
-					if (!parseVersionInfo(status))
+					if (!parseVersionInfo(response))
 					{
 						Toast.makeText(PersonCenterFirstActivity.this, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 					}
@@ -391,7 +391,7 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 				}
 				else
 				{
-					Toast.makeText(PersonCenterFirstActivity.this, head, Toast.LENGTH_SHORT).show();
+					Toast.makeText(PersonCenterFirstActivity.this, status, Toast.LENGTH_SHORT).show();
 				}
 			}
 		}
@@ -728,9 +728,9 @@ public class PersonCenterFirstActivity extends Activity implements ItemListener
 		{
 			currentVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 		}
-		catch (PackageManager.NameNotFoundException e1)
+		catch (PackageManager.NameNotFoundException e)
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 
 		// Registered with the application after the views are set up.

@@ -11,19 +11,19 @@ final class PostItemClickListener
 {
   final PersonCenterFirstPostActivity activity;
 
-  PostItemClickListener(PersonCenterFirstPostActivity paramPersonCenterFirstPostActivity)
+  PostItemClickListener(PersonCenterFirstPostActivity activity)
   {
-    this.activity = paramPersonCenterFirstPostActivity;
+    this.activity = activity;
   }
 
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     if (id != -1L)
     {
-      Post localPost = (Post)this.activity.adapter.getItem((int)id);
-      Intent localIntent = new Intent(this.activity, PostCommentReplysActivity.class);
-      localIntent.putExtra("post", localPost);
-      this.activity.startActivity(localIntent);
+      Post post = (Post)this.activity.adapter.getItem((int)id);
+      Intent intent = new Intent(this.activity, PostCommentReplysActivity.class);
+      intent.putExtra("post", post);
+      this.activity.startActivity(intent);
     }
   }
 }

@@ -10,19 +10,19 @@ final class RaiseQuestionImageCallback
 {
   final RaiseQuestionImageGetter getter;
 
-  RaiseQuestionImageCallback(RaiseQuestionImageGetter paramRaiseQuestionImageGetter)
+  RaiseQuestionImageCallback(RaiseQuestionImageGetter getter)
   {
-    this.getter = paramRaiseQuestionImageGetter;
+    this.getter = getter;
   }
 
   @Override
-  public final void onImageLoaded(String paramString, Bitmap paramBitmap)
+  public final void onImageLoaded(String url, Bitmap bitmap)
   {
     // A null bitmap leaves the text as it is. A success saves the file first, so getDrawable finds
     // it during the new parse.
-    if (paramBitmap != null)
+    if (bitmap != null)
     {
-      RaiseQuestionImageGetter.saveBitmap(paramBitmap, paramString);
+      RaiseQuestionImageGetter.saveBitmap(bitmap, url);
       this.getter.textView.setText(Html.fromHtml(this.getter.html, this.getter, null));
     }
   }

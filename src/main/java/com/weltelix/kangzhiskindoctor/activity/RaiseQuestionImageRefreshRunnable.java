@@ -7,9 +7,9 @@ final class RaiseQuestionImageRefreshRunnable
 {
   final RaiseQuestionImageGetter getter;
 
-  RaiseQuestionImageRefreshRunnable(RaiseQuestionImageGetter paramRaiseQuestionImageGetter)
+  RaiseQuestionImageRefreshRunnable(RaiseQuestionImageGetter getter)
   {
-    this.getter = paramRaiseQuestionImageGetter;
+    this.getter = getter;
   }
 
   @Override

@@ -15,17 +15,17 @@ final class ReplyClickListener
   final PostCommentAdapter adapter;
   private final Folder comment;
 
-  ReplyClickListener(PostCommentAdapter paramPostCommentAdapter, Folder paramFolder)
+  ReplyClickListener(PostCommentAdapter adapter, Folder comment)
   {
-    this.adapter = paramPostCommentAdapter;
-    this.comment = paramFolder;
+    this.adapter = adapter;
+    this.comment = comment;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Intent localIntent = new Intent(this.adapter.activity, TeamPostCommentActivity.class);
-    localIntent.putExtra("postcomment", this.comment);
-    this.adapter.activity.startActivityForResult(localIntent, 1);
+    Intent intent = new Intent(this.adapter.activity, TeamPostCommentActivity.class);
+    intent.putExtra("postcomment", this.comment);
+    this.adapter.activity.startActivityForResult(intent, 1);
   }
 }

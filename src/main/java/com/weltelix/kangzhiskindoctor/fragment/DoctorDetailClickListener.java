@@ -16,18 +16,18 @@ final class DoctorDetailClickListener implements View.OnClickListener {
 	
 	private final DetailedContact doctor;
 	
-	DoctorDetailClickListener(RaiseQuestionBaiduResultFragment paramRaiseQuestionBaiduResultFragment, 
-			DetailedContact paramDetailedContact) {
-		this.fragment = paramRaiseQuestionBaiduResultFragment;
-		this.doctor = paramDetailedContact;
+	DoctorDetailClickListener(RaiseQuestionBaiduResultFragment fragment, 
+			DetailedContact doctor) {
+		this.fragment = fragment;
+		this.doctor = doctor;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		Intent localIntent = new Intent(fragment.activity, DoctorCommentActivtiy.class);
-		localIntent.putExtra("titlename", this.doctor.nickname);
-		localIntent.putExtra("officeId", this.doctor.avatarUrl);
-		localIntent.putExtra("doctor", this.doctor);
-		fragment.startActivity(localIntent);
+	public void onClick(View view) {
+		Intent intent = new Intent(fragment.activity, DoctorCommentActivtiy.class);
+		intent.putExtra("titlename", this.doctor.nickname);
+		intent.putExtra("officeId", this.doctor.avatarUrl);
+		intent.putExtra("doctor", this.doctor);
+		fragment.startActivity(intent);
 	}
 }

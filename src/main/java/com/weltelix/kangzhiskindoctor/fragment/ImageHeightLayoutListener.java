@@ -17,10 +17,10 @@ final class ImageHeightLayoutListener implements
 	private final int position;
 	
 	ImageHeightLayoutListener(
-			ImageListAdapter paramImageListAdapter, View paramView, int paramInt) {
-		this.adapter = paramImageListAdapter;
-		this.imageView = paramView;
-		this.position = paramInt;
+			ImageListAdapter adapter, View imageView, int position) {
+		this.adapter = adapter;
+		this.imageView = imageView;
+		this.position = position;
 	}
 
 	@Override
@@ -29,11 +29,11 @@ final class ImageHeightLayoutListener implements
 		if (((ImageView) this.imageView).getDrawable() == null) {
 			return;
 		}
-		int h = this.imageView.getHeight();
-		int gridTh = adapter.fragment.submitGridView.getLayoutParams().height;
+		int imageHeight = this.imageView.getHeight();
+		int gridHeight = adapter.fragment.submitGridView.getLayoutParams().height;
 		// a negative height (e.g. WRAP_CONTENT) counts as 0
-		if (gridTh < 0) {
-			gridTh = 0;
+		if (gridHeight < 0) {
+			gridHeight = 0;
 		}
 		switch (position) {
 		case 0:
@@ -41,10 +41,10 @@ final class ImageHeightLayoutListener implements
 		case 2:
 			// Row 0 only grows. With the grid at 0 and no stored height, a 120px image makes it
 			// 120; a later 150px image makes it 120 - 120 + 150 = 150.
-			if (adapter.heights[0] < h) {
-				adapter.fragment.submitGridView.getLayoutParams().height = (gridTh
-						- adapter.heights[0] + h);
-				adapter.heights[0] = h;
+			if (adapter.heights[0] < imageHeight) {
+				adapter.fragment.submitGridView.getLayoutParams().height = (gridHeight
+						- adapter.heights[0] + imageHeight);
+				adapter.heights[0] = imageHeight;
 				adapter.fragment.submitGridView.requestLayout();
 			}
 			break;
@@ -52,20 +52,20 @@ final class ImageHeightLayoutListener implements
 		case 4:
 		case 5:
 			// Rows 1 and 2 only grow, like row 0. Positions past 8 change nothing.
-			if (adapter.heights[1] < h) {
-				adapter.fragment.submitGridView.getLayoutParams().height = (gridTh
-						- adapter.heights[1] + h);
-				adapter.heights[1] = h;
+			if (adapter.heights[1] < imageHeight) {
+				adapter.fragment.submitGridView.getLayoutParams().height = (gridHeight
+						- adapter.heights[1] + imageHeight);
+				adapter.heights[1] = imageHeight;
 				adapter.fragment.submitGridView.requestLayout();
 			}
 			break;
 		case 6:
 		case 7:
 		case 8:
-			if (adapter.heights[2] < h) {
-				adapter.fragment.submitGridView.getLayoutParams().height = (gridTh
-						- adapter.heights[2] + h);
-				adapter.heights[2] = h;
+			if (adapter.heights[2] < imageHeight) {
+				adapter.fragment.submitGridView.getLayoutParams().height = (gridHeight
+						- adapter.heights[2] + imageHeight);
+				adapter.heights[2] = imageHeight;
 				adapter.fragment.submitGridView.requestLayout();
 			}
 			break;

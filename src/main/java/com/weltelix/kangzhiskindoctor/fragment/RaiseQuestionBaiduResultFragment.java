@@ -101,17 +101,17 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             this.listView.addFooterView(this.footerView);
             this.footerAdded = true;
         }
-        Iterator localIterator = this.doctors.iterator();
-        while (localIterator.hasNext()) {
-            DetailedContact localDetailedContact = (DetailedContact) localIterator.next();
-            View localView = View.inflate(this.activity, R.layout.doctor_tuijian_list, null);
-            localView.setOnClickListener(new DoctorDetailClickListener(this, localDetailedContact));
-            localView.findViewById(R.id.iv_doctor_headview).setTag(localDetailedContact.email);
-            this.imageLoader.display((ImageView) localView.findViewById(R.id.iv_doctor_headview), localDetailedContact.email, true);
-            ((TextView) localView.findViewById(R.id.tv_doc_name)).setText(localDetailedContact.address);
-            ((TextView) localView.findViewById(R.id.tv_doctor_pos)).setText(localDetailedContact.remark);
-            ((TextView) localView.findViewById(R.id.doctor_office_name)).setText(localDetailedContact.nickname);
-            this.recommendLayout.addView(localView);
+        Iterator iterator = this.doctors.iterator();
+        while (iterator.hasNext()) {
+            DetailedContact doctor = (DetailedContact) iterator.next();
+            View row = View.inflate(this.activity, R.layout.doctor_tuijian_list, null);
+            row.setOnClickListener(new DoctorDetailClickListener(this, doctor));
+            row.findViewById(R.id.iv_doctor_headview).setTag(doctor.email);
+            this.imageLoader.display((ImageView) row.findViewById(R.id.iv_doctor_headview), doctor.email, true);
+            ((TextView) row.findViewById(R.id.tv_doc_name)).setText(doctor.address);
+            ((TextView) row.findViewById(R.id.tv_doctor_pos)).setText(doctor.remark);
+            ((TextView) row.findViewById(R.id.doctor_office_name)).setText(doctor.nickname);
+            this.recommendLayout.addView(row);
         }
         this.footerTapView.setVisibility(View.GONE);
         this.answers.clear();
@@ -124,55 +124,55 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
      * returns before total or kz_answer are read. Only JSONException is caught: a non-numeric
      * total throws NumberFormatException out of here. A totalCount still null in mode 3 counts as 0.
      */
-    private synchronized void handleAnswerJson(String paramString) {
+    private synchronized void handleAnswerJson(String response) {
         try {
-            JSONObject localJSONObject1 = new JSONObject(paramString).getJSONObject("body");
-            if (!localJSONObject1.isNull("docinfo")) {
+            JSONObject body = new JSONObject(response).getJSONObject("body");
+            if (!body.isNull("docinfo")) {
                 this.doctors.clear();
                 this.recommendLayout.removeAllViews();
-                JSONArray localJSONArray = localJSONObject1.getJSONArray("docinfo");
-                int j = localJSONArray.length();
+                JSONArray doctorArray = body.getJSONArray("docinfo");
+                int doctorCount = doctorArray.length();
                 for (int k = 0; ; k++) {
-                    if (k >= j) {
+                    if (k >= doctorCount) {
                         showDoctors();
                         return;
                     }
-                    JSONObject localJSONObject2 = localJSONArray.getJSONObject(k);
-                    DetailedContact localDetailedContact = new DetailedContact();
-                    localDetailedContact.phone = localJSONObject2.getString("uid");
-                    localDetailedContact.address = localJSONObject2.getString("name");
-                    localDetailedContact.city = localJSONObject2.getString("answers");
-                    localDetailedContact.email = localJSONObject2.getString("avatar");
-                    localDetailedContact.company = localJSONObject2.getString("good_at");
-                    localDetailedContact.zip = localJSONObject2.getString("desc");
-                    localDetailedContact.position = localJSONObject2.getString("hos_id");
-                    localDetailedContact.department = localJSONObject2.getString("hos_name");
-                    localDetailedContact.nickname = localJSONObject2.getString("office_name");
-                    localDetailedContact.avatarUrl = localJSONObject2.getString("office_id");
-                    String str = "";
+                    JSONObject doctorJson = doctorArray.getJSONObject(k);
+                    DetailedContact doctor = new DetailedContact();
+                    doctor.phone = doctorJson.getString("uid");
+                    doctor.address = doctorJson.getString("name");
+                    doctor.city = doctorJson.getString("answers");
+                    doctor.email = doctorJson.getString("avatar");
+                    doctor.company = doctorJson.getString("good_at");
+                    doctor.zip = doctorJson.getString("desc");
+                    doctor.position = doctorJson.getString("hos_id");
+                    doctor.department = doctorJson.getString("hos_name");
+                    doctor.nickname = doctorJson.getString("office_name");
+                    doctor.avatarUrl = doctorJson.getString("office_id");
+                    String jobs = "";
                     // doc_jobs alone may be missing or null, and then becomes an empty string. Any
                     // other missing key throws and ends the whole parse, leaving recommendLayout
                     // already emptied.
-                    if (!localJSONObject2.isNull("doc_jobs"))
-                        str = localJSONObject2.getString("doc_jobs");
-                    localDetailedContact.remark = str;
-                    this.doctors.add(localDetailedContact);
+                    if (!doctorJson.isNull("doc_jobs"))
+                        jobs = doctorJson.getString("doc_jobs");
+                    doctor.remark = jobs;
+                    this.doctors.add(doctor);
                 }
             }
-            String str = localJSONObject1.getString("total");
+            String total = body.getString("total");
             // Mode 2 replaces the total and mode 3 adds the new reply's total to it, e.g. 10 then
             // 7 shows 17.
             if (this.loadMode == 2)
-                this.totalCount = String.valueOf(Integer.parseInt(str));
+                this.totalCount = String.valueOf(Integer.parseInt(total));
             else if (this.loadMode == 3) {
-                int i = this.totalCount == null ? 0 : Integer.parseInt(this.totalCount);
-                int j = Integer.parseInt(str);
-                this.totalCount = String.valueOf(i + j);
+                int previousTotal = this.totalCount == null ? 0 : Integer.parseInt(this.totalCount);
+                int addedTotal = Integer.parseInt(total);
+                this.totalCount = String.valueOf(previousTotal + addedTotal);
             }
             this.myResultCountView.setText(this.totalCount);
-            loadAnswers(localJSONObject1.getJSONArray("kz_answer"));
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            loadAnswers(body.getJSONArray("kz_answer"));
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -180,34 +180,34 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
      * Modes 1 and 2 replace the answers; mode 3 appends. The doctor footer is removed afterwards,
      * even when the array was empty.
      */
-    private void loadAnswers(JSONArray paramJSONArray) {
+    private void loadAnswers(JSONArray answerArray) {
         if ((this.loadMode == 1) || (this.loadMode == 2))
             this.answers.clear();
-        int i = paramJSONArray.length();
-        for (int j = 0; j < i; j++) {
+        int count = answerArray.length();
+        for (int j = 0; j < count; j++) {
             try {
-                Product localProduct = new Product();
-                JSONObject localJSONObject = paramJSONArray.getJSONObject(j);
+                Product answer = new Product();
+                JSONObject answerJson = answerArray.getJSONObject(j);
                 // Product fields serve as plain slots (title holds the answer id, imageUrl the
                 // username, link the avatar, and so on). Whatever reads these items must follow
                 // this mapping.
-                localProduct.title = localJSONObject.getString("id");
-                localProduct.subtitle = localJSONObject.getString("uid");
-                localProduct.imageUrl = localJSONObject.getString("username");
-                localProduct.link = localJSONObject.getString("avatar");
-                localProduct.origin = localJSONObject.getString("hospital_id");
-                localProduct.material = localJSONObject.getString("hospital_name");
-                localProduct.price = localJSONObject.getString("content");
-                localProduct.description = localJSONObject.getString("ans_time");
+                answer.title = answerJson.getString("id");
+                answer.subtitle = answerJson.getString("uid");
+                answer.imageUrl = answerJson.getString("username");
+                answer.link = answerJson.getString("avatar");
+                answer.origin = answerJson.getString("hospital_id");
+                answer.material = answerJson.getString("hospital_name");
+                answer.price = answerJson.getString("content");
+                answer.description = answerJson.getString("ans_time");
                 // The key is read with its trailing space, exactly as written.
-                localProduct.color = localJSONObject.getString("position ");
-                localProduct.size = localJSONObject.getString("office");
-                localProduct.category = localJSONObject.getString("good_at");
-                localProduct.remark = localJSONObject.getString("answers");
-                localProduct.brand = localJSONObject.getString("desc");
-                this.answers.add(localProduct);
-            } catch (JSONException localJSONException) {
-                localJSONException.printStackTrace();
+                answer.color = answerJson.getString("position ");
+                answer.size = answerJson.getString("office");
+                answer.category = answerJson.getString("good_at");
+                answer.remark = answerJson.getString("answers");
+                answer.brand = answerJson.getString("desc");
+                this.answers.add(answer);
+            } catch (JSONException e) {
+                e.printStackTrace();
                 break;
             }
         }
@@ -223,11 +223,10 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
      * Returns -1000 when the text is not JSON or has no integer errno. updateItem's switch has no
      * case for it, so nothing is shown.
      */
-    private static int parseErrno(String paramString) {
+    private static int parseErrno(String response) {
         try {
-            int i = new JSONObject(paramString).getInt("errno");
-            return i;
-        } catch (JSONException localJSONException) {
+            return new JSONObject(response).getInt("errno");
+        } catch (JSONException e) {
         }
         return -1000;
     }
@@ -237,68 +236,68 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
      * E.g. 0.456, 0.321, 0.223 round to 46 and 32, and the last row shows 100 - 78 = 22%. If the
      * scores do not sum to 1, the last row absorbs the gap.
      */
-    private void showBaiduResult(JSONArray paramJSONArray) {
-        int i = paramJSONArray.length();
-        ListItem[] arrayOfListItem = new ListItem[i];
+    private void showBaiduResult(JSONArray results) {
+        int count = results.length();
+        ListItem[] items = new ListItem[count];
         int sum = 0;
-        for (int k = 0; k < i; k++) {
+        for (int k = 0; k < count; k++) {
             try {
-                JSONObject localJSONObject = paramJSONArray.getJSONObject(k);
-                ListItem localListItem = new ListItem(this);
-                int j = Integer.parseInt(String.format("%.0f", new Object[]{Double.valueOf(100.0D * Double.parseDouble(localJSONObject.getString("score")))}));
-                if (k <= i - 2)
-                    sum += j;
+                JSONObject resultJson = results.getJSONObject(k);
+                ListItem item = new ListItem(this);
+                int percent = Integer.parseInt(String.format("%.0f", new Object[]{Double.valueOf(100.0D * Double.parseDouble(resultJson.getString("score")))}));
+                if (k <= count - 2)
+                    sum += percent;
                 // the last item takes the remainder so that all percentages add up to 100
-                if (k == i - 1)
-                    localListItem.value = (100 - sum + "%");
+                if (k == count - 1)
+                    item.value = (100 - sum + "%");
                 else
-                    localListItem.value = (j + "%");
-                localListItem.label = localJSONObject.getString("name");
-                arrayOfListItem[k] = localListItem;
-            } catch (JSONException localJSONException) {
-                localJSONException.printStackTrace();
+                    item.value = (percent + "%");
+                item.label = resultJson.getString("name");
+                items[k] = item;
+            } catch (JSONException e) {
+                e.printStackTrace();
                 break;
             }
         }
         if (SkinDescDao.instance == null)
             SkinDescDao.instance = new SkinDescDao(this.activity);
-        SkinDescDao localSkinDescDao = SkinDescDao.instance;
+        SkinDescDao skinDescDao = SkinDescDao.instance;
         // Arrays.toString joins the items' own text with ", ". Stripping every bracket leaves that
         // list as the lookup text. The returned map is read by each item's label.
-        Object localObject = localSkinDescDao.getSkinDescriptions(Arrays.toString(arrayOfListItem).replace("[", "").replace("]", ""));
-        for (int m = 0; m < i; m++) {
-            View localView1 = View.inflate(this.activity, R.layout.baidu_result_item, null);
-            ((PercentView) localView1.findViewById(R.id.baidu_result_item_score)).setPercent(arrayOfListItem[m].value);
-            ((TextView) localView1.findViewById(R.id.baidu_result_item_name)).setText(arrayOfListItem[m].label);
-            ((TextView) localView1.findViewById(R.id.baidu_result_item_des)).setText((CharSequence) ((Map) localObject).get(arrayOfListItem[m].label));
-            View localView2 = localView1.findViewById(R.id.baidu_result_item_expand_shrink_more_linear);
+        Map descriptions = skinDescDao.getSkinDescriptions(Arrays.toString(items).replace("[", "").replace("]", ""));
+        for (int m = 0; m < count; m++) {
+            View row = View.inflate(this.activity, R.layout.baidu_result_item, null);
+            ((PercentView) row.findViewById(R.id.baidu_result_item_score)).setPercent(items[m].value);
+            ((TextView) row.findViewById(R.id.baidu_result_item_name)).setText(items[m].label);
+            ((TextView) row.findViewById(R.id.baidu_result_item_des)).setText((CharSequence) descriptions.get(items[m].label));
+            View toggle = row.findViewById(R.id.baidu_result_item_expand_shrink_more_linear);
             // The second row carries the "show more" toggle and the last row the "collapse" one.
             // With exactly two results the second row gets "show more", since m == 1 is tested
             // first; a lone result gets "collapse".
             if (m == 1) {
-                localView2.setVisibility(View.VISIBLE);
-                TextView localTextView2 = (TextView) localView2.findViewById(R.id.baidu_result_item_expand_shrink_more_show_textview);
-                localTextView2.setText("查看更多 ∨");
-                localTextView2.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.text_expand), null);
-                localView2.setOnClickListener(new ShowHiddenItemsClickListener(this, localView2));
-            } else if (m == i - 1) {
-                localView2.setVisibility(View.VISIBLE);
-                TextView localTextView1 = (TextView) localView2.findViewById(R.id.baidu_result_item_expand_shrink_more_show_textview);
-                localTextView1.setText("收起 ∧");
-                localTextView1.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.text_shrink), null);
-                localView2.setOnClickListener(new ExpandShrinkClickListener(this));
+                toggle.setVisibility(View.VISIBLE);
+                TextView toggleText = (TextView) toggle.findViewById(R.id.baidu_result_item_expand_shrink_more_show_textview);
+                toggleText.setText("查看更多 ∨");
+                toggleText.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.text_expand), null);
+                toggle.setOnClickListener(new ShowHiddenItemsClickListener(this, toggle));
+            } else if (m == count - 1) {
+                toggle.setVisibility(View.VISIBLE);
+                TextView toggleText = (TextView) toggle.findViewById(R.id.baidu_result_item_expand_shrink_more_show_textview);
+                toggleText.setText("收起 ∧");
+                toggleText.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.text_shrink), null);
+                toggle.setOnClickListener(new ExpandShrinkClickListener(this));
             } else
-                localView2.setVisibility(View.GONE);
+                toggle.setVisibility(View.GONE);
             // Only the first two rows start visible. Inserting at index m keeps score order ahead
             // of any children already in the layout, which is not cleared here.
             if (m < 2) {
-                localView1.setVisibility(View.VISIBLE);
-                this.baiduResultLayout.addView(localView1, m);
+                row.setVisibility(View.VISIBLE);
+                this.baiduResultLayout.addView(row, m);
             } else {
-                localView1.setVisibility(View.GONE);
-                this.baiduResultLayout.addView(localView1, m);
+                row.setVisibility(View.GONE);
+                this.baiduResultLayout.addView(row, m);
             }
-            localView1.setOnClickListener(new DiseaseTopicClickListener(this, arrayOfListItem[m]));
+            row.setOnClickListener(new DiseaseTopicClickListener(this, items[m]));
         }
         this.baiduResultLayout.setVisibility(View.VISIBLE);
         this.calculateTipView.setVisibility(View.GONE);
@@ -342,49 +341,49 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
      * flag loads nothing and leaves doctors null.
      */
     @Override
-    public final View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle savedInstanceState) {
-        View localView = paramLayoutInflater.inflate(R.layout.raise_question_submit_baidu_response_layout, paramViewGroup, false);
-        ((TextView) localView.findViewById(R.id.title_name)).setText("我的提问");
-        this.listView = ((XListView) localView.findViewById(R.id.raise_question_title_layout_xlistview));
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.raise_question_submit_baidu_response_layout, container, false);
+        ((TextView) root.findViewById(R.id.title_name)).setText("我的提问");
+        this.listView = ((XListView) root.findViewById(R.id.raise_question_title_layout_xlistview));
         this.listView.setXListViewListener(this);
         this.listView.setPullRefreshEnable(true);
         this.listView.setPullLoadEnable(true);
-        this.loadingHelper = new ProgressHelper(localView, this);
+        this.loadingHelper = new ProgressHelper(root, this);
         this.imageLoader = AsyncImageLoader.getInstance();
-        View localView1 = View.inflate(this.activity, R.layout.raise_question_baidu_result_header, null);
-        this.listView.addHeaderView(localView1);
+        View header = View.inflate(this.activity, R.layout.raise_question_baidu_result_header, null);
+        this.listView.addHeaderView(header);
         this.footerView = View.inflate(this.activity, R.layout.raise_question_baidu_result_footer, null);
         this.listView.addFooterView(this.footerView);
         this.footerAdded = true;
         this.answers = new ArrayList();
         this.adapter = new AnswerListAdapter(this.activity, this.answers);
         this.listView.setAdapter(this.adapter);
-        this.descriptionView = ((TextView) localView1.findViewById(R.id.raise_question_submit_baidu_response_layout_question_description));
-        this.raiseTimeView = ((TextView) localView1.findViewById(R.id.raise_question_submit_baidu_response_layout_question_raise_time));
-        this.submitImageView = ((ImageView) localView1.findViewById(R.id.raise_question_submit_baidu_response_layout_question_submit_image));
-        this.submitGridView = ((MineGridView) localView1.findViewById(R.id.raise_question_submit_baidu_response_layout_question_submit_gridview));
-        this.calculateTipView = ((TextView) localView1.findViewById(R.id.raise_question_submit_baidu_response_layout_calculate_tip));
-        this.reobtainTipView = ((TextView) localView1.findViewById(R.id.raise_question_submit_baidu_response_layout_re_obtain_tip));
-        this.baiduResultLayout = ((LinearLayout) localView1.findViewById(R.id.raise_question_submit_baidu_response_layout_baidu_result));
-        this.myResultCountView = ((TextView) localView1.findViewById(R.id.raise_question_submit_baidu_response_layout_my_result_count));
-        this.doctorTipView = ((TextView) localView1.findViewById(R.id.raise_question_submit_baidu_response_layout_doctor_tip));
-        this.pixCountView = ((TextView) localView1.findViewById(R.id.raise_question_submit_baidu_response_layout_question_pix_count));
+        this.descriptionView = ((TextView) header.findViewById(R.id.raise_question_submit_baidu_response_layout_question_description));
+        this.raiseTimeView = ((TextView) header.findViewById(R.id.raise_question_submit_baidu_response_layout_question_raise_time));
+        this.submitImageView = ((ImageView) header.findViewById(R.id.raise_question_submit_baidu_response_layout_question_submit_image));
+        this.submitGridView = ((MineGridView) header.findViewById(R.id.raise_question_submit_baidu_response_layout_question_submit_gridview));
+        this.calculateTipView = ((TextView) header.findViewById(R.id.raise_question_submit_baidu_response_layout_calculate_tip));
+        this.reobtainTipView = ((TextView) header.findViewById(R.id.raise_question_submit_baidu_response_layout_re_obtain_tip));
+        this.baiduResultLayout = ((LinearLayout) header.findViewById(R.id.raise_question_submit_baidu_response_layout_baidu_result));
+        this.myResultCountView = ((TextView) header.findViewById(R.id.raise_question_submit_baidu_response_layout_my_result_count));
+        this.doctorTipView = ((TextView) header.findViewById(R.id.raise_question_submit_baidu_response_layout_doctor_tip));
+        this.pixCountView = ((TextView) header.findViewById(R.id.raise_question_submit_baidu_response_layout_question_pix_count));
         this.recommendLayout = ((LinearLayout) this.footerView.findViewById(R.id.raise_question_submit_baidu_response_layout_recommand_linearlayout));
         this.footerTapView = this.footerView.findViewById(R.id.raise_question_baidu_result_footer_tap);
         this.listView.setOnItemClickListener(new QuestionItemClickListener(this));
-        View localView2 = localView.findViewById(R.id.title_back);
-        localView2.setVisibility(View.VISIBLE);
-        localView2.setOnClickListener(this);
+        View backView = root.findViewById(R.id.title_back);
+        backView.setVisibility(View.VISIBLE);
+        backView.setOnClickListener(this);
         this.submitImageView.setOnClickListener(new ImageScanClickListener(this));
         this.submitGridView.setOnItemClickListener(new MultiImageScanClickListener(this));
-        Bundle localBundle = getArguments();
-        this.entryFlag = localBundle.getInt("flag");
+        Bundle arguments = getArguments();
+        this.entryFlag = arguments.getInt("flag");
         if (this.entryFlag == 1) {
-            this.questionInfo = localBundle.getStringArray("question");
+            this.questionInfo = arguments.getStringArray("question");
             this.askId = this.questionInfo[0];
-            this.doctors = ((ArrayList) localBundle.getSerializable("doctors"));
-            this.params = ((HashMap) localBundle.getSerializable("params"));
-            this.imagePath = localBundle.getString("image");
+            this.doctors = ((ArrayList) arguments.getSerializable("doctors"));
+            this.params = ((HashMap) arguments.getSerializable("params"));
+            this.imagePath = arguments.getString("image");
             this.loadingHelper.hideRefreshLayout();
             bindQuestion();
             showDoctors();
@@ -392,14 +391,14 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
         } else if (this.entryFlag == 2) {
             this.loadingHelper.showLoading();
             this.loadMode = 1;
-            this.askId = localBundle.getString("ask_id");
+            this.askId = arguments.getString("ask_id");
             this.questionInfo = new String[4];
             this.doctors = new ArrayList();
             // loadMode must be 1 before getRequestBody runs, since it decides the from offset.
             new RequestTask(this, "rebdSkinAnswer").execute(new String[]{getSubtitle(), getRequestBody()});
         }
         TCAgent.onPageStart(this.activity, "fragment.RaiseQuestionBaiduResultFragment");
-        return localView;
+        return root;
     }
 
     /**
@@ -409,7 +408,7 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
     @Override
     public final String getRequestBody() {
         String result = null;
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
             JSONObject header = new JSONObject();
             header.put("version", "1.0");
@@ -425,23 +424,23 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
                 body.put("from", ++this.pageIndex * 10);
             }
             body.put("limit", 0);
-            localJSONObject.put("body", body);
-            localJSONObject.put("header", header);
-            result = localJSONObject.toString();
-        } catch (JSONException localJSONException) {
+            request.put("body", body);
+            request.put("header", header);
+            result = request.toString();
+        } catch (JSONException e) {
         }
         return result;
     }
 
     @Override
-    public final void onAttach(Activity paramActivity) {
-        super.onAttach(paramActivity);
-        this.activity = paramActivity;
-        TCAgent.onPageStart(paramActivity, "fragment.RaiseQuestionBaiduResultFragment");
+    public final void onAttach(Activity hostActivity) {
+        super.onAttach(hostActivity);
+        this.activity = hostActivity;
+        TCAgent.onPageStart(hostActivity, "fragment.RaiseQuestionBaiduResultFragment");
     }
 
     @Override
-    public final void setItems(List paramList) {
+    public final void setItems(List items) {
     }
 
     /**
@@ -449,21 +448,21 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
      * rebdSkinAnswer are processed past the network checks.
      */
     @Override
-    public final void showMessage(String paramString1, String paramString2) {
+    public final void showMessage(String response, String action) {
         int k;
         this.loadingHelper.hideRefreshLayout();
         this.listView.a();
         this.listView.b();
         // A connection failure arrives as this exact text instead of a reply body. A null parsed
         // status gets the same toast.
-        if ("请确认网络连接状况".equals(paramString1)) {
+        if ("请确认网络连接状况".equals(response)) {
             if (this.loadMode == 3) {
                 --this.pageIndex;
             }
             Toast.makeText(this.activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             return;
         }
-        String status = ResponseParser.getMsg(paramString1);
+        String status = ResponseParser.getMsg(response);
         if (status == null) {
             if (this.loadMode == 3) {
                 --this.pageIndex;
@@ -471,14 +470,13 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             Toast.makeText(this.activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
             return;
         }
-        if ("rebdSkinAnswer".equals(paramString2)) {
+        if ("rebdSkinAnswer".equals(action)) {
             if ("成功".equals(status)) {
                 if ((this.loadMode == 2) || (this.loadMode == 3)) {
-                    handleAnswerJson(paramString1);
+                    handleAnswerJson(response);
                 } else if (this.loadMode == 1) {
                     try {
-                        JSONObject localObject1 = new JSONObject(paramString1);
-                        JSONObject body = localObject1.getJSONObject("body");
+                        JSONObject body = new JSONObject(response).getJSONObject("body");
                         JSONObject askinfo = body.getJSONObject("askinfo");
                         this.questionInfo[0] = askinfo.getString("ask_id");
                         this.questionInfo[1] = askinfo.getString("title");
@@ -493,24 +491,24 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
                         if (!body.isNull("docinfo")) {
                             this.doctors.clear();
                             this.recommendLayout.removeAllViews();
-                            JSONArray jsonArray = body.getJSONArray("docinfo");
-                            int j = jsonArray.length();
-                            for (k = 0; k < j; k++) {
-                            JSONObject jSONObject2 = jsonArray.getJSONObject(k);
+                            JSONArray doctorArray = body.getJSONArray("docinfo");
+                            int doctorCount = doctorArray.length();
+                            for (k = 0; k < doctorCount; k++) {
+                            JSONObject doctorJson = doctorArray.getJSONObject(k);
                             DetailedContact doctor = new DetailedContact();
-                            doctor.phone = jSONObject2.getString("uid");
-                            doctor.address = jSONObject2.getString("name");
-                            doctor.city = jSONObject2.getString("answers");
-                            doctor.email = jSONObject2.getString("avatar");
-                            doctor.company = jSONObject2.getString("good_at");
-                            doctor.zip = jSONObject2.getString("desc");
-                            doctor.position = jSONObject2.getString("hos_id");
-                            doctor.department = jSONObject2.getString("hos_name");
-                            doctor.nickname = jSONObject2.getString("office_name");
-                            doctor.avatarUrl = jSONObject2.getString("office_id");
+                            doctor.phone = doctorJson.getString("uid");
+                            doctor.address = doctorJson.getString("name");
+                            doctor.city = doctorJson.getString("answers");
+                            doctor.email = doctorJson.getString("avatar");
+                            doctor.company = doctorJson.getString("good_at");
+                            doctor.zip = doctorJson.getString("desc");
+                            doctor.position = doctorJson.getString("hos_id");
+                            doctor.department = doctorJson.getString("hos_name");
+                            doctor.nickname = doctorJson.getString("office_name");
+                            doctor.avatarUrl = doctorJson.getString("office_id");
                             doctor.remark = "";
-                            if (!jSONObject2.isNull("doc_jobs")) {
-                                doctor.remark = jSONObject2.getString("doc_jobs");
+                            if (!doctorJson.isNull("doc_jobs")) {
+                                doctor.remark = doctorJson.getString("doc_jobs");
                             }
                             this.doctors.add(doctor);
                         }
@@ -520,8 +518,8 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
                             this.myResultCountView.setText("回答(" + this.totalCount + ")");
                             loadAnswers(body.getJSONArray("kz_answer"));
                         }
-                    } catch (JSONException localJSONException) {
-                        localJSONException.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
                 }
             } else if ("没有更多".equals(status)) {
@@ -543,16 +541,16 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
      * Only bdSkinAnswer replies are parsed further.
      */
     @Override
-    public final void updateItem(String paramString1, String paramString2) {
-        if (paramString1 == null) {
+    public final void updateItem(String response, String action) {
+        if (response == null) {
             this.baiduResultLayout.setVisibility(View.GONE);
             this.calculateTipView.setVisibility(View.GONE);
             this.reobtainTipView.setVisibility(View.VISIBLE);
             Toast.makeText(this.activity, "获取百度云结果失败", Toast.LENGTH_SHORT).show();
             return;
         }
-        int errno = parseErrno(paramString1);
-        if (!"bdSkinAnswer".equals(paramString2))
+        int errno = parseErrno(response);
+        if (!"bdSkinAnswer".equals(action))
             return;
         switch (errno) {
             default:
@@ -577,22 +575,21 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
             case 0:
         }
         try {
-            JSONObject localJSONObject1 = new JSONObject(paramString1);
-            JSONArray localJSONArray = localJSONObject1.getJSONArray("data");
-            JSONObject localJSONObject2 = new JSONObject();
-            JSONObject localJSONObject3 = new JSONObject();
-            localJSONObject3.put("ask_id", this.askId);
-            localJSONObject3.put("data", localJSONArray);
-            localJSONObject3.put("token", UserSession.getInstance().token);
-            localJSONObject2.put("body", localJSONObject3);
-            localJSONObject2.put("header", new JSONObject().put("version", "1.0"));
+            JSONArray results = new JSONObject(response).getJSONArray("data");
+            JSONObject request = new JSONObject();
+            JSONObject body = new JSONObject();
+            body.put("ask_id", this.askId);
+            body.put("data", results);
+            body.put("token", UserSession.getInstance().token);
+            request.put("body", body);
+            request.put("header", new JSONObject().put("version", "1.0"));
             // The scores are sent with askId and token for saving, then drawn right after the
             // request starts without waiting for its reply. A JSON error before sending skips
             // both.
-            new RequestTask(this, "bdSkinAnswer").execute(new String[]{REQUEST_URL + "&" + "action=bdSkinAnswer", localJSONObject2.toString()});
-            showBaiduResult(localJSONArray);
+            new RequestTask(this, "bdSkinAnswer").execute(new String[]{REQUEST_URL + "&" + "action=bdSkinAnswer", request.toString()});
+            showBaiduResult(results);
             return;
-        } catch (JSONException localJSONException) {
+        } catch (JSONException e) {
         }
     }
 
@@ -626,8 +623,8 @@ public final class RaiseQuestionBaiduResultFragment extends Fragment
      * ConfirmCancelListener.goBack, and every other flag finishes the activity.
      */
     @Override
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             default:
                 return;
             case R.id.title_back:

@@ -8,14 +8,14 @@ final class ShowHiddenItemsClickListener implements View.OnClickListener {
 	
 	private final View hiddenView;
 	
-	ShowHiddenItemsClickListener(RaiseQuestionBaiduResultFragment paramRaiseQuestionBaiduResultFragment, 
-			View paramView) {
-		this.fragment = paramRaiseQuestionBaiduResultFragment;
-		this.hiddenView = paramView;
+	ShowHiddenItemsClickListener(RaiseQuestionBaiduResultFragment fragment, 
+			View hiddenView) {
+		this.fragment = fragment;
+		this.hiddenView = hiddenView;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Hides the trigger view, then shows every GONE child of the result layout. INVISIBLE
 		// children are left as they are.
 		this.hiddenView.setVisibility(View.GONE);

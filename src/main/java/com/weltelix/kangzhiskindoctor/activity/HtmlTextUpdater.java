@@ -6,9 +6,9 @@ final class HtmlTextUpdater implements Runnable
 {
   final ArticleImageGetter holder;
 
-  HtmlTextUpdater(ArticleImageGetter paramArticleImageGetter)
+  HtmlTextUpdater(ArticleImageGetter imageGetter)
   {
-    this.holder = paramArticleImageGetter;
+    this.holder = imageGetter;
   }
 
   @Override

@@ -31,10 +31,10 @@ final class MessageAdapter extends BaseAdapter {
 	 * gives "1天前" and 5,400,000 ms gives "1小时前". A time at or after now gives "0秒". Null or
 	 * non-numeric input returns null.
 	 */
-	private static String formatTime(String t) {
+	private static String formatTime(String millis) {
 		String message = null;
 		try {
-			long time = Long.parseLong(t);
+			long time = Long.parseLong(millis);
 			Long now = Long.valueOf(System.currentTimeMillis());
 			if (time >= now.longValue()) {
 				message = "0秒";
@@ -50,7 +50,7 @@ final class MessageAdapter extends BaseAdapter {
 				message = (now.longValue() - time) % 86400000L % 3600000L
 						% 60000L / 1000L + "秒前";
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return message;
 	}

@@ -11,21 +11,20 @@ final class MineOrdersItemClickListener
 {
   final MineOrdersActivity activity;
 
-  MineOrdersItemClickListener(MineOrdersActivity paramMineOrdersActivity)
+  MineOrdersItemClickListener(MineOrdersActivity activity)
   {
-    this.activity = paramMineOrdersActivity;
+    this.activity = activity;
   }
 
  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    int i = position;
-    int j = this.activity.listView.getHeaderViewsCount();
-    if ((i - j < 0) || (i - j >= this.activity.items.size()))
+    int headerCount = this.activity.listView.getHeaderViewsCount();
+    if ((position - headerCount < 0) || (position - headerCount >= this.activity.items.size()))
       return;
-    UserAccount skinInfo = (UserAccount) this.activity.items.get(i - 
+    UserAccount order = (UserAccount) this.activity.items.get(position - 
       this.activity.listView.getHeaderViewsCount());
     Intent intent = new Intent(this.activity, OrderCommentActivtiy.class);
-    intent.putExtra("order", skinInfo);
+    intent.putExtra("order", order);
     this.activity.startActivity(intent);
   }
 }

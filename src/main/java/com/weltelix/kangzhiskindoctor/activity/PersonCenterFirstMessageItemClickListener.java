@@ -11,22 +11,21 @@ final class PersonCenterFirstMessageItemClickListener
 {
   final PersonCenterFirstMessageActivity activity;
 
-  PersonCenterFirstMessageItemClickListener(PersonCenterFirstMessageActivity paramPersonCenterFirstMessageActivity)
+  PersonCenterFirstMessageItemClickListener(PersonCenterFirstMessageActivity activity)
   {
-    this.activity = paramPersonCenterFirstMessageActivity;
+    this.activity = activity;
   }
 
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    int i = position;
-    int j = this.activity.listView.getHeaderViewsCount();
-    if (i - j >= 0)
+    int headerCount = this.activity.listView.getHeaderViewsCount();
+    if (position - headerCount >= 0)
     {
-      MessageItem localMessageItem = 
-        (MessageItem)this.activity.messageAdapter.getItem(i - this.activity.listView.getHeaderViewsCount());
-      Intent localIntent = new Intent(this.activity, MessageDetailActivity.class);
-      localIntent.putExtra("uid", localMessageItem.uid);
-      this.activity.startActivityForResult(localIntent, 1);
+      MessageItem message = 
+        (MessageItem)this.activity.messageAdapter.getItem(position - this.activity.listView.getHeaderViewsCount());
+      Intent intent = new Intent(this.activity, MessageDetailActivity.class);
+      intent.putExtra("uid", message.uid);
+      this.activity.startActivityForResult(intent, 1);
     }
   }
 }

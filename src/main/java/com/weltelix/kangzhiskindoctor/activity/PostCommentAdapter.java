@@ -30,45 +30,45 @@ final class PostCommentAdapter extends BaseAdapter
   final PostCommentReplysActivity activity;
   private Context context;
 
-  public PostCommentAdapter(PostCommentReplysActivity paramPostCommentReplysActivity, Context paramContext)
+  public PostCommentAdapter(PostCommentReplysActivity activity, Context context)
   {
-    this.activity = paramPostCommentReplysActivity;
-    this.context = paramContext;
+    this.activity = activity;
+    this.context = context;
   }
 
   // Shows at most the first two replies of a comment
-  private void bindReplies(LinearLayout paramLinearLayout, ArrayList paramArrayList)
+  private void bindReplies(LinearLayout container, ArrayList replies)
   {
     // Rows are recycled, so replies from the previous bind must be removed first.
-    paramLinearLayout.removeAllViews();
-    int i = paramArrayList.size() <= 2 ? paramArrayList.size() : 2;
-    for (int k = 0; k < i; k++)
+    container.removeAllViews();
+    int shownCount = replies.size() <= 2 ? replies.size() : 2;
+    for (int k = 0; k < shownCount; k++)
     {
-      FolderEntry localFolderEntry = (FolderEntry)paramArrayList.get(k);
-      View localView = View.inflate(this.context, R.layout.post_comment_reply_layout, null);
+      FolderEntry reply = (FolderEntry)replies.get(k);
+      View replyView = View.inflate(this.context, R.layout.post_comment_reply_layout, null);
       // Position 0 shows the name alone and 1 shows "name 回复 target". Any other value keeps the
       // layout's default text.
-      if (localFolderEntry.position == 0)
-        ((TextView)localView.findViewById(R.id.post_comment_reply_nickname_textview)).setText(localFolderEntry.date);
-      else if (localFolderEntry.position == 1)
-        ((TextView)localView.findViewById(R.id.post_comment_reply_nickname_textview)).setText(new StringBuilder(String.valueOf(localFolderEntry.date)).append(" 回复  ").append(localFolderEntry.author).toString());
-      ((TextView)localView.findViewById(R.id.post_comment_reply_content_textview)).setText(localFolderEntry.url);
-      ImageView localImageView = (ImageView)localView.findViewById(R.id.headimg);
+      if (reply.position == 0)
+        ((TextView)replyView.findViewById(R.id.post_comment_reply_nickname_textview)).setText(reply.date);
+      else if (reply.position == 1)
+        ((TextView)replyView.findViewById(R.id.post_comment_reply_nickname_textview)).setText(new StringBuilder(String.valueOf(reply.date)).append(" 回复  ").append(reply.author).toString());
+      ((TextView)replyView.findViewById(R.id.post_comment_reply_content_textview)).setText(reply.url);
+      ImageView avatarView = (ImageView)replyView.findViewById(R.id.headimg);
       // Null, the text "null" and empty all mean no avatar. The placeholder is set before loading
       // starts.
-      if ((localFolderEntry.summary != null) && (!"null".equals(localFolderEntry.summary)) && (!"".equals(localFolderEntry.summary)))
+      if ((reply.summary != null) && (!"null".equals(reply.summary)) && (!"".equals(reply.summary)))
       {
-        localImageView.setImageResource(R.drawable.normal_photo);
-        localImageView.setTag("http://www.skinclinic.example/" + localFolderEntry.summary);
-        this.activity.imageLoader.display(localImageView, "http://www.skinclinic.example/" + localFolderEntry.summary, true);
+        avatarView.setImageResource(R.drawable.normal_photo);
+        avatarView.setTag("http://www.skinclinic.example/" + reply.summary);
+        this.activity.imageLoader.display(avatarView, "http://www.skinclinic.example/" + reply.summary, true);
       }
       else
       {
-        localImageView.setTag(null);
-        localImageView.setImageResource(R.drawable.normal_photo);
+        avatarView.setTag(null);
+        avatarView.setImageResource(R.drawable.normal_photo);
       }
-      ((TextView)localView.findViewById(R.id.post_comment_reply_time_textview)).setText(TimeFormatter.formatRelativeTime(localFolderEntry.thumb));
-      paramLinearLayout.addView(localView);
+      ((TextView)replyView.findViewById(R.id.post_comment_reply_time_textview)).setText(TimeFormatter.formatRelativeTime(reply.thumb));
+      container.addView(replyView);
     }
   }
 
@@ -76,9 +76,9 @@ final class PostCommentAdapter extends BaseAdapter
    * The activity's list backs this adapter, so appending there and then notifying redraws the
    * list.
    */
-  public final void addComment(Folder paramFolder)
+  public final void addComment(Folder comment)
   {
-    this.activity.comments.add(paramFolder);
+    this.activity.comments.add(comment);
     notifyDataSetChanged();
   }
 
@@ -89,150 +89,150 @@ final class PostCommentAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return this.activity.comments.get(paramInt);
+    return this.activity.comments.get(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     // Ids are plain positions, so they identify a place in the list, not a comment.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder localViewHolder;
+    ViewHolder holder;
     // Child views are looked up once per inflated row and kept in its tag. Recycled rows reuse
     // them.
-    if (paramView == null)
+    if (convertView == null)
     {
-      localViewHolder = new ViewHolder(this);
+      holder = new ViewHolder(this);
       // Each row owns its image getter, so late images redraw only that row's text.
-      localViewHolder.htmlGetter = new ArticleImageGetter(this.activity);
-      paramView = View.inflate(this.context, R.layout.post_comment_item_layout, null);
-      localViewHolder.replyPhotoView = ((ImageView)paramView.findViewById(R.id.post_comment_item_reply_photo_imageview));
-      localViewHolder.replyNicknameView = ((TextView)paramView.findViewById(R.id.post_comment_item_reply_nickname_textview));
-      localViewHolder.replyTimeView = ((TextView)paramView.findViewById(R.id.post_comment_item_replytime_textview));
-      localViewHolder.timeView = ((TextView)paramView.findViewById(R.id.time));
-      localViewHolder.contentImageView = ((ImageView)paramView.findViewById(R.id.post_comment_item_content_imageview));
-      localViewHolder.successImageView = ((ImageView)paramView.findViewById(R.id.post_comment_item_content_issuccess_image));
-      localViewHolder.contentView = ((TextView)paramView.findViewById(R.id.post_comment_item_content_textview));
-      localViewHolder.sendReplyView = ((TextView)paramView.findViewById(R.id.post_comment_item_send_reply_textview));
-      localViewHolder.replyLayout = ((LinearLayout)paramView.findViewById(R.id.post_comment_item_reply_linearlayout));
-      localViewHolder.replyContainer = ((LinearLayout)paramView.findViewById(R.id.post_comment_item_reply_container_linearlayout));
-      localViewHolder.floorView = ((TextView)paramView.findViewById(R.id.floor));
-      localViewHolder.moreTipView = ((TextView)paramView.findViewById(R.id.post_comment_item_reply_more_tip_textview));
-      paramView.setTag(localViewHolder);
+      holder.htmlGetter = new ArticleImageGetter(this.activity);
+      convertView = View.inflate(this.context, R.layout.post_comment_item_layout, null);
+      holder.replyPhotoView = ((ImageView)convertView.findViewById(R.id.post_comment_item_reply_photo_imageview));
+      holder.replyNicknameView = ((TextView)convertView.findViewById(R.id.post_comment_item_reply_nickname_textview));
+      holder.replyTimeView = ((TextView)convertView.findViewById(R.id.post_comment_item_replytime_textview));
+      holder.timeView = ((TextView)convertView.findViewById(R.id.time));
+      holder.contentImageView = ((ImageView)convertView.findViewById(R.id.post_comment_item_content_imageview));
+      holder.successImageView = ((ImageView)convertView.findViewById(R.id.post_comment_item_content_issuccess_image));
+      holder.contentView = ((TextView)convertView.findViewById(R.id.post_comment_item_content_textview));
+      holder.sendReplyView = ((TextView)convertView.findViewById(R.id.post_comment_item_send_reply_textview));
+      holder.replyLayout = ((LinearLayout)convertView.findViewById(R.id.post_comment_item_reply_linearlayout));
+      holder.replyContainer = ((LinearLayout)convertView.findViewById(R.id.post_comment_item_reply_container_linearlayout));
+      holder.floorView = ((TextView)convertView.findViewById(R.id.floor));
+      holder.moreTipView = ((TextView)convertView.findViewById(R.id.post_comment_item_reply_more_tip_textview));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
-    Folder localFolder = (Folder)this.activity.comments.get(paramInt);
-    if ((localFolder.source != null) && (!"null".equals(localFolder.source)) && (!"".equals(localFolder.source)))
+    Folder comment = (Folder)this.activity.comments.get(position);
+    if ((comment.source != null) && (!"null".equals(comment.source)) && (!"".equals(comment.source)))
     {
-      localViewHolder.replyPhotoView.setImageResource(R.drawable.normal_photo);
-      localViewHolder.replyPhotoView.setTag("http://www.skinclinic.example/" + localFolder.source);
-      this.activity.imageLoader.display(localViewHolder.replyPhotoView, "http://www.skinclinic.example/" + localFolder.source, true);
+      holder.replyPhotoView.setImageResource(R.drawable.normal_photo);
+      holder.replyPhotoView.setTag("http://www.skinclinic.example/" + comment.source);
+      this.activity.imageLoader.display(holder.replyPhotoView, "http://www.skinclinic.example/" + comment.source, true);
     }
     else
     {
-      localViewHolder.replyPhotoView.setTag(null);
-      localViewHolder.replyPhotoView.setImageResource(R.drawable.normal_photo);
+      holder.replyPhotoView.setTag(null);
+      holder.replyPhotoView.setImageResource(R.drawable.normal_photo);
     }
     // Floors count from one, so position 0 shows "1楼".
-    localViewHolder.floorView.setText(String.valueOf(paramInt + 1) + "楼");
-    localViewHolder.timeView.setText(TimeFormatter.formatRelativeTime(localFolder.owner));
-    localViewHolder.replyNicknameView.setText(localFolder.note);
+    holder.floorView.setText(String.valueOf(position + 1) + "楼");
+    holder.timeView.setText(TimeFormatter.formatRelativeTime(comment.owner));
+    holder.replyNicknameView.setText(comment.note);
     // A null reply count is shown as "0回复".
-    if (localFolder.createdAt != null)
-      localViewHolder.sendReplyView.setText(String.valueOf(localFolder.createdAt) + "回复");
+    if (comment.createdAt != null)
+      holder.sendReplyView.setText(String.valueOf(comment.createdAt) + "回复");
     else
-      localViewHolder.sendReplyView.setText("0回复");
-    localViewHolder.sendReplyView.setOnClickListener(new ReplyClickListener(this, localFolder));
+      holder.sendReplyView.setText("0回复");
+    holder.sendReplyView.setOnClickListener(new ReplyClickListener(this, comment));
     // count picks the content kind: 0 is HTML with inline images, 1 is plain text and 2 is a local
     // bitmap. Any other value keeps whatever the recycled row showed.
-    if (localFolder.count == 0)
+    if (comment.count == 0)
     {
-      localViewHolder.contentImageView.setVisibility(View.GONE);
-      localViewHolder.contentView.setVisibility(View.VISIBLE);
-      localViewHolder.successImageView.setVisibility(View.GONE);
+      holder.contentImageView.setVisibility(View.GONE);
+      holder.contentView.setVisibility(View.VISIBLE);
+      holder.successImageView.setVisibility(View.GONE);
       // The getter keeps the target view and the source HTML so it can render again when images
       // arrive.
-      localViewHolder.htmlGetter.textView = localViewHolder.contentView;
-      localViewHolder.htmlGetter.imageUrl = localFolder.path;
-      localViewHolder.contentView.setText(Html.fromHtml(localFolder.path, localViewHolder.htmlGetter, null));
+      holder.htmlGetter.textView = holder.contentView;
+      holder.htmlGetter.imageUrl = comment.path;
+      holder.contentView.setText(Html.fromHtml(comment.path, holder.htmlGetter, null));
     }
-    else if (localFolder.count == 1)
+    else if (comment.count == 1)
     {
-      localViewHolder.contentImageView.setVisibility(View.GONE);
-      if (localFolder.hidden)
-        localViewHolder.successImageView.setVisibility(View.GONE);
+      holder.contentImageView.setVisibility(View.GONE);
+      if (comment.hidden)
+        holder.successImageView.setVisibility(View.GONE);
       else
-        localViewHolder.successImageView.setVisibility(View.VISIBLE);
-      localViewHolder.contentView.setVisibility(View.VISIBLE);
-      localViewHolder.contentView.setText(localFolder.path);
+        holder.successImageView.setVisibility(View.VISIBLE);
+      holder.contentView.setVisibility(View.VISIBLE);
+      holder.contentView.setText(comment.path);
       // The commentViewsByIndex entry under commentIndex stops a rebinding row from sending the comment
       // again. A value of -1 skips sending.
       if ((this.activity.commentIndex != -1) && (!this.activity.commentViewsByIndex.containsKey(this.activity.commentIndex)))
       {
-        HashMap localHashMap3 = new HashMap();
-        localHashMap3.put(localFolder, localViewHolder.successImageView);
-        this.activity.commentViewsByIndex.put(this.activity.commentIndex, localHashMap3);
+        HashMap viewsByComment = new HashMap();
+        viewsByComment.put(comment, holder.successImageView);
+        this.activity.commentViewsByIndex.put(this.activity.commentIndex, viewsByComment);
         new RequestTask(this.activity, "postComment").execute(new String[] { this.activity.getSubtitle(), this.activity.getRequestBody() });
       }
     }
-    else if (localFolder.count == 2)
+    else if (comment.count == 2)
     {
-      localViewHolder.contentImageView.setVisibility(View.VISIBLE);
-      if (localFolder.hidden)
-        localViewHolder.successImageView.setVisibility(View.GONE);
+      holder.contentImageView.setVisibility(View.VISIBLE);
+      if (comment.hidden)
+        holder.successImageView.setVisibility(View.GONE);
       else
-        localViewHolder.successImageView.setVisibility(View.VISIBLE);
-      localViewHolder.contentView.setVisibility(View.GONE);
-      localViewHolder.contentImageView.setImageBitmap(localFolder.cover);
+        holder.successImageView.setVisibility(View.VISIBLE);
+      holder.contentView.setVisibility(View.GONE);
+      holder.contentImageView.setImageBitmap(comment.cover);
       // pendingReplies, keyed by image path, stops each picture from starting a second upload when the row
       // rebinds.
       if ((this.activity.imagePath != null) && (!this.activity.pendingReplies.containsKey(this.activity.imagePath)))
       {
-        HashMap localHashMap1 = new HashMap();
-        localHashMap1.put(localFolder, localViewHolder.successImageView);
-        this.activity.pendingReplies.put(this.activity.imagePath, localHashMap1);
-        String str = this.activity.post.postId;
-        String uploadUrl = String.valueOf(PostCommentReplysActivity.REQUEST_URL) + "&" + "action=postPicUpload&" + "token=" + UserSession.getInstance().token + "&" + "posts_id=" + str;
-        BatchImageUploadTask localBatchImageUploadTask = new BatchImageUploadTask(uploadUrl, this.activity);
-        Collection[] arrayOfCollection = new Collection[1];
+        HashMap viewsByComment = new HashMap();
+        viewsByComment.put(comment, holder.successImageView);
+        this.activity.pendingReplies.put(this.activity.imagePath, viewsByComment);
+        String postId = this.activity.post.postId;
+        String uploadUrl = String.valueOf(PostCommentReplysActivity.REQUEST_URL) + "&" + "action=postPicUpload&" + "token=" + UserSession.getInstance().token + "&" + "posts_id=" + postId;
+        BatchImageUploadTask uploadTask = new BatchImageUploadTask(uploadUrl, this.activity);
+        Collection[] uploadParams = new Collection[1];
         // The task gets a copy of every queued path, not only this one.
-        arrayOfCollection[0] = new ArrayList(this.activity.pendingReplies.keySet());
-        localBatchImageUploadTask.execute(arrayOfCollection);
+        uploadParams[0] = new ArrayList(this.activity.pendingReplies.keySet());
+        uploadTask.execute(uploadParams);
         this.activity.refreshPendingState();
       }
     }
     // 0 replies hides the area, 1 or 2 show them all, and more show two plus a tip. For example, 5
     // replies give "更多3条回复".
-    int i = localFolder.children.size();
-    if (i == 0)
+    int replyCount = comment.children.size();
+    if (replyCount == 0)
     {
-      localViewHolder.replyLayout.setVisibility(View.GONE);
-      localViewHolder.moreTipView.setVisibility(View.GONE);
+      holder.replyLayout.setVisibility(View.GONE);
+      holder.moreTipView.setVisibility(View.GONE);
     }
-    else if (i <= 2)
+    else if (replyCount <= 2)
     {
-      localViewHolder.replyLayout.setVisibility(View.VISIBLE);
-      localViewHolder.moreTipView.setVisibility(View.GONE);
-      bindReplies(localViewHolder.replyContainer, localFolder.children);
+      holder.replyLayout.setVisibility(View.VISIBLE);
+      holder.moreTipView.setVisibility(View.GONE);
+      bindReplies(holder.replyContainer, comment.children);
     }
     else
     {
-      localViewHolder.moreTipView.setVisibility(View.VISIBLE);
-      localViewHolder.replyLayout.setVisibility(View.VISIBLE);
-      bindReplies(localViewHolder.replyContainer, localFolder.children);
-      localViewHolder.moreTipView.setText("更多" + (i - 2) + "条回复");
-      localViewHolder.moreTipView.setOnClickListener(new MoreRepliesClickListener(this, localFolder));
+      holder.moreTipView.setVisibility(View.VISIBLE);
+      holder.replyLayout.setVisibility(View.VISIBLE);
+      bindReplies(holder.replyContainer, comment.children);
+      holder.moreTipView.setText("更多" + (replyCount - 2) + "条回复");
+      holder.moreTipView.setOnClickListener(new MoreRepliesClickListener(this, comment));
     }
-    return paramView;
+    return convertView;
   }
 }

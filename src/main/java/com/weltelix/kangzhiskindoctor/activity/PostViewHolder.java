@@ -12,13 +12,13 @@ final class PostViewHolder
   TextView  poster;
   TextView  replies;
 
-  private PostViewHolder(PostAdapter paramPostAdapter)
+  private PostViewHolder(PostAdapter adapter)
   {
-    this.adapter = paramPostAdapter;
+    this.adapter = adapter;
   }
 
-  PostViewHolder(PostAdapter paramPostAdapter, byte paramByte)
+  PostViewHolder(PostAdapter adapter, byte unused)
   {
-    this(paramPostAdapter);
+    this(adapter);
   }
 }

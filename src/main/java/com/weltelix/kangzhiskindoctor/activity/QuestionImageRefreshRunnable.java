@@ -7,9 +7,9 @@ final class QuestionImageRefreshRunnable
 {
   final QuestionImageGetter getter;
 
-  QuestionImageRefreshRunnable(QuestionImageGetter paramQuestionImageGetter)
+  QuestionImageRefreshRunnable(QuestionImageGetter getter)
   {
-    this.getter = paramQuestionImageGetter;
+    this.getter = getter;
   }
 
   @Override

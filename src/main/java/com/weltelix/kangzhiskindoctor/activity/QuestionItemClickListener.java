@@ -11,31 +11,31 @@ final class QuestionItemClickListener
 {
   final QuestionActivity activity;
 
-  QuestionItemClickListener(QuestionActivity paramQuestionActivity)
+  QuestionItemClickListener(QuestionActivity activity)
   {
-    this.activity = paramQuestionActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // List positions count header views. Subtracting them gives the question index. Taps on
     // headers, or past the end, do nothing.
-    int i = paramInt - this.activity.listView.getHeaderViewsCount();
-    if ((i >= 0) && (i < this.activity.questions.size()))
+    int index = position - this.activity.listView.getHeaderViewsCount();
+    if ((index >= 0) && (index < this.activity.questions.size()))
     {
-      OwnedRecord localOwnedRecord = (OwnedRecord)this.activity.questions.get(i);
-      Intent localIntent = new Intent(this.activity, QuestionComentActivity.class);
-      localIntent.setFlags(4194304);
-      localIntent.putExtra("name", localOwnedRecord.getValue());
-      localIntent.putExtra("asktime", localOwnedRecord.deletedBy);
-      localIntent.putExtra("officeId", this.activity.officeId);
+      OwnedRecord question = (OwnedRecord)this.activity.questions.get(index);
+      Intent intent = new Intent(this.activity, QuestionComentActivity.class);
+      intent.setFlags(4194304);
+      intent.putExtra("name", question.getValue());
+      intent.putExtra("asktime", question.deletedBy);
+      intent.putExtra("officeId", this.activity.officeId);
       // title_name is added only when a title exists, so the opened screen must cope with it
       // missing.
       if (this.activity.title != null)
-        localIntent.putExtra("title_name", this.activity.title);
-      localIntent.putExtra("id", localOwnedRecord.getName());
-      this.activity.startActivity(localIntent);
+        intent.putExtra("title_name", this.activity.title);
+      intent.putExtra("id", question.getName());
+      this.activity.startActivity(intent);
     }
   }
 }

@@ -11,9 +11,9 @@ final class RaiseQuestionExpandListener
 {
   final RaiseQuestionMoreActivity activity;
 
-  RaiseQuestionExpandListener(RaiseQuestionMoreActivity paramRaiseQuestionMoreActivity)
+  RaiseQuestionExpandListener(RaiseQuestionMoreActivity activity)
   {
-    this.activity = paramRaiseQuestionMoreActivity;
+    this.activity = activity;
   }
 
   @Override
@@ -26,17 +26,17 @@ final class RaiseQuestionExpandListener
       {
         if (!this.activity.questionText.contains("<img"))
         {
-          Paint localPaint = new Paint();
-          localPaint.setTextSize(this.activity.questionTextView.getTextSize());
-          // Width divided by view width gives full lines k and remainder m. Two lines plus part of
+          Paint paint = new Paint();
+          paint.setTextSize(this.activity.questionTextView.getTextSize());
+          // Width divided by view width gives fullLines and remainder. Two lines plus part of
           // a third, or exactly three full lines, fit, so no icon is shown.
-          int i = (int)(0.5F + localPaint.measureText(this.activity.questionTextView.getText().toString()));
-          int j = this.activity.questionTextView.getWidth();
-          int k = i / j;
-          int m = i % j;
-          if ((k == 2) && (m != 0))
+          int textWidth = (int)(0.5F + paint.measureText(this.activity.questionTextView.getText().toString()));
+          int viewWidth = this.activity.questionTextView.getWidth();
+          int fullLines = textWidth / viewWidth;
+          int remainder = textWidth % viewWidth;
+          if ((fullLines == 2) && (remainder != 0))
             this.activity.shrinkImageView.setVisibility(View.GONE);
-          else if ((k == 3) && (m == 0))
+          else if ((fullLines == 3) && (remainder == 0))
             this.activity.shrinkImageView.setVisibility(View.GONE);
           else
             this.activity.shrinkImageView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.text_expand));

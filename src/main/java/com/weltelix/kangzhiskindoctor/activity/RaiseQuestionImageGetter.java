@@ -23,67 +23,67 @@ final class RaiseQuestionImageGetter
   TextView textView;
   final RaiseQuestionMoreActivity activity;
 
-  RaiseQuestionImageGetter(RaiseQuestionMoreActivity paramRaiseQuestionMoreActivity)
+  RaiseQuestionImageGetter(RaiseQuestionMoreActivity activity)
   {
-    this.activity = paramRaiseQuestionMoreActivity;
+    this.activity = activity;
   }
 
   // Caches the downloaded image as a JPEG in the image directory
-  static void saveBitmap(Bitmap paramBitmap, String paramString)
+  static void saveBitmap(Bitmap bitmap, String url)
   {
     // The file name is the URL's last segment with its slash, so ".../a/b.jpg" maps to imageDir +
     // "/b.jpg". URLs that end in the same name share one file.
-    String str = AppConstants.imageDir.getAbsolutePath() + paramString.substring(paramString.lastIndexOf("/"));
-    FileOutputStream localFileOutputStream = null;
+    String path = AppConstants.imageDir.getAbsolutePath() + url.substring(url.lastIndexOf("/"));
+    FileOutputStream outputStream = null;
     try
     {
-      localFileOutputStream = new FileOutputStream(str);
+      outputStream = new FileOutputStream(path);
       // Saves as JPEG at quality 50, which drops any transparency.
-      paramBitmap.compress(Bitmap.CompressFormat.JPEG, 50, localFileOutputStream);
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
       try
       {
-        localFileOutputStream.flush();
-        localFileOutputStream.close();
+        outputStream.flush();
+        outputStream.close();
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
-        localException2.printStackTrace();
+        e.printStackTrace();
       }
     }
   }
 
   @Override
-  public final void onImageLoaded(String paramString, Bitmap paramBitmap)
+  public final void onImageLoaded(String url, Bitmap bitmap)
   {
     this.activity.runOnUiThread(new RaiseQuestionImageRefreshRunnable(this));
   }
 
   @Override
-  public final Drawable getDrawable(String paramString)
+  public final Drawable getDrawable(String source)
   {
-    String str1 = AppConstants.imageDir.getAbsolutePath() + paramString.substring(paramString.lastIndexOf("/"));
-    Drawable localObject;
-    if (new File(str1).exists())
+    String path = AppConstants.imageDir.getAbsolutePath() + source.substring(source.lastIndexOf("/"));
+    Drawable drawable;
+    if (new File(path).exists())
     {
       // A file that already exists is drawn at its intrinsic size, with no scaling to the screen.
-      localObject = Drawable.createFromPath(str1);
-      if (localObject != null)
-        localObject.setBounds(0, 0, localObject.getIntrinsicWidth(), localObject.getIntrinsicHeight());
+      drawable = Drawable.createFromPath(path);
+      if (drawable != null)
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
     }
     else
     {
       // No drawable is returned until the download finishes. The callback then saves the file and
       // parses again.
-      BaseApplication.apiClient.load(paramString, new RaiseQuestionImageCallback(this));
-      localObject = null;
+      BaseApplication.apiClient.load(source, new RaiseQuestionImageCallback(this));
+      drawable = null;
     }
-    return localObject;
+    return drawable;
   }
 }

@@ -11,22 +11,21 @@ final class RaiseQuestionItemClickListener
 {
   final PersonCenterFirstRaiseQuestionActivity activity;
 
-  RaiseQuestionItemClickListener(PersonCenterFirstRaiseQuestionActivity paramPersonCenterFirstRaiseQuestionActivity)
+  RaiseQuestionItemClickListener(PersonCenterFirstRaiseQuestionActivity activity)
   {
-    this.activity = paramPersonCenterFirstRaiseQuestionActivity;
+    this.activity = activity;
   }
 
   public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    int i = position;
-    int j = this.activity.allListView.getHeaderViewsCount();
-    if ((i - j < 0) || (i - j >= this.activity.allAdapter.getCount()))
+    int headerCount = this.activity.allListView.getHeaderViewsCount();
+    if ((position - headerCount < 0) || (position - headerCount >= this.activity.allAdapter.getCount()))
       return;
     OwnedRecord ownedRecord = 
-     (OwnedRecord)this.activity.allAdapter.getItem(i - this.activity.allListView.getHeaderViewsCount());
-    Intent localIntent = new Intent(this.activity, RaiseQuestionSubmitBaiduActivity.class);
-      localIntent.putExtra("ask_id", ownedRecord.askId);
-      localIntent.putExtra("flag", 2);
-    this.activity.startActivity(localIntent);
+     (OwnedRecord)this.activity.allAdapter.getItem(position - this.activity.allListView.getHeaderViewsCount());
+    Intent intent = new Intent(this.activity, RaiseQuestionSubmitBaiduActivity.class);
+      intent.putExtra("ask_id", ownedRecord.askId);
+      intent.putExtra("flag", 2);
+    this.activity.startActivity(intent);
   }
 }

@@ -10,30 +10,30 @@ final class SmsReceiver extends BroadcastReceiver
 {
   final BindingActivity activity;
 
-  SmsReceiver(BindingActivity paramBindingActivity)
+  SmsReceiver(BindingActivity activity)
   {
-    this.activity = paramBindingActivity;
+    this.activity = activity;
   }
 
   // Takes the four-character activation code out of the registration SMS
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    Bundle localBundle = paramIntent.getExtras();
-    if (localBundle != null)
+    Bundle extras = intent.getExtras();
+    if (extras != null)
     {
       // A long SMS arrives as several PDUs. Each part is checked separately.
-      Object[] arrayOfObject = (Object[])localBundle.get("pdus");
-      SmsMessage[] arrayOfSmsMessage2 = new SmsMessage[arrayOfObject.length];
-      for (int i = 0; i < arrayOfObject.length; i++)
-        arrayOfSmsMessage2[i] = SmsMessage.createFromPdu((byte[])arrayOfObject[i]);
-      for (SmsMessage localSmsMessage : arrayOfSmsMessage2)
+      Object[] pdus = (Object[])extras.get("pdus");
+      SmsMessage[] messages = new SmsMessage[pdus.length];
+      for (int i = 0; i < pdus.length; i++)
+        messages[i] = SmsMessage.createFromPdu((byte[])pdus[i]);
+      for (SmsMessage message : messages)
       {
-        String str = localSmsMessage.getDisplayMessageBody();
+        String body = message.getDisplayMessageBody();
         // Only a body that starts with the fixed prefix counts. The four characters right after it
         // become the code, and a later matching part overwrites an earlier one.
-        if ((str != null) && (str.startsWith("欢迎注册示例网，您的注册激活码为")))
-          this.activity.activationCode = str.replaceFirst("欢迎注册示例网，您的注册激活码为", "").substring(0, 4);
+        if ((body != null) && (body.startsWith("欢迎注册示例网，您的注册激活码为")))
+          this.activity.activationCode = body.replaceFirst("欢迎注册示例网，您的注册激活码为", "").substring(0, 4);
       }
     }
   }

@@ -19,9 +19,9 @@ final class ViewHolder
   public ImageView replyPhotoView;
   public LinearLayout replyLayout;
   final PostCommentAdapter adapter;
-  ViewHolder(PostCommentAdapter paramPostCommentAdapter)
+  ViewHolder(PostCommentAdapter adapter)
   {
-    this.adapter = paramPostCommentAdapter;
+    this.adapter = adapter;
   }
   public TextView replyTimeView;
   public TextView sendReplyView;

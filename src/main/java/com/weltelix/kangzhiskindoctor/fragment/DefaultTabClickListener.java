@@ -16,10 +16,10 @@ final class DefaultTabClickListener implements OnClickListener {
 		owner = fragment;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		owner.selectedTab.setTextColor(Color.parseColor("#000000"));
 		owner.selectedTab.setChecked(false);
-		owner.selectedTab = (RadioButton) paramView;
+		owner.selectedTab = (RadioButton) view;
 		owner.selectedTab.setChecked(true);
 		owner.selectedTab.setTextColor(Color.parseColor("#A962B8"));
 		owner.selectedTabIndex = 0;

@@ -12,14 +12,14 @@ final class RecordRemoveListener implements View.OnClickListener {
     private final RelativeLayout layout;
     private final String key;
 
-    RecordRemoveListener(RaiseQuestionBaiduFragment paramRaiseQuestionBaiduFragment, RelativeLayout paramRelativeLayout, String paramString) {
-        this.owner = paramRaiseQuestionBaiduFragment;
-        this.layout = paramRelativeLayout;
-        this.key = paramString;
+    RecordRemoveListener(RaiseQuestionBaiduFragment owner, RelativeLayout layout, String key) {
+        this.owner = owner;
+        this.layout = layout;
+        this.key = key;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.owner.imageContainer.removeView(this.layout);
         this.owner.imageMap.remove(this.key);
         this.owner.imageCountView.setCount(-1 + this.owner.imageCountView.getCount());

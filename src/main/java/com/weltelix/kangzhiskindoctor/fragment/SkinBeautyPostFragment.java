@@ -48,7 +48,7 @@ public class SkinBeautyPostFragment extends Fragment implements CountListener, I
 	 * failing one stay in the list.
 	 */
 	private boolean parsePostList(String result){
-		boolean flag = false;
+		boolean parsed = false;
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 			JSONObject body = jsonObject.getJSONObject("body");
@@ -70,10 +70,10 @@ public class SkinBeautyPostFragment extends Fragment implements CountListener, I
 				postItem.detail = json.getString("headimg");
 				postList.add(postItem);
 			}
-			flag = true;
+			parsed = true;
 		} catch (JSONException e) {
 		}
-		return flag;
+		return parsed;
 	}
 	
 	
@@ -123,20 +123,20 @@ public class SkinBeautyPostFragment extends Fragment implements CountListener, I
 
 	@Override
 	public String getRequestBody() {
-		JSONObject localJSONObject1 = new JSONObject();
-		JSONObject localJSONObject2 = new JSONObject();
+		JSONObject request = new JSONObject();
+		JSONObject header = new JSONObject();
 		try {
-			localJSONObject2.put("version", "1.0");
-			JSONObject localJSONObject3 = new JSONObject();
+			header.put("version", "1.0");
+			JSONObject body = new JSONObject();
 			// "from" is ten times the page before the increment, so successive calls ask for
 			// offsets 0, 10, 20. Every call advances page, and this class never moves it back,
 			// even after a failed load.
-			localJSONObject3.put("from", 10 * (this.page++));
-			localJSONObject3.put("limit", 10);
-			localJSONObject1.put("body", localJSONObject3);
-			localJSONObject1.put("header", localJSONObject2);
-			return localJSONObject1.toString();
-		} catch (JSONException localJSONException) {
+			body.put("from", 10 * (this.page++));
+			body.put("limit", 10);
+			request.put("body", body);
+			request.put("header", header);
+			return request.toString();
+		} catch (JSONException e) {
 		}
 		// Reached only when building the JSON throws.
 		return null;
@@ -158,8 +158,8 @@ public class SkinBeautyPostFragment extends Fragment implements CountListener, I
 				// Only a "成功" result for this action adds posts. Any other result is dropped
 				// without a toast.
 				if ("pifuGroupPosts".equals(action) && "成功".equals(result)) {
-					boolean ret = parsePostList(message);
-					if(ret){
+					boolean parsed = parsePostList(message);
+					if(parsed){
 						postAdapter.notifyDataSetChanged();
 					}else{
 						Toast.makeText(activity, "请确认网络连接状况", Toast.LENGTH_SHORT).show();
@@ -179,10 +179,10 @@ public class SkinBeautyPostFragment extends Fragment implements CountListener, I
 	}
 
 	@Override
-	public void onCount(int success) {
+	public void onCount(int visibility) {
 		// The count is passed straight to setVisibility, so callers must send View.VISIBLE,
 		// INVISIBLE or GONE.
-		rootView.setVisibility(success);
+		rootView.setVisibility(visibility);
 	}
 	
 	@Override

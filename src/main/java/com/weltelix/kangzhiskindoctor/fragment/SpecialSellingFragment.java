@@ -76,7 +76,7 @@ ItemListener, me.maxwin.view.c {
 	 * entry parses. On a JSONException, items already added stay in the list.
 	 */
 	private boolean parseSaleList(String result){
-		boolean flag = false;
+		boolean parsed = false;
 		try {
 			JSONObject resultObject = new JSONObject(result);
 			JSONObject bodyObject = resultObject.getJSONObject("body");
@@ -94,11 +94,11 @@ ItemListener, me.maxwin.view.c {
 				saleItem.postsNum=json.getString("posts_num");
 				saleList.add(saleItem);
 			}
-			flag = true;
+			parsed = true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return flag;
+		return parsed;
 	}
 	
 	@Override
@@ -133,7 +133,6 @@ ItemListener, me.maxwin.view.c {
 		if (SpecialDao.instance == null) {
 			SpecialDao.instance = new SpecialDao(getActivity());
 		}
-		SpecialDao dao = SpecialDao.instance;
 		categories = SpecialDao.getSpecialTopics();
 		
 		return v;
@@ -144,29 +143,29 @@ ItemListener, me.maxwin.view.c {
 	}
 	@Override
 	public String getRequestBody() {
-		JSONObject localJSONObject1 = new JSONObject();
-		JSONObject localJSONObject2 = new JSONObject();
+		JSONObject request = new JSONObject();
+		JSONObject header = new JSONObject();
 		try {
-			localJSONObject2.put("version", "1.0");
-			JSONObject localJSONObject3 = new JSONObject();
+			header.put("version", "1.0");
+			JSONObject body = new JSONObject();
 			// Same paging as SkinBeautyPostFragment: page 0, 1, 2 sends from 0, 10, 20. reg_id and
 			// cate_id are sent as empty strings until something sets regId or cateId.
-			localJSONObject3.put("from", 10 * (this.page++));
-			localJSONObject3.put("reg_id", regId);
-			localJSONObject3.put("cate_id", cateId);
-			localJSONObject3.put("limit", 10);
-			localJSONObject1.put("body", localJSONObject3);
-			localJSONObject1.put("header", localJSONObject2);
-			return localJSONObject1.toString();
-		} catch (JSONException localJSONException) {
+			body.put("from", 10 * (this.page++));
+			body.put("reg_id", regId);
+			body.put("cate_id", cateId);
+			body.put("limit", 10);
+			request.put("body", body);
+			request.put("header", header);
+			return request.toString();
+		} catch (JSONException e) {
 		}
 		return null;
 	}
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		FunctionActivity fuActivity = (FunctionActivity) activity;
-		fuActivity.setForthTabRefresh(this);
+		FunctionActivity functionActivity = (FunctionActivity) activity;
+		functionActivity.setForthTabRefresh(this);
 	}
 	@Override
 	public void onClick(View view) {
@@ -231,15 +230,15 @@ ItemListener, me.maxwin.view.c {
 				Toast.makeText(getActivity(), "请确认网络连接状况", Toast.LENGTH_SHORT).show();
 			} else {
 				if ("getSaleList".equals(action)) {
-					boolean parseSaleList = false;
+					boolean listUpdated = false;
 					if ("成功".equals(resultStr)) {
-						parseSaleList = parseSaleList(result);
-						if (!parseSaleList) page--;
+						listUpdated = parseSaleList(result);
+						if (!listUpdated) page--;
 					} else if ("没有更多".equals(resultStr)) {
 						page--;
-						parseSaleList = true;
+						listUpdated = true;
 					}
-					if (parseSaleList) {
+					if (listUpdated) {
 						saleAdapter.notifyDataSetChanged();
 					}
 				}

@@ -38,10 +38,10 @@ public final class DoctorDeleteListAdapter extends BaseAdapter implements
      */
     public static String TAG = "DoctorAdapter";
     private ArrayList doctors;
-    private Contact doctor;
+    Contact doctor;
     private BaseActivity activity;
     private String officeName;
-    private String doctorId;
+    String doctorId;
     private AsyncImageLoader imageLoader = AsyncImageLoader.getInstance();
     /**
      * Package-private and starts at 0. Only 1 shows the delete button.
@@ -188,7 +188,7 @@ public final class DoctorDeleteListAdapter extends BaseAdapter implements
             convertView = view;
         }
         // Every element must be a Contact or this cast throws.
-        final Contact doctor = (Contact) doctors.get(position);
+        doctor = (Contact) doctors.get(position);
         // Visibility is set on every bind because a recycled row keeps its last state.
         if (mode == 1) {
         	    doctorViewHolder.deleteView.setVisibility(View.VISIBLE);
@@ -240,17 +240,10 @@ public final class DoctorDeleteListAdapter extends BaseAdapter implements
 					.setImageResource(R.drawable.yishengicon);
         }
         //删除当前点击的常用医生
-        final View.OnClickListener deleteListener = new DoctorDeleteOnlyClickListener(this);
-        // A new listener is made on each bind. It records this row's doctor before delegating.
+        doctorId = doctor.getName();
+        // A new listener is made on each bind. It keeps this row's doctor.
         doctorViewHolder.deleteView
-                .setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        DoctorDeleteListAdapter.this.doctor = doctor;
-                        doctorId = doctor.getName();
-                        deleteListener.onClick(v);
-                    }
-                });
+                .setOnClickListener(new DoctorDeleteOnlyClickListener(this));
         Log.i(TAG, position + ">>>>>" + doctor.email);
         return convertView;
     }

@@ -40,7 +40,7 @@ public final class DoctorListAdapter extends BaseAdapter implements
 	Contact doctor;
 	BaseActivity activity;
 	private String officeName;
-	private String doctorId;
+	String doctorId;
 	private AsyncImageLoader imageLoader = AsyncImageLoader.getInstance();
 	/**
 	 * 0 hides both buttons, 1 shows only the delete button, and 2 shows only the ask button.
@@ -252,18 +252,9 @@ public final class DoctorListAdapter extends BaseAdapter implements
 		}
 		//删除当前点击的常用医生
 		doctorId = doctor.getName();
-		// A new listener is made on each bind. It records this row's doctor before delegating.
-		final Contact rowDoctor = doctor;
-		final DoctorDeleteClickListener deleteListener = new DoctorDeleteClickListener(this);
+		// A new listener is made on each bind. It keeps this row's doctor.
 		doctorViewHolder.deleteView
-				.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						doctor = rowDoctor;
-						doctorId = rowDoctor.getName();
-						deleteListener.onClick(v);
-					}
-				});
+				.setOnClickListener(new DoctorDeleteClickListener(this));
 
 		// 点击进入添加问题
 		doctorViewHolder.askView

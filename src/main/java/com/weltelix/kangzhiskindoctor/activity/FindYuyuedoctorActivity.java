@@ -778,19 +778,19 @@ import org.json.JSONObject;
 			break;
 		case R.id.tv_hos_zhineng:
 
-			// Only the label color follows this toggle; hospitalSortOrder is left as it is.
+			// Toggles between order "1" and no order, then requests page one again.
 			if (!hospitalSortOn) {
 				hospitalSortTextView.setTextColor(Color.parseColor("#a962b8"));
 				
 				hospitalSortOn = true;
-				
+				hospitalSortOrder = "1";
 			} else {
 				hospitalSortTextView.setTextColor(Color.parseColor("#000000"));
 				
 				hospitalSortOn = false;
-				
+				hospitalSortOrder = "";
 			}
-			
+			hospitalLoadMode = 0;
 			loadingHelper.showLoading();
 			new RequestTask((ItemListener) this, "findHospital")
 					.execute(new String[] { getSubtitle(), getRequestBody() });

@@ -156,6 +156,26 @@ public class BookDoctorTest extends AppTestCase {
     }
 
     @Test
+    public void hospitalSortingAfterALaterPagePutsMostDepartmentsFirstFromTheFirstPage() throws Exception {
+        for (int i = 0; i < 8; i++) {
+            server.table("hospitals").put(new JSONObject().put("hospital_uid", "x" + i).put("name", "诊所" + i)
+                    .put("headimg", "").put("level", "一级").put("address", "地址").put("phone", "010")
+                    .put("desc", "门诊").put("office_sum", "1").put("reg_id", "2"));
+        }
+        FindYuyuedoctorActivity find = launch(FindYuyuedoctorActivity.class, new Intent());
+        click(find, R.id.find_hospital);
+        ListView hospitals = (ListView) find.findViewById(R.id.hosiptal_xlistview);
+        waitUntil(() -> rows(hospitals, R.id.tv_hosptial_name).size() == 10);
+        ((me.maxwin.view.XListView) hospitals).pullToLoadMore();
+        waitUntil(() -> rows(hospitals, R.id.tv_hosptial_name).size() == 11);
+
+        click(find, R.id.tv_hos_zhineng); // most departments first, from the first page
+        waitUntil(() -> rows(hospitals, R.id.tv_hosptial_name).size() == 10);
+        assertEquals(Arrays.asList("北京东城皮肤病医院", "南京江岸皮肤病防治院", "天津滨河皮肤专科医院"),
+                rows(hospitals, R.id.tv_hosptial_name).subList(0, 3));
+    }
+
+    @Test
     public void aRefusedPhoneNumberSendsNoBooking() throws Exception {
         login("13800000001", "123456");
         Contact doctor = new Contact();

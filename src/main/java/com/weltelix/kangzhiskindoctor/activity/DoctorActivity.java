@@ -178,6 +178,7 @@ public class DoctorActivity extends BaseListActivity implements ItemListener {
             }
             String info = ResponseParser.getMsg(message);
             if (info == null) {
+                progressHelper.showContent();
                 Toast.makeText(this, "解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
                 return;
             }

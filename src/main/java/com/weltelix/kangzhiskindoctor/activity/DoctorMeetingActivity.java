@@ -201,6 +201,7 @@ public class DoctorMeetingActivity extends BaseListActivity implements
 
 			String statu = ResponseParser.getMsg(result);
 			if (statu == null) {
+				loader.showContent();
 				Toast.makeText(DoctorMeetingActivity.this,
 						"解析数据失败,请确认网络连接状况", Toast.LENGTH_SHORT).show();
 				return;

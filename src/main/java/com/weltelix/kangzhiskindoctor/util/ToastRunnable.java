@@ -1,5 +1,13 @@
 package com.weltelix.kangzhiskindoctor.util;
 
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.weltelix.kangzhiskindoctor.application.BaseApplication;
+import com.kangzhikj.kangzhiskindoctor.R;
+
 final class ToastRunnable
     implements Runnable
 {
@@ -13,7 +21,13 @@ final class ToastRunnable
 
     public final void run()
     {
-
+        if(ToastHelper.toast == null)
+        {
+            ToastHelper.toast = new Toast(BaseApplication.appInstance);
+            View view = LayoutInflater.from(BaseApplication.appInstance).inflate(R.layout.toast_custom_show, null);
+            ToastHelper.toastText = (TextView)view.findViewById(R.id.tv_toast_custom);
+            ToastHelper.toast.setView(view);
+        }
         ToastHelper.toastText.setText(message);
         ToastHelper.toast.setDuration(duration);
         ToastHelper.toast.show();

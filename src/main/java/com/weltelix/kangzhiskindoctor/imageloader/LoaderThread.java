@@ -19,6 +19,7 @@ final class LoaderThread extends Thread {
         // only proceeds when a task is queued, and it never exits.
         while (true) {
             // 阻塞等待
+            LoadTask loadTask;
             synchronized (owner.loaderThread) {
                 while (owner.pending.size() <= 0) {
                     try {
@@ -27,13 +28,13 @@ final class LoaderThread extends Thread {
                         ex.printStackTrace();
                     }
                 }
+                // Tasks run oldest first.
+                loadTask = (LoadTask) this.owner.pending.remove(0);
             }
 
             // 有加载任务则加载并通过Handler回调
             try {
-                // Tasks run oldest first. The url is appended to baseUrl, so tasks hold relative
-                // paths.
-                LoadTask loadTask = (LoadTask) this.owner.pending.remove(0);
+                // The url is appended to baseUrl, so tasks hold relative paths.
                 byte[] data = HttpUtil.downloadBytes(this.owner.baseUrl + loadTask.url);
                 // A non-200 response gives null data, which reaches the callback as a null bitmap.
                 Bitmap bitmap = (data == null) ? null : BitmapFactory.decodeByteArray(data, 0, data.length);

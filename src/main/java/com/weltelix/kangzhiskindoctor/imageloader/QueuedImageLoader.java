@@ -32,10 +32,10 @@ public final class QueuedImageLoader {
         LoadTask loadTask = new LoadTask(this);
         loadTask.url = url;
         loadTask.callback = loadCallback;
-        this.pending.add(loadTask);
-        // The worker's monitor must be held to wake it; notifyAll without it throws
-        // IllegalMonitorStateException.
+        // The worker's monitor guards the pending list and must be held to wake it; notifyAll
+        // without it throws IllegalMonitorStateException.
         synchronized (this.loaderThread) {
+            this.pending.add(loadTask);
             this.loaderThread.notifyAll();
         }
         return null;
